@@ -1,0 +1,32 @@
+package com.garratia.easycar.api.req;
+
+import com.garratia.easycar.api.model.StoreDetailResult;
+import com.garratia.easycar.api.resp.IRequestCallBack;
+
+/**
+ * Fetches the details of one store.
+ */
+public class StoreDetailRequest extends CarBaseRequest<StoreDetailResult> {
+
+    public StoreDetailRequest(IRequestCallBack<StoreDetailResult> callBack) {
+        super(StoreDetailResult.class, null, callBack);
+    }
+
+    public String storeid;
+
+    @Override
+    public int getReqMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getReqUrl() {
+        return "/store/details.action";
+    }
+
+    @Override
+    protected void buildReqHeaderAndParams() {
+        addParam("id", storeid);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.garratia.easycar.api.req;
+
+import com.garratia.easycar.api.model.WashCreateOrderInput;
+import com.garratia.easycar.api.model.WashCreateOrderResult;
+import com.garratia.easycar.api.resp.IRequestCallBack;
+
+/**
+ * Submits a car wash order.
+ */
+public class WashCreateOrderRequest extends CarBaseRequest<WashCreateOrderResult> {
+
+
+        public WashCreateOrderInput washCreateOrderInput;
+
+        public WashCreateOrderRequest(IRequestCallBack<WashCreateOrderResult> callBack) {
+            super(WashCreateOrderResult.class, null, callBack);
+        }
+
+        @Override
+        public int getReqMethod() {
+            return 1;
+        }
+
+        @Override
+        public String getReqUrl() {
+            return "/washing/submit.action";
+        }
+
+        @Override
+        protected void buildReqHeaderAndParams() {
+            if (washCreateOrderInput != null) {
+                addParam("itemid", washCreateOrderInput.productId);
+            }
+        }
+
+    }

@@ -1,0 +1,190 @@
+package com.garratia.easycar.ui.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.garratia.easycar.api.model.GetSaleOrderListResult;
+import com.garratia.easycar.logic.user.IUserLogic;
+import com.garratia.easycar.ui.base.CarBaseFragment;
+import com.garratia.easycar.ui.view.adapter.MySaleOrderListAdapter;
+import com.garratia.easycar.utils.PageControl;
+import com.garratia.ucarknow.R;
+
+import java.util.List;
+
+/**
+ * 商品订单  待使用
+ */
+public class SaleOrderNoUseFragment extends CarBaseFragment {
+
+	private PullToRefreshListView mListView;
+	private MySaleOrderListAdapter mListAdapter;
+	
+	private IUserLogic userLogic;
+	private PageControl mPageControl;
+	
+	private View noNetWork;
+	
+	/**
+	 * Takes no arguments, so nothing goes into the fragment's arguments.
+	 */
+	public static SaleOrderNoUseFragment newInstance(){
+		SaleOrderNoUseFragment fragment = new SaleOrderNoUseFragment();
+		return fragment;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_sale_order_no_use, null);
+		
+		initList(v);
+		
+		noNetWork = v.findViewById(R.id.no_network);
+		noNetWork.setOnClickListener(this);
+		
+		// PageControl is created after initList. The refresh listeners only use it once a pull
+		// happens.
+		mPageControl = new PageControl();
+		userLogic.getSaleOrderNoUseList(mPageControl.first());
+		
+		// Both the first-page success and failure cases dismiss this dialog.
+		showLoadingDialog();
+		
+		return v;
+	}
+	
+	private void initList(View v){
+		mListView = (PullToRefreshListView) v.findViewById(R.id.list);
+		// The adapter starts with null data until the first page arrives.
+		mListAdapter = new MySaleOrderListAdapter(getActivity(), null);
+		mListView.setAdapter(mListAdapter);
+		
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				userLogic.getSaleOrderNoUseList(mPageControl.first());
+			}
+			
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				userLogic.getSaleOrderNoUseList(mPageControl.next());
+			}
+		});
+		
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				ListView list = mListView.getRefreshableView();
+				int headerCount = list.getHeaderViewsCount();
+				// Clicked positions include header views, so the header count is subtracted to get
+				// the adapter index.
+				GetSaleOrderListResult.Data.SaleOrderItem item = (GetSaleOrderListResult.Data.SaleOrderItem) mListAdapter.getItem(pos - headerCount);
+				Intent intent = new Intent(getActivity(),MySaleOrderDetailActivity.class);
+				intent.putExtra("storeId", item.storeId);
+				intent.putExtra("orderId", item.orderId);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	@Override
+	protected void initLogics() {
+		super.initLogics();
+		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch(v.getId()){
+		// Tapping the no-network view retries from the first page.
+		case R.id.no_network:
+			showLoadingDialog();
+			userLogic.getSaleOrderNoUseList(mPageControl.first());
+			break;
+		default:
+			break;
+	}
+	}
+	
+	@Override
+	protected void handleStateMessage(Message msg) {
+		super.handleStateMessage(msg);
+		
+		List<GetSaleOrderListResult.Data.SaleOrderItem> dlist = null;
+		
+		switch(msg.what){
+			// First-page success. A null list keeps the old rows. Pull-up is re-enabled here
+			// whatever the page size.
+			case 131159:
+				dlist = getItemList(msg.obj);
+				if(dlist != null){
+					if(mPageControl.success(msg.arg1, dlist.size())){
+						mListAdapter.setData(dlist);
+					}
+				}
+				mListView.onRefreshComplete();
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
+				noNetWork.setVisibility(View.GONE);
+				dismissLoadingDialog();
+				break;
+				
+			// First-page failure. The no-network view is shown so the user can retry.
+			case 131160:
+				showErrorMsg(msg, R.string.error_network_404);
+				mListView.onRefreshComplete();
+				mPageControl.error(msg.arg1);
+				noNetWork.setVisibility(View.VISIBLE);
+				dismissLoadingDialog();
+				break;
+				
+			// Pull-up result. Accepted rows are appended. A null or empty page turns off pull-up
+			// until the next first-page success.
+			case 131161:
+				dlist = getItemList(msg.obj);
+				
+				if(dlist != null){
+					if(mPageControl.success(msg.arg1, dlist.size())){
+						mListAdapter.addData(dlist);
+					}
+				}
+				mListView.onRefreshComplete();
+				if(dlist == null || dlist.isEmpty()){
+					mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				}
+				break;
+				
+			// Pull-up failure. No message is shown and the no-network view stays as it was.
+			case 131162:
+				mListView.onRefreshComplete();
+				mPageControl.error(msg.arg1);
+				break;
+				
+			default:
+				break;
+		}
+	}
+	
+	/**
+	 * Returns null when obj is null or lacks data or orderitems. Any other object type throws
+	 * ClassCastException.
+	 */
+	private List<GetSaleOrderListResult.Data.SaleOrderItem> getItemList(Object obj){
+		GetSaleOrderListResult result = (GetSaleOrderListResult) obj;
+		if(result != null && result.data != null && result.data.orderitems != null){
+			return result.data.orderitems;
+		}else{
+			return null;
+		}
+	}
+}

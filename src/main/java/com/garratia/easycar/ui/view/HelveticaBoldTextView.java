@@ -1,0 +1,22 @@
+package com.garratia.easycar.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HelveticaBoldTextView extends TypefaceTextView {
+	public HelveticaBoldTextView(Context context) {
+		this(context, null);
+	}
+
+	public HelveticaBoldTextView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	/**
+	 * No font path is passed, so the typeface is whatever TypefaceTextView's constructor picks.
+	 */
+	public HelveticaBoldTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+}

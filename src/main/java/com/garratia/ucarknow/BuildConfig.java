@@ -1,0 +1,5 @@
+package com.garratia.ucarknow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
