@@ -45,6 +45,7 @@ public class CarEnv {
 	}
 
 	private void initEnv(String serverAddress) {
+		serverAddress = System.getProperty("car.server", serverAddress);
 		CarBaseConfig.setServerAddress(serverAddress);
 		CarBaseConfig.setParkStopHelpAddress(serverAddress + "/news/content/300.html");
 	}

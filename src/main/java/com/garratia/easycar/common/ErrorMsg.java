@@ -48,8 +48,7 @@ public class ErrorMsg {
     private static SparseIntArray mErrorMsg;
 
     /**
-     * Only codes put here resolve to an id. ERROR_COMMON_OK, the 6xx codes and
-     * ERROR_ACCOUNT_EXPIRE are not mapped.
+     * Only codes put here resolve to an id. ERROR_COMMON_OK and the 6xx codes are not mapped.
      */
     private static void initErrorMsg() {
         mErrorMsg = new SparseIntArray();
@@ -64,7 +63,7 @@ public class ErrorMsg {
         mErrorMsg.put(ERROR_SMS_FAIL, R.id.nav_hud_head_miles);
         mErrorMsg.put(ERROR_ACCOUNT_LOW_CREDIT, R.id.nav_hud_turn_icon);
         mErrorMsg.put(ERROR_ACCOUNT_DISABLE, R.id.nav_hud_direction);
-        mErrorMsg.put(ERROR_TRADE_UNABLE_PAY, R.id.nav_hud_road_name);
+        mErrorMsg.put(ERROR_ACCOUNT_EXPIRE, R.id.nav_hud_road_name);
         mErrorMsg.put(ERROR_TRADE_TYPE_UNKNOWN, R.id.nav_hud_gps_status);
         mErrorMsg.put(ERROR_TRADE_FAIL, R.id.navi_hud_gps_hint);
         mErrorMsg.put(ERROR_TRADE_UNABLE_PAY, R.id.navi_hud_loading);

@@ -109,6 +109,22 @@ public interface LogicMsg {
         public final static int USER_GET_ACCOUNT_ACTION_FAIL = BASE + 0x48;
         public final static int USER_GET_PARKIN_INFO_ACTION_OK = BASE + 0x49;
         public final static int USER_GET_PARKIN_INFO_ACTION_FAIL = BASE + 0x4a;
+        public final static int USER_GET_THIRD_VOCHER_OK = BASE + 0x4b;
+        public final static int USER_GET_THIRD_VOCHER_FAIL = BASE + 0x4c;
+        public final static int USER_GET_SALE_SN_OK = BASE + 0x4f;
+        public final static int USER_GET_SALE_SN_FAIL = BASE + 0x50;
+        public final static int USER_GET_SALE_ORDER_LIST_OK = BASE + 0x51;
+        public final static int USER_GET_SALE_ORDER_LIST_FAIL = BASE + 0x52;
+        public final static int USER_GET_SALE_ORDER_LIST_MORE_OK = BASE + 0x53;
+        public final static int USER_GET_SALE_ORDER_LIST_MORE_FAIL = BASE + 0x54;
+        public final static int USER_GET_SALE_ORDER_DETAIL_OK = BASE + 0x55;
+        public final static int USER_GET_SALE_ORDER_DETAIL_FAIL = BASE + 0x56;
+        public final static int USER_GET_SALE_ORDER_NO_USE_LIST_OK = BASE + 0x57;
+        public final static int USER_GET_SALE_ORDER_NO_USE_LIST_FAIL = BASE + 0x58;
+        public final static int USER_GET_SALE_ORDER_NO_USE_LIST_MORE_OK = BASE + 0x59;
+        public final static int USER_GET_SALE_ORDER_NO_USE_LIST_MORE_FAIL = BASE + 0x5a;
+        public final static int USER_GET_THIRD_VOCHER_MORE_OK = BASE + 0x5b;
+        public final static int USER_GET_THIRD_VOCHER_MORE_FAIL = BASE + 0x5c;
 
     }
 
@@ -193,6 +209,13 @@ public interface LogicMsg {
 
         public final static int PARK_GET_DISTRICTS_OK = BASE + 0x07;
         public final static int PARK_GET_DISTRICTS_FAIL = BASE + 0x08;
+
+        /** BaiduLogic */
+        public final static int PARK_GET_BAIDU_PARKING_OK = BASE + 0x09;
+        public final static int PARK_GET_BAIDU_PARKING_FAIL = BASE + 0x0a;
+
+        public final static int PARK_LOCATION_CUR_CITY_OK = BASE + 0x0b;
+        public final static int PARK_LOCATION_CUR_CITY_FAIL = BASE + 0x0c;
     }
 
     /**
@@ -215,6 +238,9 @@ public interface LogicMsg {
 
         public final static int BUY_GET_ALIPAY_URL_OK = BASE + 0x07;
         public final static int BUY_GET_ALIPAY_URL_FAIL = BASE + 0x08;
+
+        public final static int BUY_GET_PAY_BASIC_OK = BASE + 0x09;
+        public final static int BUY_GET_PAY_BASIC_FAIL = BASE + 0x0a;
     }
 
     /**
@@ -237,6 +263,15 @@ public interface LogicMsg {
 
         public final static int STORE_GET_BRANCH_OK = BASE + 0x07;
         public final static int STORE_GET_BRANCH_FAIL = BASE + 0x08;
+
+        public final static int STORE_FEEDBACK_EVALUATE_OK = BASE + 0x09;
+        public final static int STORE_FEEDBACK_EVALUATE_FAIL = BASE + 0x0a;
+
+        public final static int STORE_GET_EVALUATE_LIST_OK = BASE + 0x0b;
+        public final static int STORE_GET_EVALUATE_LIST_FAIL = BASE + 0x0c;
+
+        public final static int STORE_GET_EVALUATE_LIST_MORE_OK = BASE + 0x0d;
+        public final static int STORE_GET_EVALUATE_LIST_MORE_FAIL = BASE + 0x0e;
     }
 
     /**

@@ -9,6 +9,8 @@ import com.garratia.easycar.logic.buy.BuyLogic;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.news.INewsLogic;
 import com.garratia.easycar.logic.news.NewsLogic;
+import com.garratia.easycar.logic.park.BaiduLogic;
+import com.garratia.easycar.logic.park.IBaiduLogic;
 import com.garratia.easycar.logic.park.IParkLogic;
 import com.garratia.easycar.logic.park.ParkLogic;
 import com.garratia.easycar.logic.pay.IPayLogic;
@@ -55,6 +57,7 @@ public class CarLogicBuilder extends BaseLogicBuilder {
 		registerLogic(IUpgradeLogic.class, new UpgradeLogic(context));
 		registerLogic(INewsLogic.class, new NewsLogic());
 		registerLogic(IParkLogic.class, new ParkLogic());
+		registerLogic(IBaiduLogic.class, new BaiduLogic());
 	}
 
 }

@@ -75,10 +75,10 @@ public class ExpireMgr {
 			@Override
 			public void onResponse(Response.Event event, Response.Result result, LoginResult data) {
 				// Events other than SUCCESS and ERROR leave the queue and the flag untouched.
-				if (event == Response.Event.SUCCESS) {
+				if (event == Response.Event.SUCCESS && (result == null || result.code == 200)) {
                     Logger.d(TAG, "expire login success");
 					onSuccess();
-				} else if (event == Response.Event.ERROR) {
+				} else if (event == Response.Event.SUCCESS || event == Response.Event.ERROR) {
                     Logger.d(TAG, "expire login error");
 					onError();
 				}

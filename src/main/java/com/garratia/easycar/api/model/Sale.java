@@ -6,6 +6,8 @@ public class Sale implements Serializable {
 
 	private static final long serialVersionUID = 1794527843831738502L;
 
+	public String id; // id
+
 	public String name; // 名称
 
 	public String body; // 详情

@@ -307,7 +307,7 @@ public abstract class CarBaseRequest<T> {
 
     protected abstract String getReqUrl();
 
-    private String getReqBaseUrl() {
+    protected String getReqBaseUrl() {
         return CarBaseConfig.getServerAddress();
     }
 

@@ -27,8 +27,10 @@ public class PoiInfoDetailRequest extends CarBaseRequest<BaiduPoiInfoResult> {
 	@Override
 	protected String getReqBaseUrl() {
 		// This override sends the request to the Baidu map host instead of the base class default.
-		return "http://map.baidu.com";
+		return System.getProperty("car.poi.server", "http://map.baidu.com");
 	}
+
+	@Override protected boolean sessionRequest() { return false; }
 
 	@Override
 	protected void buildReqHeaderAndParams() {

@@ -32,6 +32,8 @@ public class ShortUriRequest extends CarBaseRequest<List<SinaShortUrlResult>> {
         return "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long=http://blog.example/page1&url_long=http://blog.example/page2";
     }
 
+    @Override protected boolean sessionRequest() { return false; }
+
     @Override
     protected void buildReqHeaderAndParams() {
         addHead("head_key1", "head_value1");

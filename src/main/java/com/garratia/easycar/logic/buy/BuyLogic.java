@@ -1,9 +1,12 @@
 package com.garratia.easycar.logic.buy;
 
 import com.garratia.easycar.api.model.AlipayUrlResult;
+import com.garratia.easycar.api.model.PayBasicInput;
+import com.garratia.easycar.api.model.PayBasicResult;
 import com.garratia.easycar.api.model.QuanBuyResult;
 import com.garratia.easycar.api.model.QuanProductListResult;
 import com.garratia.easycar.api.req.AlipayUrlRequest;
+import com.garratia.easycar.api.req.PayBasiclRequest;
 import com.garratia.easycar.api.req.QuanBuyRequest;
 import com.garratia.easycar.api.req.QuanProductListRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
@@ -59,5 +62,17 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         request.orderid = orderid;
         request.exec();
 
+    }
+
+    @Override
+    public void getAlipayUrl(PayBasicInput input) {
+        PayBasiclRequest request = new PayBasiclRequest(new IRequestCallBack<PayBasicResult>() {
+            @Override
+            public void onResponse(Event event, Result result, PayBasicResult payBasicResult) {
+                dealResponse(event , result , payBasicResult,262153,262154);
+            }
+        });
+        request.input = input;
+        request.exec();
     }
 }

@@ -73,6 +73,7 @@ public class BaiduLogic extends CarBaseLogic implements IBaiduLogic {
                      sendMessage(1048588, location);
                  }
                  
+                 mLocationClient.unRegisterLocationListener(this);
                  mLocationClient.stop();
              }
          });

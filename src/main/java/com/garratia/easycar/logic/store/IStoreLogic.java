@@ -11,4 +11,11 @@ public interface IStoreLogic extends ILogic {
     void getStoreDetail(String storeid);
 
     void getBranchDetail(String group_id);
+
+    /**
+     * pageno 0 is the first page of the store's reviews.
+     */
+    void getEvaluateList(String storeId, int pageno);
+
+    void feedBackEvaluate(String storeId, String userId, String score, String body);
 }

@@ -1,8 +1,12 @@
 package com.garratia.easycar.logic.store;
 
+import com.garratia.easycar.api.model.FeedbackEvaluateResult;
+import com.garratia.easycar.api.model.GetEvaluateResult;
 import com.garratia.easycar.api.model.StoreBranchResult;
 import com.garratia.easycar.api.model.StoreDetailResult;
 import com.garratia.easycar.api.model.StoreListResult;
+import com.garratia.easycar.api.req.FeedBackEvaluateRequest;
+import com.garratia.easycar.api.req.GetEvaluateRequest;
 import com.garratia.easycar.api.req.StoreBranchRequest;
 import com.garratia.easycar.api.req.StoreDetailRequest;
 import com.garratia.easycar.api.req.StoreSearchRequest;
@@ -52,6 +56,37 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
             }
         });
         req.group_id = group_id;
+        req.exec();
+    }
+
+    @Override
+    public void getEvaluateList(String storeId, final int pageno) {
+        GetEvaluateRequest req = new GetEvaluateRequest(new IRequestCallBack<GetEvaluateResult>() {
+            @Override
+            public void onResponse(Response.Event event, Response.Result result, GetEvaluateResult response) {
+                dealResponse(event, result, response,
+                        pageno == 0 ? 458763 : 458765,
+                        pageno == 0 ? 458764 : 458766,
+                        pageno, 0);
+            }
+        });
+        req.storeId = storeId;
+        req.pageno = pageno;
+        req.exec();
+    }
+
+    @Override
+    public void feedBackEvaluate(String storeId, String userId, String score, String body) {
+        FeedBackEvaluateRequest req = new FeedBackEvaluateRequest(new IRequestCallBack<FeedbackEvaluateResult>() {
+            @Override
+            public void onResponse(Response.Event event, Response.Result result, FeedbackEvaluateResult response) {
+                dealResponse(event, result, response, 458761, 458762);
+            }
+        });
+        req.storeId = storeId;
+        req.userId = userId;
+        req.score = score;
+        req.body = body;
         req.exec();
     }
 }

@@ -96,7 +96,7 @@ public class SysLogic extends CarBaseLogic implements ISysLogic {
                 if (!file.exists()) {
                     // The download goes to a temporary file first, so a partial download never
                     // appears under the name getStartPage looks for.
-                    final File tmpFile = new File(startPageDir + name + ".tmp");
+                    final File tmpFile = new File(startPageDir, name + ".tmp");
                     DownloadRequest request = new DownloadRequest();
                     request.setRequestUrl(url);
                     request.setFileName(tmpFile.getPath());
@@ -111,7 +111,7 @@ public class SysLogic extends CarBaseLogic implements ISysLogic {
                                 // If the rename fails, the temporary file is still deleted, so the
                                 // next update starts the download again. After a successful
                                 // rename, the delete does nothing.
-                                tmpFile.renameTo(file);
+                                if (response.getResponseCode() == 200) tmpFile.renameTo(file);
                                 tmpFile.delete();
                             }
                         }

@@ -42,4 +42,20 @@ public interface IUserLogic extends ILogic{
 	void action(String youhuiCode,String carNum,String chejiaCode);
 	
 	void getParkInInfo();
+	
+	/**
+	 * 第三方代金券，pageno 0 与后续页的消息 id 不同
+	 */
+	void getThirdVocher(int pageno);
+	
+	void getSaleSN(String orderId);
+	
+	void getSaleOrderList(int pageno);
+	
+	/**
+	 * 未消费的套餐订单
+	 */
+	void getSaleOrderNoUseList(int pageno);
+	
+	void getSaleOrderDetail(String orderId, String storeId);
 }

@@ -5,11 +5,15 @@ import com.garratia.easycar.api.model.ActionResult;
 import com.garratia.easycar.api.model.CarAddResult;
 import com.garratia.easycar.api.model.CarBaseModel;
 import com.garratia.easycar.api.model.CarListResult;
+import com.garratia.easycar.api.model.GetOrderSNResult;
+import com.garratia.easycar.api.model.GetSaleOrderDetailResult;
+import com.garratia.easycar.api.model.GetSaleOrderListResult;
 import com.garratia.easycar.api.model.ImageUploadResult;
 import com.garratia.easycar.api.model.OrderDetailResult;
 import com.garratia.easycar.api.model.OrderListResult;
 import com.garratia.easycar.api.model.ParkInInfoResult;
 import com.garratia.easycar.api.model.QuanHistoryListResult;
+import com.garratia.easycar.api.model.ThirdVoucherResult;
 import com.garratia.easycar.api.model.ToUpCountResult;
 import com.garratia.easycar.api.model.UserInfoResult;
 import com.garratia.easycar.api.model.UserInfoUpdateResult;
@@ -19,11 +23,15 @@ import com.garratia.easycar.api.req.ActionRequest;
 import com.garratia.easycar.api.req.CarAddRequest;
 import com.garratia.easycar.api.req.CarDeleteRequest;
 import com.garratia.easycar.api.req.CarListRequest;
+import com.garratia.easycar.api.req.GetSaleOrderDetailRequest;
+import com.garratia.easycar.api.req.GetSaleOrderListRequest;
+import com.garratia.easycar.api.req.GetSaleSNRequest;
 import com.garratia.easycar.api.req.ImageUploadRequest;
 import com.garratia.easycar.api.req.OrderDetailRequest;
 import com.garratia.easycar.api.req.OrderListRequest;
 import com.garratia.easycar.api.req.ParkInInfoRequest;
 import com.garratia.easycar.api.req.QuanHistoryListRequest;
+import com.garratia.easycar.api.req.ThirdVoucherRequest;
 import com.garratia.easycar.api.req.ToUpCountRequest;
 import com.garratia.easycar.api.req.UserInfoRequest;
 import com.garratia.easycar.api.req.UserInfoUpdateRequest;
@@ -311,6 +319,79 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 				}
 			}
 		});
+		r.exec();
+	}
+	
+	@Override
+	public void getThirdVocher(final int pageno) {
+		ThirdVoucherRequest r=new ThirdVoucherRequest(new IRequestCallBack<ThirdVoucherResult>() {
+
+			@Override
+			public void onResponse(Response.Event event, Response.Result result,
+					ThirdVoucherResult response) {
+				dealResponse(event, result, response, pageno==0?131147:131163, pageno==0?131148:131164,pageno,0);
+			}
+		});
+		r.pageno=pageno;
+		r.exec();
+	}
+	
+	@Override
+	public void getSaleSN(String orderId) {
+		GetSaleSNRequest r=new GetSaleSNRequest(new IRequestCallBack<GetOrderSNResult>() {
+
+			@Override
+			public void onResponse(Response.Event event, Response.Result result,
+					GetOrderSNResult response) {
+				dealResponse(event, result, response, 131151, 131152);
+			}
+		});
+		r.orderId=orderId;
+		r.exec();
+	}
+	
+	@Override
+	public void getSaleOrderList(final int pageno) {
+		GetSaleOrderListRequest r=new GetSaleOrderListRequest(new IRequestCallBack<GetSaleOrderListResult>() {
+
+			@Override
+			public void onResponse(Response.Event event, Response.Result result,
+					GetSaleOrderListResult response) {
+				dealResponse(event, result, response, pageno==0?131153:131155, pageno==0?131154:131156,pageno,0);
+			}
+		});
+		r.pageno=pageno;
+		r.exec();
+	}
+	
+	@Override
+	public void getSaleOrderNoUseList(final int pageno) {
+		GetSaleOrderListRequest r=new GetSaleOrderListRequest(new IRequestCallBack<GetSaleOrderListResult>() {
+
+			@Override
+			public void onResponse(Response.Event event, Response.Result result,
+					GetSaleOrderListResult response) {
+				dealResponse(event, result, response, pageno==0?131159:131161, pageno==0?131160:131162,pageno,0);
+			}
+		});
+		r.pageno=pageno;
+		// 与订单的 snStatus 显示值相同
+		r.snStatus="未消费";
+		r.exec();
+	}
+	
+	@Override
+	public void getSaleOrderDetail(String orderId, String storeId) {
+		GetSaleOrderDetailRequest r=new GetSaleOrderDetailRequest(new IRequestCallBack<GetSaleOrderDetailResult>() {
+
+			@Override
+			public void onResponse(Response.Event event, Response.Result result,
+					GetSaleOrderDetailResult response) {
+				dealResponse(event, result, response, 131157, 131158);
+			}
+		});
+		r.orderId=orderId;
+		r.storeId=storeId;
 		r.exec();
 	}
 	

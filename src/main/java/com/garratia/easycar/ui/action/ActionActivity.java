@@ -257,7 +257,7 @@ public class ActionActivity extends CarBaseActivity {
                 // R.id.parent.
                 tvParkPlateTitle.requestFocus();
                 hideSoftInput(tvParkPlateNo);
-                popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Preselects the last chosen prefix. This is null on the first open.
                 popupWindow.setFirstName(carArea);
                 break;

@@ -272,7 +272,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			tvParkPlateTitle.requestFocus();
 			hideSoftInput(tvParkPlateNo);
 			hideSoftInput(editParkAmount);
-			popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			grayBar.setVisibility(View.VISIBLE);
 			// The current prefix is passed in so the popup opens with it selected.
 			popupWindow.setFirstName(carArea);

@@ -364,7 +364,7 @@ public class BParkInActivity extends CarBaseActivity {
 			//弹出车标识
 			tvParkPlateTitle.requestFocus();
 			hideSoftInput(tvParkPlateNo);
-			popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			grayBar.setVisibility(View.VISIBLE);
 			// The popup is told the current carArea so that it shows the current choice.
 			popupWindow.setFirstName(carArea);

@@ -124,7 +124,7 @@ public class MyCarAddActivity extends CarBaseActivity {
 				// popup opens at the bottom.
 				tvPlateTitle.requestFocus();
 				hideSoftInput(tvPlateNo);
-				popupWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				grayBar.setVisibility(View.VISIBLE);
 				// The popup starts from the current prefix, so reopening it shows the last choice.
 				popupWindow.setFirstName(carArea);

@@ -115,7 +115,7 @@ public class RoadQueryActivity extends CarBaseActivity {
 			// the bottom of the parent. The gray bar stays visible until dismiss.
 			tvPlateTitle.requestFocus() ;
 			hideSoftInput(tvPlateNo);
-			popupWindow.showAtLocation(findViewById(R.id.parent),
+			popupWindow.showAtLocation((View) findViewById(R.id.parent),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			grayBar.setVisibility(View.VISIBLE);
 

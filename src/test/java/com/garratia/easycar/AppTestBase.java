@@ -1,0 +1,179 @@
+package com.garratia.easycar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garratia.easycar.logic.CarLogicBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/**
+ * Starts the API stand-in once on a free port of 127.0.0.1 and points the app at it (the settings CarEnv and
+ * PoiInfoDetailRequest read), before Robolectric creates CarApplication.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static final ApiServer SERVER = new ApiServer();
+
+	static {
+		try {
+			SERVER.start(0);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		String address = "http://127.0.0.1:" + SERVER.getPort();
+		System.setProperty("car.server", address);
+		System.setProperty("car.poi.server", address);
+	}
+
+	/** The first test's application may be created before this class sets the address: set it the app's way. */
+	@Before
+	public void pointAtServer() {
+		CarEnv.getInstance().init();
+	}
+
+	/** Every message the logics send, as the screens' handlers get them. */
+	protected final List<Message> messages = new ArrayList<Message>();
+
+	protected final Handler recorder = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+	};
+
+	/** A logic of the app, with the recorder registered on every logic. */
+	protected <T> T logic(Class<T> clazz) {
+		CarLogicBuilder.getInstance(RuntimeEnvironment.getApplication()).addHandlerToAllLogics(recorder);
+		@SuppressWarnings("unchecked")
+		T logic = (T) CarLogicBuilder.getInstance(RuntimeEnvironment.getApplication()).getLogicByInterfaceClass(clazz);
+		return logic;
+	}
+
+	/** Waits for the logic message `what` and returns it. */
+	protected Message await(final int what) {
+		waitFor("message " + what + " (got " + whats() + ")", new Callable<Boolean>() {
+			public Boolean call() {
+				return find(what) != null;
+			}
+		});
+		return find(what);
+	}
+
+	private String whats() {
+		StringBuilder sb = new StringBuilder();
+		for (Message m : messages) {
+			sb.append(m.what).append(' ');
+		}
+		return sb.toString();
+	}
+
+	protected Message find(int what) {
+		for (Message m : messages) {
+			if (m.what == what) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** The logic builder is a static singleton: a new one for each test's application, so no screen of an
+	 * earlier test gets this test's messages. */
+	@After
+	public void dropLogics() throws Exception {
+		java.lang.reflect.Field f = CarLogicBuilder.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 10 s. */
+	protected static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting for " + what);
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+		ActivityController<T> controller = intent == null ? Robolectric.buildActivity(clazz)
+				: Robolectric.buildActivity(clazz, intent);
+		return controller.setup().get();
+	}
+
+	/** The next activity the given one started, created and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity was started from " + from.getClass().getSimpleName());
+		}
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		return start(expected, intent);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts the activity shows, in layout order. */
+	protected static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				out.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.garratia.easycar.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.garratia.easycar.AppTestBase;
+import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.api.resp.Response.Result;
+import com.garratia.easycar.logic.auth.IAuthLogic;
+import com.garratia.easycar.logic.user.IUserLogic;
+import com.garratia.easycar.utils.AESCipher;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The account logic against the API stand-in, and the re-login of an expired session (ExpireMgr). */
+public class AuthLogicTest extends AppTestBase {
+
+	private IAuthLogic auth;
+
+	@Before
+	public void setUp() {
+		auth = logic(IAuthLogic.class);
+	}
+
+	private String register(String mobile, String password) throws Exception {
+		auth.doIsRegisted(mobile);
+		await(65551);
+		auth.doGetVerifySmsCode(mobile, "1");
+		await(65539);
+		AuthInput input = new AuthInput();
+		input.mobile = mobile;
+		input.password = AESCipher.encrypt(password);
+		input.verify = SERVER.lastSmsCode(mobile);
+		auth.doRegister(input);
+		await(65541);
+		return input.password;
+	}
+
+	@Test
+	public void registerThenLogInAndOut() throws Exception {
+		String cipher = register("13700000001", "abc123");
+		auth.doIsRegisted("13700000001");
+		assertEquals(65552, await(65552).what);
+
+		auth.doLogin("13700000001", cipher, "1");
+		await(65537);
+		assertEquals("13700000001", CarBaseConfig.getAccount());
+		assertEquals(cipher, CarBaseConfig.getPassword());
+		assertNotNull(CarBaseConfig.getCookie());
+
+		auth.doLogout();
+		await(65545);
+		// as the screens' quit(): with the session ended and no password, a user call fails
+		CarBaseConfig.setPassword(null);
+		logic(IUserLogic.class).getAccounts();
+		await(131076);
+		assertNull(find(131075));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheServersStatus() throws Exception {
+		register("13700000002", "abc123");
+		auth.doLogin("13700000002", AESCipher.encrypt("wrong1"), "1");
+		Result result = (Result) await(65538).obj;
+		assertNotNull(result.msg);
+		assertNull(find(65537));
+	}
+
+	@Test
+	public void expiredSessionIsRenewedAndReplayed() throws Exception {
+		String cipher = register("13700000003", "abc123");
+		auth.doLogin("13700000003", cipher, "1");
+		await(65537);
+		SERVER.expireSessions();
+		logic(IUserLogic.class).getAccounts();
+		assertNotNull(await(131075));
+	}
+
+	@Test
+	public void refusedReloginEndsInTheFailure() throws Exception {
+		String cipher = register("13700000004", "abc123");
+		auth.doLogin("13700000004", cipher, "1");
+		await(65537);
+		CarBaseConfig.setPassword(AESCipher.encrypt("wrong1"));
+		SERVER.expireSessions();
+		logic(IUserLogic.class).getAccounts();
+		await(131076);
+		assertNull(find(131075));
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK's InfoWindow (com.baidu.mapapi.map.InfoWindow): a view shown at a map point,
+// lifted by yOffset pixels. getView is a plain getter for tests (the app's views are clickable).
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+    private final View view;
+    private final LatLng position;
+    private final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+
+    public View getView() {
+        return view;
+    }
+}
