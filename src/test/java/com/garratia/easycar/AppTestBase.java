@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garratia.easycar.api.model.AuthInput;
 import com.garratia.easycar.logic.CarLogicBuilder;
+import com.garratia.easycar.logic.auth.IAuthLogic;
+import com.garratia.easycar.utils.AESCipher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +100,28 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Registers the mobile on the stand-in through the app's own calls; returns the password's ciphertext. */
+	protected String register(String mobile, String password) throws Exception {
+		IAuthLogic auth = logic(IAuthLogic.class);
+		auth.doGetVerifySmsCode(mobile, "1");
+		await(65539);
+		AuthInput input = new AuthInput();
+		input.mobile = mobile;
+		input.password = AESCipher.encrypt(password);
+		input.verify = SERVER.lastSmsCode(mobile);
+		auth.doRegister(input);
+		await(65541);
+		return input.password;
+	}
+
+	/** A registered user, logged in as LoginActivity does (account, password and cookie saved). */
+	protected void loggedIn(String mobile) throws Exception {
+		String cipher = register(mobile, "abc123");
+		logic(IAuthLogic.class).doLogin(mobile, cipher, "1");
+		await(65537);
+		messages.clear();
 	}
 
 	/** The logic builder is a static singleton: a new one for each test's application, so no screen of an

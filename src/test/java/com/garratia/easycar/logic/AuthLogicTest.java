@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.api.CarBaseConfig;
-import com.garratia.easycar.api.model.AuthInput;
 import com.garratia.easycar.api.resp.Response.Result;
 import com.garratia.easycar.logic.auth.IAuthLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
@@ -25,22 +24,10 @@ public class AuthLogicTest extends AppTestBase {
 		auth = logic(IAuthLogic.class);
 	}
 
-	private String register(String mobile, String password) throws Exception {
-		auth.doIsRegisted(mobile);
-		await(65551);
-		auth.doGetVerifySmsCode(mobile, "1");
-		await(65539);
-		AuthInput input = new AuthInput();
-		input.mobile = mobile;
-		input.password = AESCipher.encrypt(password);
-		input.verify = SERVER.lastSmsCode(mobile);
-		auth.doRegister(input);
-		await(65541);
-		return input.password;
-	}
-
 	@Test
 	public void registerThenLogInAndOut() throws Exception {
+		auth.doIsRegisted("13700000001");
+		await(65551);
 		String cipher = register("13700000001", "abc123");
 		auth.doIsRegisted("13700000001");
 		assertEquals(65552, await(65552).what);
