@@ -157,13 +157,15 @@ public class HomeActivity extends CarBaseFragmentActivity implements View.OnClic
 
 	private void switchFragment(int index) {
 		// The Mine tab needs a login. If the user is not logged in, no fragment changes and the
-		// Main or Store radio is checked again to match tabCurrent.
+		// radio of tabCurrent is checked again.
 		if (index == TAB_MINE && !checkLogin()) {
 			FlowRadioGroup group = (FlowRadioGroup) findViewById(com.garratia.ucarknow.R.id.radio_group);
 			if (tabCurrent == TAB_MAIN) {
 				((RadioButton) group.findViewById(com.garratia.ucarknow.R.id.radio_main)).setChecked(true);
 			} else if (tabCurrent == TAB_STORE) {
 				((RadioButton) group.findViewById(com.garratia.ucarknow.R.id.radio_store)).setChecked(true);
+			} else if (tabCurrent == TAB_SERVICE) {
+				((RadioButton) group.findViewById(com.garratia.ucarknow.R.id.radio_service)).setChecked(true);
 			}
 
 		} else {
