@@ -151,7 +151,6 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
         	tvPoiFeeParameterDetails.setText("");
         	findViewById(R.id.route_right_bt).setVisibility(View.VISIBLE);
         	detailresult = result;
-        	baiduLogic.getParking(result.getUid());
         	// The dialog is dismissed by either 1048585 or 1048586.
         	showLoadingDialog();
         	baiduLogic.getParking(result.getUid());

@@ -125,7 +125,7 @@ public class RoadSegmentMapActivity extends CarBaseActivity {
 			// A null or empty list leaves the default map view and adds no markers. Coordinates
 			// are strings parsed with Double.valueOf, so a non-numeric value throws
 			// NumberFormatException.
-			roads = (List<RoadSegment>)i.getExtras().get("roadSegmentlist");
+			roads = (List<RoadSegment>)i.getSerializableExtra("roadSegmentlist");
 			if (roads != null && roads.size() > 0) {
 				LatLng p = new LatLng(Double.valueOf(roads.get(0).latitude), Double.valueOf(roads.get(0).longitude)) ;
 				// Zoom 15 is animated, then the center is set at once on the first segment.
