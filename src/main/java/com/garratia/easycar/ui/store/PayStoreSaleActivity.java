@@ -290,11 +290,12 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 		case 327681: // alipay client returned
 			try {
 				AliResult ar = (AliResult) msg.obj;
-				// Alipay status 9000 means paid. Any other status leaves the screen open with no
-				// message.
+				// Alipay status 9000 means paid. Any other status leaves the screen open and says so.
 				if (ar != null && ar.getResultStatus().contains("9000")) {
 					goSucessActivity();
 					finish();
+				} else {
+					showToast(R.string.order_pay_error);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
