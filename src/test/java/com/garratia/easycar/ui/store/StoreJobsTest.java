@@ -70,7 +70,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals(View.GONE, home.findViewById(R.id.no_network).getVisibility());
 		Store nearest = (Store) list.getAdapter().getItem(list.getHeaderViewsCount());
 		assertEquals("星光汽车美容(民族大道店)", nearest.name);
-		assertTrue(nearest.distance, nearest.distance.endsWith("m"));
+		assertTrue(nearest.distance, nearest.distance.matches("\\d+m"));
 		pull((PullToRefreshListView) home.findViewById(R.id.store_list), false);
 		waitFor("second page", rows(list, 12));
 
@@ -92,6 +92,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertTrue(texts(a).contains("查看全部3家分店"));
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
 
+		// the logo opens the album (the screen hides it once photos load: left as the code has it)
 		a.findViewById(R.id.store_logo).performClick();
 		// a device hands the screen a copy of the extras; the album adds the thumbnail to its copy
 		StoreImageActivity album = start(StoreImageActivity.class, parcelled(shadowOf(a).getNextStartedActivity()));
@@ -142,7 +143,6 @@ public class StoreJobsTest extends AppTestBase {
 
 	@Test
 	public void storeDetailErrors() throws Exception {
-		// not logged in: the wash-card button asks for a login
 		Store none = store1();
 		none.id = "99";
 		none.telphone = null;
@@ -155,6 +155,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.store_sale_container).getVisibility());
 		a.findViewById(R.id.store_phone_icon).performClick();
 		waitFor("no phone", toastIs("暂无联系电话"));
+		// not logged in: the wash-card button asks for a login
 		a.findViewById(R.id.buy_wash_quan).performClick();
 		assertEquals("com.garratia.ucarknow.page.login", shadowOf(a).getNextStartedActivity().getAction());
 		StoreDetail group = new StoreDetail();
