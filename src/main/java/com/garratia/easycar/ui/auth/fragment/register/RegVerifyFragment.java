@@ -36,6 +36,8 @@ public class RegVerifyFragment extends RegBaseFragment {
      * Blocks overlapping code requests. It is cleared when either reply, 65539 or 65540, arrives.
      */
     private boolean requestVerifyCoding = false;
+    // the typed password, put back into authInput when a register is refused so a retry encrypts it once
+    private String plainPassword;
 
     public static RegVerifyFragment newInstance(AuthInput authInput) {
         RegVerifyFragment fragment = new RegVerifyFragment();
@@ -143,6 +145,7 @@ public class RegVerifyFragment extends RegBaseFragment {
                 break;
             case 65542:
                 dismissLoadingDialog();
+                authInput.password = plainPassword;
                 showErrorMsg(message.obj, R.string.error_network_404);
                 break;
 
@@ -184,6 +187,7 @@ public class RegVerifyFragment extends RegBaseFragment {
         try {
             // The encrypted value replaces the plain one inside authInput, and later steps,
             // including the login call, use this encrypted form.
+            plainPassword = authInput.password;
             authInput.password = AESCipher.encrypt(authInput.password);
             showLoadingDialog();
             authLogic.doRegister(authInput);
