@@ -1,6 +1,7 @@
 package com.garratia.easycar.ui.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.ui.auth.fragment.register.RegVerifyFragment;
 import com.garratia.easycar.ui.home.HomeActivity;
@@ -23,71 +22,12 @@ import com.garratia.easycar.utils.AESCipher;
 import com.garratia.ucarknow.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
+import java.time.Duration;
 
 /** The account jobs through their screens: log in, register, find password, change password, log out, renewal. */
-public class AccountJobsTest extends AppTestBase {
-
-	private Intent opened;
-
-	/** The screen `from` started last (an action intent resolved as the manifest does), created and resumed. */
-	private Activity opened(Activity from) throws Exception {
-		opened = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), opened);
-		Intent intent = new Intent(opened);
-		if (intent.getComponent() == null) {
-			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-			intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		}
-		@SuppressWarnings("unchecked")
-		Class<Activity> clazz = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(clazz, intent).setup().get();
-	}
-
-	/** Hands the finished screen's result to the screen that started it. */
-	private void returnTo(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(opened, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		waitFor("result", () -> true);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor("click", () -> true);
-	}
-
-	private static void waitToast(final String text) {
-		waitFor("toast " + text + " (last: " + toast() + ")", new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("dialog", () -> true);
-	}
-
-	private static void mineTab(final Activity home) {
-		((android.widget.RadioButton) home.findViewById(R.id.radio_mine)).setChecked(true);
-		waitFor("mine tab", () -> home.findViewById(R.id.exit) != null);
-	}
-
-	private Activity home() {
-		return start(HomeActivity.class, null);
-	}
+public class AccountJobsTest extends ScreenSteps {
 
 	@Test
 	public void logInFromACheckLogin() throws Exception {
@@ -119,6 +59,21 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(AESCipher.encrypt("abc123"), CarBaseConfig.getPassword());
 		assertEquals("1", CarBaseConfig.getChannel());
 		assertTrue(CarBaseConfig.getCookie().startsWith("JSESSIONID="));
+	}
+
+	@Test
+	public void startLogsInWithTheSavedAccount() throws Exception {
+		loggedIn("13711110008");
+		String cookie = CarBaseConfig.getCookie();
+		final Activity logo = start(LogoActivity.class, null);
+		waitFor("new session", () -> CarBaseConfig.getCookie() != null && !cookie.equals(CarBaseConfig.getCookie()));
+		waitFor("home", logo::isFinishing);
+		assertEquals(HomeActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
+		// a saved password the server refuses: no session, Home all the same
+		CarBaseConfig.setPassword(AESCipher.encrypt("abc124"));
+		final Activity again = start(LogoActivity.class, null);
+		waitFor("home", again::isFinishing);
+		assertNull(CarBaseConfig.getCookie());
 	}
 
 	@Test
@@ -160,7 +115,12 @@ public class AccountJobsTest extends AppTestBase {
 		waitFor("sms code", () -> SERVER.lastSmsCode("13711110003") != null);
 		final TextView redo = (TextView) reg.findViewById(R.id.verify_redo);
 		waitFor("countdown", () -> redo.getText().toString().endsWith("秒后重新获取"));
-		assertTrue(!redo.isEnabled());
+		assertFalse(redo.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新获取", redo.getText().toString());
+		click(reg, R.id.verify_redo);
+		waitFor("new code", () -> redo.getText().toString().endsWith("秒后重新获取"));
+		assertFalse(redo.isEnabled());
 		assertEquals("13711110003", ((TextView) reg.findViewById(R.id.verify_phone)).getText().toString());
 
 		// a wrong code is refused; the retry sends the password once encrypted
@@ -179,7 +139,7 @@ public class AccountJobsTest extends AppTestBase {
 		// the first Home after registering tells of the new user's vouchers, once
 		home();
 		assertTrue(dialogTexts().contains("你获取了50元代金券，你可以在[我的]-[代金券]中查看"));
-		assertTrue(!RegVerifyFragment.isFirstRegverifyLogin);
+		assertFalse(RegVerifyFragment.isFirstRegverifyLogin);
 	}
 
 	@Test
@@ -320,23 +280,6 @@ public class AccountJobsTest extends AppTestBase {
 		mineTab(home);
 		final TextView park = (TextView) home.findViewById(R.id.item_park_detail);
 		waitFor("balance", () -> park.getText().toString().contains("12.50"));
-		assertTrue(!cookie.equals(CarBaseConfig.getCookie()));
-	}
-
-	private static java.util.List<String> dialogTexts() {
-		java.util.List<String> out = new java.util.ArrayList<String>();
-		collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View view, java.util.List<String> out) {
-		if (view instanceof TextView && view.isShown()) {
-			out.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) view).getChildAt(i), out);
-			}
-		}
+		assertFalse(cookie.equals(CarBaseConfig.getCookie()));
 	}
 }

@@ -495,6 +495,7 @@ public class HomeMainFragment extends HomeBaseFragment {
 		        	currentCity = city;
 		        	current_city.setText(city.getName());
 		        	CarApplication.getInstance().currentLatLng = new LatLng(city.getLat(),city.getLng());
+		        	CarApplication.getInstance().currentCity = city;
 		        	
 		        }
 		    }
@@ -572,6 +573,7 @@ public class HomeMainFragment extends HomeBaseFragment {
 	    			currentCity.setLat(location.getLatitude());
 	    			currentCity.setLng(location.getLongitude());
 	    			CarApplication.getInstance().currentLatLng = new LatLng(currentCity.getLat(),currentCity.getLng());
+	    			CarApplication.getInstance().currentCity = currentCity;
 
 	    			current_city.setText(sb.toString());
 	    			
