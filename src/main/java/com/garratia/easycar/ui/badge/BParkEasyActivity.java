@@ -170,7 +170,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 				OnClickListener listenerBottom = null;
 				// When the balance is short, the top button opens the product screen and the
 				// bottom button has no listener.
-				ParkPopDialog dialog = new ParkPopDialog(BParkEasyActivity.this,
+				dialog = new ParkPopDialog(BParkEasyActivity.this,
 						com.baidu.navisdk.R.string.nsdk_string_rg_its_real_is_on, listenerTop, listenerBottom,
 						BParkEasyActivity.this);
 				dialog.setParkDialogInfo("您的余额不足", "去充值", "取消");
@@ -222,7 +222,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 						finish();
 					}
 				};
-				ParkPopDialog dialog = new ParkPopDialog(BParkEasyActivity.this,
+				dialog = new ParkPopDialog(BParkEasyActivity.this,
 						com.baidu.navisdk.R.string.nsdk_string_rg_its_real_is_on, listenerTop, listenerBottom,
 						BParkEasyActivity.this);
 				dialog.setParkDialogInfo(BParkEasyActivity.this.getString(com.baidu.navisdk.R.id.bnav_rg_next_dist),

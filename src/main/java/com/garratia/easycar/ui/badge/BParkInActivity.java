@@ -286,8 +286,8 @@ public class BParkInActivity extends CarBaseActivity {
 			break;
 		case 131146:
 			dismissLoadingDialog();
-			// A null payload is treated as a timeout, and the screen closes.
-			if(msg.obj==null){
+			// A null payload or a network error is treated as a timeout, and the screen closes.
+			if(!(msg.obj instanceof ParkInInfoResult)){
 				showToast("网络请求超时，请稍后重试");
 				finish();
 				return;
@@ -350,6 +350,12 @@ public class BParkInActivity extends CarBaseActivity {
 		if (!StringUtil.isPlate(carPlate)) {
 			showToast(R.string.car_plate_input_error);
 			return;
+		}
+		showLoadingDialog();
+		if(parkInput!=null){
+			payLogic.inBPark(parkInput.roadName, parkInput.user, carPlate, "002");
+		}else{
+			payLogic.inBPark(parkinfoInput.section, parkinfoInput.opUser, carPlate, "004");
 		}
 	}
 

@@ -124,7 +124,8 @@ public class BParkOutActivity extends CarBaseActivity {
         tvParkPlate = (TextView) findViewById(R.id.park_plate);
         tvParkTime = (TextCountUp) findViewById(R.id.park_time);
         // 设置停车计时开始时间
-        tvParkTime.start(System.currentTimeMillis() - CarBaseConfig.getLastParkStartTime(CarBaseConfig.getAccount()));
+        long start = CarBaseConfig.getLastParkStartTime(CarBaseConfig.getAccount());
+        tvParkTime.start(start > 0 ? System.currentTimeMillis() - start : 0);
         tvParkTime.setTextCountUpListener(new TextCountUp.OnTextCountUpListener() {
             @Override
             public void onTick(long time) {
@@ -285,7 +286,7 @@ public class BParkOutActivity extends CarBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.park_out:
-            if (TextUtils.isEmpty(tvParkWhere.getText().toString())
+            if (mPark == null || TextUtils.isEmpty(tvParkWhere.getText().toString())
                     || TextUtils.isEmpty(tvParkOpuser.getText().toString())
                     || TextUtils.isEmpty(editParkAmount.getText().toString())
                     || TextUtils.isEmpty(tvParkPlate.getText().toString())) {

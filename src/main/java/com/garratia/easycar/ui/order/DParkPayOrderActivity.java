@@ -201,8 +201,6 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                     dialog.show();
                     tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney("0")));
                 }
-                // Runs for both branches and shows the count followed by "--".
-                showToast(touUpCountResult.details.count + "--");
                 break;
             // top-up count failed to load
             case 131142:
@@ -323,8 +321,8 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 // 50.00 against an amount of 30.00 is enough, while 20.00 is not.
                 if (parkCreateOrderResult.account.parkingBalance >= parkCreateOrderResult.details.amount) {
                     // 余额充足
-                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(parkCreateOrderResult.details.amount)));
-                    tvOrderCardToUse.setText(DataFormatter.formatWithMoney(this, parkCreateOrderResult.account.parkingBalance, false));
+                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(parkCreateOrderResult.account.parkingBalance)));
+                    tvOrderCardToUse.setText(DataFormatter.formatWithMoney(this, parkCreateOrderResult.details.amount, false));
                     enoughToPay();
                 } else {
                     // 余额不足

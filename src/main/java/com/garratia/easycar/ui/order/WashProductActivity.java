@@ -96,7 +96,7 @@ public class WashProductActivity extends CarBaseActivity {
 				mListAdapter.setData(result.list);
 			}
 			// The first product is preselected, so the action works without a tap.
-			if (result.list != null && result.list.size() > 0) {
+			if (result != null && result.list != null && result.list.size() > 0) {
 				tvAction.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_via_1_s);
 				mListView.setItemChecked(0, true);	
 			}
@@ -127,6 +127,7 @@ public class WashProductActivity extends CarBaseActivity {
 		// getCheckedItemPosition returns -1 when nothing is checked. A position beyond the current
 		// list is also rejected.
 		if (selectItem < 0 || selectItem >= mListAdapter.getCount()) {
+			showToast(R.string.quan_list_not_selected);
 			return;
 		}
 		QuanProduct product = mListAdapter.getItem(selectItem);

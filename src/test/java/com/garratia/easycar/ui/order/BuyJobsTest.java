@@ -1,0 +1,140 @@
+package com.garratia.easycar.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.alipay.android.app.sdk.AliPay;
+import com.garratia.easycar.api.model.Account;
+import com.garratia.easycar.api.model.QuanProduct;
+import com.garratia.easycar.ui.home.HomeActivity;
+import com.garratia.ucarknow.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+/** Issue 10: park and wash cards bought through Alipay, and a car wash paid by scan. */
+public class BuyJobsTest extends PayJobsTestBase {
+
+	@Test
+	public void buyParkCardFromHome() throws Exception {
+		user("13900001001", 0);
+		HomeActivity home = start(HomeActivity.class, null);
+		click(home, R.id.item_car_park);
+		ParkProductActivity products = next(home, ParkProductActivity.class);
+		await(262145);
+		assertTrue(texts(products).containsAll(java.util.Arrays.asList("停车卡50元", "停车卡100元")));
+		click(products, R.id.action); // the first is chosen
+		ParkBuyOrderActivity buy = next(products, ParkBuyOrderActivity.class);
+		assertEquals("2001", ((QuanProduct) buy.getIntent().getSerializableExtra("product")).id);
+		click(buy, R.id.order_do);
+		ThirdPayActivity third = opened(buy, ThirdPayActivity.class);
+		String orderId = third.getIntent().getStringExtra("orderId");
+		assertTrue(texts(third).contains("￥50.00"));
+		// the Alipay stand-in answers unpaid: the screen shows the status and stays
+		click(third, R.id.thirdpay_ali_client);
+		toastIs("6001");
+		assertFalse(third.isFinishing());
+		AliPay.answerPaidForTests(true);
+		try {
+			click(third, R.id.thirdpay_ali_client);
+			returned(buy, third);
+		} finally {
+			AliPay.answerPaidForTests(false);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(third).getResultCode());
+		returned(products, buy);
+		finished(products);
+		assertEquals(Activity.RESULT_OK, shadowOf(products).getResultCode());
+		// Alipay's notice reaches the server: the card is credited
+		assertTrue(SERVER.alipayPaid(orderId));
+		assertEquals(50.0, balance().parkingBalance, 0.001);
+		// a paid order gets no second order string
+		third = start(ThirdPayActivity.class, third.getIntent());
+		click(third, R.id.thirdpay_ali_client);
+		toastIs("支付参数有误");
+	}
+
+	@Test
+	public void washCardChoiceAndCancelledPayment() throws Exception {
+		user("13900001002", 0);
+		HomeActivity home = start(HomeActivity.class, null);
+		click(home, R.id.item_car_wash);
+		WashProductActivity products = next(home, WashProductActivity.class);
+		await(262147);
+		ListView list = (ListView) products.findViewById(R.id.park_list);
+		list.clearChoices();
+		click(products, R.id.action);
+		assertEquals("请选择要购买的产品", toast());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		click(products, R.id.action);
+		WashBuyOrderActivity buy = next(products, WashBuyOrderActivity.class);
+		assertTrue(texts(buy).contains("洗车卡200元"));
+		click(buy, R.id.order_do);
+		ThirdPayActivity third = opened(buy, ThirdPayActivity.class);
+		assertTrue(texts(third).contains("￥180.00"));
+		click(third, R.id.back);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		returned(buy, third);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(buy).getResultCode());
+		assertTrue(buy.isFinishing());
+		ParkProductActivity park = start(ParkProductActivity.class, null);
+		await(262145);
+		((ListView) park.findViewById(R.id.park_list)).clearChoices();
+		click(park, R.id.action);
+		assertEquals("请选择要购买的产品", toast());
+	}
+
+	@Test
+	public void washPayByScan() throws Exception {
+		user("13900001003", 0);
+		SERVER.credit("13900001003", "003", 100);
+		SERVER.credit("13900001003", "004", 10);
+		HomeActivity home = start(HomeActivity.class, null);
+		WashPayOrderActivity pay = scan(home, "003|101|标准洗车", WashPayOrderActivity.class);
+		await(196621);
+		assertTrue(texts(pay).containsAll(java.util.Arrays.asList("标准洗车", "￥30.00", "洗车卡余额：100.00")));
+		CheckBox voucher = (CheckBox) pay.findViewById(R.id.order_voucher_isuse);
+		assertTrue(voucher.isEnabled());
+		voucher.setChecked(true);
+		assertTrue(texts(pay).containsAll(java.util.Arrays.asList("￥25.00", "-￥5.00")));
+		click(pay, R.id.order_do);
+		await(196611);
+		assertTrue(paidWithBeep(pay));
+		finished(pay);
+		Account account = balance();
+		assertEquals(75.0, account.washingBalance, 0.001);
+		assertEquals(5.0, account.ticketBalance, 0.001);
+	}
+
+	@Test
+	public void washPayShortBalance() throws Exception {
+		user("13900001004", 0);
+		SERVER.credit("13900001004", "003", 10);
+		HomeActivity home = start(HomeActivity.class, null);
+		WashPayOrderActivity pay = scan(home, "003|101|标准洗车", WashPayOrderActivity.class);
+		await(196621);
+		assertEquals(View.GONE, pay.findViewById(R.id.order_do).getVisibility());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.order_warn_amount).getVisibility());
+		click(pay, R.id.order_charge_do);
+		WashProductActivity products = next(pay, WashProductActivity.class);
+		assertTrue(products.getIntent().getBooleanExtra("backToMe", false));
+	}
+
+	private static void toastIs(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+}
