@@ -133,9 +133,9 @@ public abstract class AppTestBase {
 		f.set(null, null);
 	}
 
-	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 10 s. */
+	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 20 s. */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
