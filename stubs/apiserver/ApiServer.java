@@ -178,6 +178,11 @@ public class ApiServer {
         st.latest.url = st.base + "/download/app-release-" + versionCode + ".apk";
     }
 
+    /** Disables the account: its calls that need a login are answered 10002. */
+    public synchronized void disableUser(String mobile) {
+        st.users.get(mobile).disabled = true;
+    }
+
     /* ---------- HTTP ---------- */
 
     private void handle(HttpExchange ex) throws IOException {
@@ -206,7 +211,8 @@ public class ApiServer {
                 }
                 send(ex, b == null ? 404 : 200, r.path.endsWith(".png") ? "image/png" : "image/jpeg", b == null ? new byte[0] : b);
             } else if (r.path.startsWith("/download/app-release-") && r.path.endsWith(".apk")) {
-                sendPackage(ex, r.path);
+                if (st.latest.url.endsWith(r.path)) sendPackage(ex, r.path);
+                else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (r.path.startsWith("/news/content/")) {
                 String html = page(r.path.substring(14).replace(".html", ""));
                 send(ex, html == null ? 404 : 200, "text/html;charset=UTF-8", html == null ? new byte[0]
@@ -470,6 +476,7 @@ public class ApiServer {
             case "/startpage.action":
                 return with(ok(), "startPage", st.img("startpage"));
             case "/app/latest.action":
+                if (!r.s("version").matches("[1-9]\\d*")) return res(611, "版本号不正确");
                 return r.i("version") >= st.latest.code ? ok() : with(ok(), "details", st.latest);
             case "/parking/getCurrentTime.action":
                 return with(ok(), "details", obj("time", st.fmt(st.now())));
@@ -518,6 +525,7 @@ public class ApiServer {
         if (!USER_PATHS.contains(r.path)) return null;
         Store.User u = r.sid == null ? null : st.users.get(st.sessions.get(r.sid));
         if (u == null) return res(650, "登录已过期，请重新登录");
+        if (u.disabled) return res(10002, "该账户已停用");
         return userRoute(r, u);
     }
 

@@ -52,6 +52,7 @@ class Store {
         String userid, mobile, thumb, name;
         transient String cipher, referee, activePark;
         transient double parking, washing, ticket;
+        transient boolean disabled;
         transient List<Car> cars = new ArrayList<>();
         transient List<Item> items = new ArrayList<>();
         transient List<PayLog> paylog = new ArrayList<>();

@@ -195,11 +195,10 @@ public abstract class CarBaseActivity extends BaseActivity implements View.OnCli
 	// 关闭当前activity
 	private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		
-		// For a receiver registered from an activity, the context is that activity, so the cast
-		// holds.
+		// Finishes the activity that registered the receiver (hosts differ in the context they pass).
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			((Activity) context).finish();
+			finish();
 		}
 	};
 	

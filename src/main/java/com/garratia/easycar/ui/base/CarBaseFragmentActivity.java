@@ -160,10 +160,10 @@ public abstract class CarBaseFragmentActivity extends BaseFragmentActivity imple
 	// 关闭当前activity
 	private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 		
-		// The context is the activity that registered the receiver, so the cast holds.
+		// Finishes the activity that registered the receiver (hosts differ in the context they pass).
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			((Activity) context).finish();
+			finish();
 		}
 	};
 	

@@ -165,8 +165,8 @@ public class MyCarAddActivity extends CarBaseActivity {
 			return;
 		}
 		if (!TextUtils.isEmpty(tvCarFrame.getText())
-			&& tvCarFrame.getText().length() != 6
-			&& !TextUtils.isDigitsOnly(tvCarFrame.getText())) {
+			&& (tvCarFrame.getText().length() != 6
+			|| !TextUtils.isDigitsOnly(tvCarFrame.getText()))) {
 			showToast(R.string.voucher_column_chejia_error);
 			return;
 		}

@@ -79,6 +79,8 @@ public class MyOrderActivity extends CarBaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (mPageControl.hasMore()) {
 					userLogic.getOrderList(mPageControl.next());
+				} else {
+					mListView.onRefreshComplete();
 				}
 			}
 		});
@@ -107,7 +109,7 @@ public class MyOrderActivity extends CarBaseActivity {
 				mListView.onRefreshComplete();
 				// Tells PageControl which page request failed.
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
 			case 131125: {
@@ -133,7 +135,7 @@ public class MyOrderActivity extends CarBaseActivity {
 			case 131126: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
 			default:

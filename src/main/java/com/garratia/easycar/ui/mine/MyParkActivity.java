@@ -94,7 +94,7 @@ public class MyParkActivity extends CarBaseActivity {
 			case 131104: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
 			case 131105: {
@@ -119,7 +119,7 @@ public class MyParkActivity extends CarBaseActivity {
 			case 131106: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
 			case 131075:

@@ -271,13 +271,13 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 	private void forwardAddressMap() {
 		// Opens the map only when the store has a name and an address. The data is copied into the
 		// shared Store model that the map screen reads from the "storelist" extra.
-		if (!StringUtil.isNullOrEmpty(store.storeName)
+		if (store != null && !StringUtil.isNullOrEmpty(store.storeName)
 				&& store.address != null) {
 			Store mStore = new Store();
 			mStore.name = store.storeName;
 			mStore.address = store.address;
 			Intent intent = new Intent(this, StoreMapActivity.class);
-			intent.putExtra("storelist", mStore);
+			intent.putExtra("storelist", new java.util.ArrayList<Store>(java.util.Collections.singletonList(mStore)));
 			this.startActivity(intent);
 		}
 	}

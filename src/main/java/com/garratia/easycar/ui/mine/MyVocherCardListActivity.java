@@ -84,10 +84,10 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Position 0 is the balance header, which has its own click handling. Row
+				// The headers (the balance one has its own click handling) are no cards. Row
 				// positions include header views, so the header count is subtracted to get the
 				// adapter index.
-				if(position!=0){
+				if(position>=mListView.getRefreshableView().getHeaderViewsCount()){
 					ListView list = mListView.getRefreshableView();
 					int headerCount = list.getHeaderViewsCount();
 					ThirdVocher bean = (ThirdVocher) mAdapter.getItem(position - headerCount);
@@ -142,7 +142,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 			case 131148:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 				break;
 				
 			//更多
@@ -160,7 +160,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 			case 131164:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 				break;
 				
 			default:

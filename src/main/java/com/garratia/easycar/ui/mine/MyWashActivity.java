@@ -105,7 +105,7 @@ public class MyWashActivity extends CarBaseActivity{
 			// the error is shown.
 			mListView.onRefreshComplete();
 			mPageControl.error(msg.arg1);
-			showErrorMsg(msg, com.garratia.ucarknow.R.string.error_network_404);
+			showErrorMsg(msg.obj, com.garratia.ucarknow.R.string.error_network_404);
 			break;
 		//--加载更多--
 		case 131115:
@@ -122,7 +122,7 @@ public class MyWashActivity extends CarBaseActivity{
 		case 131116:
 			mListView.onRefreshComplete();
 			mPageControl.error(msg.arg1);
-			showErrorMsg(msg, com.garratia.ucarknow.R.string.error_network_404);
+			showErrorMsg(msg.obj, com.garratia.ucarknow.R.string.error_network_404);
 			break;
 		}	
 	}

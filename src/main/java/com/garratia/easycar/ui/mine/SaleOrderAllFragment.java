@@ -142,7 +142,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 				
 			// First-page failure. The no-network view is shown so the user can retry.
 			case 131154:
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 				
 				noNetWork.setVisibility(View.VISIBLE);
 				mListView.onRefreshComplete();

@@ -141,7 +141,7 @@ public class SaleOrderNoUseFragment extends CarBaseFragment {
 				
 			// First-page failure. The no-network view is shown so the user can retry.
 			case 131160:
-				showErrorMsg(msg, R.string.error_network_404);
+				showErrorMsg(msg.obj, R.string.error_network_404);
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				noNetWork.setVisibility(View.VISIBLE);

@@ -101,6 +101,10 @@ public class UpgradeCfgMgr
                                 }
                             }
                         }
+                        else if (listener != null)
+                        {
+                            listener.onResult(ResultCode.ERROR_OTHER, null);
+                        }
                     }
                 }
                 else if (event == Response.Event.ERROR || event == Response.Event.CANCEL)

@@ -416,7 +416,7 @@ public class UpgradePkgMgr
                     	if (StringUtil.isNotEmpty(respSizeStr)) {
                     		long respSizeLong = Long.parseLong(respSizeStr);
                     		// skip the check when the expected package size is unknown
-                    		if (StringUtil.isNotEmpty(size)) {
+                    		if (StringUtil.isNotEmpty(size) && !"0".equals(size)) {
                     			long file_size = 0L;
                                 if (tmpFilePath.exists()) {
                                 	file_size = tmpFilePath.length();
@@ -453,7 +453,7 @@ public class UpgradePkgMgr
                 }
                 else
                 {
-                    tagDownloadEnd(false, false);
+                    cancelDownload();
                     if (listener != null)
                     {
                         listener.onError(ErrorCode.ERROR_HTTP, null);
