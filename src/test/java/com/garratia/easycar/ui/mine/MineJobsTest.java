@@ -201,11 +201,7 @@ public class MineJobsTest extends AppTestBase {
 		assertFalse(edit.isFinishing());
 		type(edit, R.id.name_edit_input, "老李");
 		click(edit, R.id.action);
-		waitFor("name saved", new Callable<Boolean>() {
-			public Boolean call() {
-				return edit.isFinishing();
-			}
-		});
+		waitFor("name saved", edit::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		shadowOf(person).receiveResult(nameIntent, Activity.RESULT_OK, null);
 		waitText(person, "老李");
@@ -231,11 +227,7 @@ public class MineJobsTest extends AppTestBase {
 		}
 		type(add, R.id.item_car_frame_detail, "123456");
 		click(add, R.id.action);
-		waitFor("car added", new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
+		waitFor("car added", add::isFinishing);
 		assertEquals(str(R.string.car_add_succeed), toast());
 		shadowOf(person).receiveResult(addIntent, Activity.RESULT_OK, null);
 		waitText(person, "桂A12345");
@@ -269,7 +261,7 @@ public class MineJobsTest extends AppTestBase {
 		MyParkActivity park = next(home, MyParkActivity.class);
 		waitText(park, "66.00");
 		PullToRefreshListView lv = list(park, R.id.list);
-		assertEquals(10, rows(lv));
+		waitFor("first page", () -> rows(lv) == 10);
 		pull(lv, true);
 		assertEquals(11, rows(lv));
 		pull(lv, true);
@@ -278,8 +270,8 @@ public class MineJobsTest extends AppTestBase {
 
 		click(home, R.id.item_wash);
 		MyWashActivity wash2 = next(home, MyWashActivity.class);
+		waitText(wash2, "30.00");
 		waitText(wash2, "30.0");
-		assertTrue(texts(wash2).contains("30.00"));
 		assertFalse(texts(wash2).contains("66.00"));
 		assertEquals(1, rows(list(wash2, R.id.list)));
 	}
@@ -396,7 +388,7 @@ public class MineJobsTest extends AppTestBase {
 		Order unknown = new Order();
 		unknown.id = "999999";
 		unknown.channel = "003";
-		ParkBuyOrderDetailActivity detail = start(ParkBuyOrderDetailActivity.class,
+		start(ParkBuyOrderDetailActivity.class,
 				new Intent().putExtra("order", unknown));
 		waitToast(str(R.string.order_detail_error));
 
@@ -434,8 +426,8 @@ public class MineJobsTest extends AppTestBase {
 		waitText(sales, "已消费");
 		assertTrue(texts(sales).contains("未消费"));
 		click(sales, R.id.radio_no_use);
-		waitFor("not-used tab", () -> texts(sales).indexOf("已消费") < 0);
-		assertTrue(texts(sales).contains("未消费"));
+		waitText(sales, "未消费");
+		assertFalse(texts(sales).contains("已消费"));
 		click(sales, R.id.radio_all);
 
 		PullToRefreshListView all = list(sales, R.id.list);
