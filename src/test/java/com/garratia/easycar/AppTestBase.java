@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -133,12 +134,13 @@ public abstract class AppTestBase {
 		f.set(null, null);
 	}
 
-	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 20 s. */
+	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 20 s. The looper's clock
+	 * moves on with the real one, so delayed posts (ImageLoader's batched answers, say) are delivered too. */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				if (condition.call()) {
 					return;
 				}

@@ -171,6 +171,7 @@ public class ScreensTest extends AppTestBase {
 		loggedIn("13600000021");
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		ActivityInfo[] activities = pm.getPackageInfo("com.garratia.ucarknow", PackageManager.GET_ACTIVITIES).activities;
+		assertEquals(69, activities.length);
 		List<String> failed = new ArrayList<>();
 		for (ActivityInfo info : activities) {
 			Intent intent = new Intent().setClassName("com.garratia.ucarknow", info.name);

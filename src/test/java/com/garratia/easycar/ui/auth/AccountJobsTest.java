@@ -162,8 +162,7 @@ public class AccountJobsTest extends ScreenSteps {
 		type(find, R.id.phone_input, "13711110004");
 		click(find, R.id.phone_verify);
 		confirm();
-		final View code = find.findViewById(R.id.verify_input);
-		waitFor("code step", () -> code != null && code.isShown());
+		waitFor("code step", () -> find.findViewById(R.id.verify_input) != null && find.findViewById(R.id.verify_input).isShown());
 		assertEquals("13711110004", ((TextView) find.findViewById(R.id.verify_phone)).getText().toString());
 
 		type(find, R.id.verify_input, "x");
@@ -216,8 +215,8 @@ public class AccountJobsTest extends ScreenSteps {
 		assertEquals("原密码不正确", toast());
 		type(modify, R.id.password_edit_input_old, "abc123");
 		click(modify, R.id.password_next);
-		final View next = modify.findViewById(R.id.password_edit_input_new);
-		waitFor("new step", () -> next != null && next.isShown());
+		waitFor("new step", () -> modify.findViewById(R.id.password_edit_input_new) != null
+				&& modify.findViewById(R.id.password_edit_input_new).isShown());
 
 		click(modify, R.id.password_do);
 		assertEquals("请输入新密码", toast());
