@@ -195,7 +195,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			break;
 		case 131094: // car list query failed
 			dismissLoadingDialog();
-			showErrorMsg(msg, R.string.error_network_404);
+			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 		case 131141: // top-up count loaded
 			ToUpCountResult count = (ToUpCountResult) msg.obj;
@@ -235,7 +235,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			break;
 		case 131142: // top-up count query failed
 			dismissLoadingDialog();
-			showErrorMsg(msg, R.string.error_network_404);
+			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 
 		}

@@ -222,7 +222,7 @@ public class BParkInActivity extends CarBaseActivity {
 			break;
 		case 196614:
 			dismissLoadingDialog();
-			this.showErrorMsg(msg, R.string.error_network_404);
+			this.showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 		case 131075:
 			/** 钱包 */

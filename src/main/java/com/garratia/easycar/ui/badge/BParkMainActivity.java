@@ -145,7 +145,7 @@ public class BParkMainActivity extends CarBaseActivity {
             break;
         case 196624:
             dismissLoadingDialog();
-            showErrorMsg(msg, R.string.error_network_404);
+            showErrorMsg(msg.obj, R.string.error_network_404);
             break;
 
         case 131141:
@@ -187,7 +187,7 @@ public class BParkMainActivity extends CarBaseActivity {
             break;
         case 131142:
             dismissLoadingDialog();
-            showErrorMsg(msg, R.string.error_network_404);
+            showErrorMsg(msg.obj, R.string.error_network_404);
             finish();
             break;
         case 131146:

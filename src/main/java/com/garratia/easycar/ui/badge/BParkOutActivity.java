@@ -206,7 +206,7 @@ public class BParkOutActivity extends CarBaseActivity {
             break;
         case 196624:
             dismissLoadingDialog();
-            showErrorMsg(msg, R.string.error_network_404);
+            showErrorMsg(msg.obj, R.string.error_network_404);
             break;
         case 131075:
             final AccountsResult accountsResult = (AccountsResult) msg.obj;

@@ -193,7 +193,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 			break;
 		case 196616: // park exit failed
 			dismissLoadingDialog();
-			showErrorMsg(msg, R.string.error_network_404);
+			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 
 		case 196619: // easy park succeeded
@@ -207,7 +207,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 			break;
 		case 196620: // easy park failed
 			dismissLoadingDialog();
-			showErrorMsg(msg, R.string.error_network_404);
+			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 		case 196611: // order paid
 			beep.playBeepSoundAndVibrate();

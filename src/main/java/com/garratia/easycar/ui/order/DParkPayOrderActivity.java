@@ -205,7 +205,7 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
             // top-up count failed to load
             case 131142:
                 dismissLoadingDialog();
-                showErrorMsg(msg, R.string.error_network_404);
+                showErrorMsg(msg.obj, R.string.error_network_404);
                 break;
 
             // order paid
