@@ -139,6 +139,9 @@ public class HomeJobsTest extends ScreenSteps {
 		assertEquals("无法识别该二维码", toast());
 		scan(home, "%E5%");
 		assertEquals("无法识别该二维码", toast());
+		scan(home, "005|1");
+		scan(home, "009|1");
+		assertEquals("无法识别该二维码", toast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 

@@ -412,7 +412,7 @@ public class HomeMainFragment extends HomeBaseFragment {
 		            if(!TextUtils.isEmpty(result)){
     		            // Routing by prefix: 001 pays a parking fee, 002 enters with a badge, 003
     		            // orders a wash, 004 opens the fast lane, and 005 is refused with a toast.
-    		            // Any other text, or a parse that returns null, does nothing.
+    		            // Any other text gets the scan-error toast.
     		            if (result.startsWith("001")) {
     		                // 算费
     		            	DParkCreateOrderInput parkCreateOrderInput = DParkCreateOrderInput.parse(result);
@@ -457,6 +457,8 @@ public class HomeMainFragment extends HomeBaseFragment {
     		            }else if (result.startsWith("005")) {
     		                // 商户扫码
     		                showToast("暂时不支持商户扫描");
+    		            }else {
+    		                showToast(com.garratia.ucarknow.R.string.main_scan_error);
     		            }
 		            }else{
 	              	   showToast(com.garratia.ucarknow.R.string.main_scan_error);
