@@ -219,8 +219,9 @@ public class AddressSearchActivity extends CarBaseActivity implements OnGetPoiSe
 
     @Override
     public void onGetPoiResult(PoiResult result) {
-        // A null reply or no match only ends the refresh and keeps the rows already shown.
+        // A null reply or no match says so, ends the refresh and keeps the rows already shown.
         if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            showToast("抱歉，未找到结果");
             mListView.onRefreshComplete();
             return;
         }

@@ -3,7 +3,6 @@ package com.garratia.easycar.ui.park;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -255,10 +253,8 @@ public class ParkJobsTest extends AppTestBase {
 		field.setText("金湖广场");
 		waitFor("the places", () -> rows(search, R.id.address_search_list).size() == 1);
 		assertEquals("金湖广场停车场", ((PoiInfo) rows(search, R.id.address_search_list).get(0)).name);
-		ShadowToast.reset();
 		field.setText("没有这个地方");
-		waitFor("the search", () -> true);
-		assertNull(toast());
+		waitFor("no result", () -> "抱歉，未找到结果".equals(toast()));
 		tapRow(search, R.id.address_search_list, 0);
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
