@@ -179,6 +179,20 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Clicks the view and runs what the click posts. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		waitFor("the click", () -> true);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The texts the activity shows, in layout order. */
 	protected static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<String>();

@@ -53,15 +53,6 @@ public abstract class ScreenSteps extends AppTestBase {
 		waitFor("result", () -> true);
 	}
 
-	protected static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor("click", () -> true);
-	}
-
 	protected static void waitToast(final String text) {
 		waitFor("toast " + text + " (last: " + toast() + ")", new Callable<Boolean>() {
 			public Boolean call() {

@@ -53,18 +53,18 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		assertEquals(View.GONE, home.findViewById(R.id.badge).getVisibility());
 		BParkMainActivity main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
 		await(131145);
-		click(main, R.id.park_in);
+		press(main, R.id.park_in);
 		BParkInActivity in = next(main, BParkInActivity.class);
 		showsText(in, "A12345"); // the saved car is chosen
 		assertTrue(texts(in).contains("民族大道"));
-		click(in, R.id.park_in);
+		press(in, R.id.park_in);
 		returned(main, in);
 		returned(home, main);
 		assertFalse(CarBaseConfig.getLastParkID(CarBaseConfig.getAccount()).isEmpty());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.badge).getVisibility());
 		// a second parking waits for the first to end
 		main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
-		click(main, R.id.park_in);
+		press(main, R.id.park_in);
 		assertEquals("您还有未结束的停车，请先出车", toast());
 	}
 
@@ -87,17 +87,17 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		// no car typed, then a wrong plate: nothing is sent
 		SERVER.credit("13900000902", "002", 9);
 		main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
-		click(main, R.id.park_in);
+		press(main, R.id.park_in);
 		in = next(main, BParkInActivity.class);
-		click(in, R.id.park_in);
+		press(in, R.id.park_in);
 		assertEquals("车牌号格式不正确", toast());
-		click(in, R.id.plate_title);
+		press(in, R.id.plate_title);
 		View popup = shadowOf(in.getApplication()).getLatestPopupWindow().getContentView();
 		((GridView) popup.findViewById(R.id.grid)).performItemClick(null, 0, 0);
 		popup.findViewById(R.id.submit).performClick();
 		assertEquals("京", ((TextView) in.findViewById(R.id.plate_title)).getText().toString());
 		((EditText) in.findViewById(R.id.plate_no)).setText("A12");
-		click(in, R.id.park_in);
+		press(in, R.id.park_in);
 		assertEquals("车牌号格式不正确", toast());
 		assertFalse(in.isFinishing());
 		// the server out of reach: the screen says so and closes
@@ -123,29 +123,29 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		HomeActivity home = controller.get();
 		BParkInActivity in = scan(home, "004|2016-01-01 10:00|1|民族大道|张三|桂A12345", BParkInActivity.class);
 		await(131145);
-		click(in, R.id.park_in);
+		press(in, R.id.park_in);
 		finished(in);
 		controller.pause().resume();
 		idle();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.badge).getVisibility());
 		assertEquals("00:00:00", ((TextView) home.findViewById(R.id.badge_time)).getText().toString());
 		SERVER.setClock(t0 + 65 * 60000); // 65 minutes: 3 元
-		click(home, R.id.badge);
+		press(home, R.id.badge);
 		BParkOutActivity out = next(home, BParkOutActivity.class);
 		showsText(out, "3.0元");
 		assertTrue(texts(out).contains("桂A12345"));
 		// in service hours the collector's code must be scanned: a code of another car, of another road
-		click(out, R.id.park_out);
+		press(out, R.id.park_out);
 		scanned(out, "001|S9|6.0|民族大道|2016-01-01 09:00|2016-01-01 11:00|120|张三|桂B99999");
 		assertEquals("出车二维码车牌号和停车时不一致", toast());
-		click(out, R.id.park_out);
+		press(out, R.id.park_out);
 		scanned(out, "002|李四|双拥路|1");
 		assertEquals("和停车时扫描的工牌不是同一个", toast());
-		click(out, R.id.park_out);
+		press(out, R.id.park_out);
 		scanned(out, "002|张三|民族大道|1");
 		B2ParkPayOrderActivity pay = opened(out, B2ParkPayOrderActivity.class);
 		assertTrue(texts(pay).contains("停车卡余额：20.00"));
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		parkPop().findViewById(R.id.new_park_dialog_ok).performClick();
 		returned(out, pay);
 		returned(home, out);
@@ -168,7 +168,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 				.putExtra("bParkId", CarBaseConfig.getLastParkID(CarBaseConfig.getAccount())));
 		showsText(out, "1.0元");
 		// out of service hours no scan is asked; the balance is short
-		click(out, R.id.park_out);
+		press(out, R.id.park_out);
 		await(131075);
 		assertEquals("您的余额不足", popText());
 		// the parking's detail never loaded: no exit on a fee still "计算中"
@@ -177,7 +177,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		await(196618);
 		assertTrue(texts(out).contains("正在计算中...."));
 		assertEquals("00:00:00", ((TextView) out.findViewById(R.id.park_time)).getText().toString());
-		click(out, R.id.park_out);
+		press(out, R.id.park_out);
 		assertEquals("获取信息不全不允许出车", toast());
 	}
 
@@ -186,25 +186,25 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		user("13900000905", 20);
 		HomeActivity home = start(HomeActivity.class, null);
 		BParkMainActivity main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
-		click(main, R.id.park_out);
+		press(main, R.id.park_out);
 		BParkEasyActivity easy = next(main, BParkEasyActivity.class);
 		EditText amount = (EditText) easy.findViewById(R.id.park_amount);
-		click(easy, R.id.park_easy);
+		press(easy, R.id.park_easy);
 		assertEquals("请输入金额", toast());
 		amount.setText("5");
-		click(easy, R.id.park_easy);
+		press(easy, R.id.park_easy);
 		assertEquals("车牌号格式不正确", toast());
 		((TextView) easy.findViewById(R.id.plate_title)).setText("桂");
 		((EditText) easy.findViewById(R.id.plate_no)).setText("A12345");
 		amount.setText("50");
-		click(easy, R.id.park_easy);
+		press(easy, R.id.park_easy);
 		await(131075);
 		assertEquals("您的余额不足", popText());
 		parkPop().findViewById(R.id.new_park_dialog_cancel).performClick();
 		amount.setText("5");
-		click(easy, R.id.park_easy);
+		press(easy, R.id.park_easy);
 		B2ParkPayOrderActivity pay = opened(easy, B2ParkPayOrderActivity.class);
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		parkPop().findViewById(R.id.new_park_dialog_ok).performClick();
 		returned(easy, pay);
 		finished(easy);
@@ -219,7 +219,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		DParkPayOrderActivity pay = scan(home, code, DParkPayOrderActivity.class);
 		await(131075);
 		assertTrue(texts(pay).contains("停车卡余额：20.00"));
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		await(196609);
 		final Activity paying = pay;
@@ -232,7 +232,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		// the same ticket again
 		pay = scan(home, code, DParkPayOrderActivity.class);
 		await(131075);
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		await(196610);
 		assertEquals("订单创建失败", toast());
@@ -269,14 +269,14 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		BParkPayOrderActivity pay = start(BParkPayOrderActivity.class, new Intent().putExtra("park", park)
 				.putExtra("orderId", orderId).putExtra("account", balance()));
 		assertTrue(texts(pay).contains(orderId));
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		finished(pay);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		OutCarSuccessActivity done = start(OutCarSuccessActivity.class, null);
 		showsText(done, "当前停车卡余额：16.00元");
-		click(done, R.id.activity_see_park_card);
+		press(done, R.id.activity_see_park_card);
 		assertNotNull(next(done, MyOrderActivity.class));
-		click(done, R.id.activity_put_money);
+		press(done, R.id.activity_put_money);
 		assertNotNull(next(done, ParkProductActivity.class));
 	}
 }

@@ -64,15 +64,6 @@ public class MineJobsTest extends AppTestBase {
 		return home;
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	static String str(int id, Object... args) {
 		return RuntimeEnvironment.getApplication().getString(id, args);
 	}

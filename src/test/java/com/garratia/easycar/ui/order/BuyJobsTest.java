@@ -29,24 +29,24 @@ public class BuyJobsTest extends PayJobsTestBase {
 	public void buyParkCardFromHome() throws Exception {
 		user("13900001001", 0);
 		HomeActivity home = start(HomeActivity.class, null);
-		click(home, R.id.item_car_park);
+		press(home, R.id.item_car_park);
 		ParkProductActivity products = next(home, ParkProductActivity.class);
 		await(262145);
 		assertTrue(texts(products).containsAll(java.util.Arrays.asList("停车卡50元", "停车卡100元")));
-		click(products, R.id.action); // the first is chosen
+		press(products, R.id.action); // the first is chosen
 		ParkBuyOrderActivity buy = next(products, ParkBuyOrderActivity.class);
 		assertEquals("2001", ((QuanProduct) buy.getIntent().getSerializableExtra("product")).id);
-		click(buy, R.id.order_do);
+		press(buy, R.id.order_do);
 		ThirdPayActivity third = opened(buy, ThirdPayActivity.class);
 		String orderId = third.getIntent().getStringExtra("orderId");
 		assertTrue(texts(third).contains("￥50.00"));
 		// the Alipay stand-in answers unpaid: the screen shows the status and stays
-		click(third, R.id.thirdpay_ali_client);
+		press(third, R.id.thirdpay_ali_client);
 		toastIs("6001");
 		assertFalse(third.isFinishing());
 		AliPay.answerPaidForTests(true);
 		try {
-			click(third, R.id.thirdpay_ali_client);
+			press(third, R.id.thirdpay_ali_client);
 			returned(buy, third);
 		} finally {
 			AliPay.answerPaidForTests(false);
@@ -60,7 +60,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		assertEquals(50.0, balance().parkingBalance, 0.001);
 		// a paid order gets no second order string
 		third = start(ThirdPayActivity.class, third.getIntent());
-		click(third, R.id.thirdpay_ali_client);
+		press(third, R.id.thirdpay_ali_client);
 		toastIs("支付参数有误");
 	}
 
@@ -68,21 +68,21 @@ public class BuyJobsTest extends PayJobsTestBase {
 	public void washCardChoiceAndCancelledPayment() throws Exception {
 		user("13900001002", 0);
 		HomeActivity home = start(HomeActivity.class, null);
-		click(home, R.id.item_car_wash);
+		press(home, R.id.item_car_wash);
 		WashProductActivity products = next(home, WashProductActivity.class);
 		await(262147);
 		ListView list = (ListView) products.findViewById(R.id.park_list);
 		list.clearChoices();
-		click(products, R.id.action);
+		press(products, R.id.action);
 		assertEquals("请选择要购买的产品", toast());
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		click(products, R.id.action);
+		press(products, R.id.action);
 		WashBuyOrderActivity buy = next(products, WashBuyOrderActivity.class);
 		assertTrue(texts(buy).contains("洗车卡200元"));
-		click(buy, R.id.order_do);
+		press(buy, R.id.order_do);
 		ThirdPayActivity third = opened(buy, ThirdPayActivity.class);
 		assertTrue(texts(third).contains("￥180.00"));
-		click(third, R.id.back);
+		press(third, R.id.back);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		returned(buy, third);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(buy).getResultCode());
@@ -90,7 +90,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		ParkProductActivity park = start(ParkProductActivity.class, null);
 		await(262145);
 		((ListView) park.findViewById(R.id.park_list)).clearChoices();
-		click(park, R.id.action);
+		press(park, R.id.action);
 		assertEquals("请选择要购买的产品", toast());
 	}
 
@@ -107,7 +107,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		assertTrue(voucher.isEnabled());
 		voucher.setChecked(true);
 		assertTrue(texts(pay).containsAll(java.util.Arrays.asList("￥25.00", "-￥5.00")));
-		click(pay, R.id.order_do);
+		press(pay, R.id.order_do);
 		await(196611);
 		assertTrue(paidWithBeep(pay));
 		finished(pay);
@@ -125,7 +125,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		await(196621);
 		assertEquals(View.GONE, pay.findViewById(R.id.order_do).getVisibility());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.order_warn_amount).getVisibility());
-		click(pay, R.id.order_charge_do);
+		press(pay, R.id.order_charge_do);
 		WashProductActivity products = next(pay, WashProductActivity.class);
 		assertTrue(products.getIntent().getBooleanExtra("backToMe", false));
 	}

@@ -59,7 +59,7 @@ public abstract class PayJobsTestBase extends AppTestBase {
 	}
 
 	/** Clicks the view (the messages seen so far are dropped, so await sees what the click brings). */
-	protected void click(Activity a, int id) {
+	protected void press(Activity a, int id) {
 		messages.clear();
 		a.findViewById(id).performClick();
 		idle();
@@ -128,7 +128,7 @@ public abstract class PayJobsTestBase extends AppTestBase {
 
 	/** Scans the code from the Home tab and returns the screen it opens. */
 	protected <T extends Activity> T scan(Activity home, String code, Class<T> expected) {
-		click(home, R.id.scan);
+		press(home, R.id.scan);
 		scanned(home, code);
 		return next(home, expected);
 	}

@@ -53,11 +53,6 @@ public class ParkJobsTest extends AppTestBase {
 		System.clearProperty("car.location.city");
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor("the click", () -> true);
-	}
-
 	private static ListView list(Activity a, int id) {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
@@ -261,9 +256,5 @@ public class ParkJobsTest extends AppTestBase {
 		BaiduPoiInfo info = (BaiduPoiInfo) shadowOf(search).getResultIntent().getSerializableExtra("poiInfo");
 		assertEquals("金湖广场停车场", info.name);
 		assertEquals(22.8142, info.latitude, 1e-6);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -37,15 +37,6 @@ import java.time.Duration;
 /** Issue 11: the Service tab and the road screens, as far as their code goes (no road endpoint exists). */
 public class RoadJobsTest extends AppTestBase {
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor("the click", () -> true);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static HomeActivity serviceTab() {
 		HomeActivity home = start(HomeActivity.class, null);
 		((RadioButton) home.findViewById(R.id.radio_service)).performClick();

@@ -39,9 +39,14 @@ public class StoreImageAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	/** The page layout: an ImageView. */
+	protected int getItemLayout() {
+		return R.layout.item_store_image;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_store_image, container, false);
+		ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(getItemLayout(), container, false);
 		Photo item = list.get(position);
 		if (!TextUtils.isEmpty(item.url)) {
 			VolleyMgr.getImageManager().getImage(item.url,
