@@ -175,6 +175,20 @@ public abstract class AppTestBase {
 		return start(expected, intent);
 	}
 
+	/** A screen of a shared layout: the other screen's view is not shown, and the list (0: none) is shown and
+	 * reaches the bottom of the content. */
+	protected static void onlyOwnPart(Activity activity, int otherView, int list) {
+		org.junit.Assert.assertFalse(activity.findViewById(otherView).isShown());
+		if (list != 0) {
+			View v = activity.findViewById(list), content = activity.findViewById(android.R.id.content);
+			int[] top = new int[2], contentTop = new int[2];
+			v.getLocationInWindow(top);
+			content.getLocationInWindow(contentTop);
+			org.junit.Assert.assertTrue(v.isShown());
+			org.junit.Assert.assertEquals(contentTop[1] + content.getHeight(), top[1] + v.getHeight());
+		}
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -47,6 +47,7 @@ public class CitySelectActivity extends CarBaseActivity {
 
 	private void initViews() {
 		super.initUI();
+		findViewById(com.garratia.ucarknow.R.id.address_search_part).setVisibility(View.GONE);
 		// 按拼音排序的比较器
 		pinyinComparator = new PinyinComparator();
 		sideBar = (SideBar) findViewById(com.garratia.ucarknow.R.id.sidrbar);

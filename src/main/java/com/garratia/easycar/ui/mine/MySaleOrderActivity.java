@@ -63,6 +63,7 @@ public class MySaleOrderActivity extends CarBaseFragmentActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
+		findViewById(com.garratia.ucarknow.R.id.name_edit_input).setVisibility(View.GONE);
 		initTabs();
 		allStatusView = (ImageView) findViewById(com.garratia.ucarknow.R.id.tab_all_status);
 		noUseStautsView = (ImageView) findViewById(com.garratia.ucarknow.R.id.tab_no_use_status);

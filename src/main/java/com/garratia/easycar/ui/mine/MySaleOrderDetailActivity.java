@@ -87,6 +87,7 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
+		findViewById(com.garratia.ucarknow.R.id.news_list).setVisibility(View.GONE);
 		tvSaleName = (TextView) findViewById(com.garratia.ucarknow.R.id.sale_order_detail_title);
 		tvSNStatus = (TextView) findViewById(com.garratia.ucarknow.R.id.sale_order_detail_status);
 		tvSaleSN = (HelveticaTextView) findViewById(com.garratia.ucarknow.R.id.sale_order_detail_sn);

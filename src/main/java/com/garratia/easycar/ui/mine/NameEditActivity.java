@@ -39,6 +39,7 @@ public class NameEditActivity extends CarBaseActivity{
 	@Override
 	protected void initUI() {
 		super.initUI();
+		findViewById(com.garratia.ucarknow.R.id.sale_order_tabs).setVisibility(View.GONE);
 		
 		((TextView)findViewById(com.garratia.ucarknow.R.id.tv_action)).setText(R.id.nsdk_rg_space_search_line_iv3);
 		editName = (EditText) findViewById(com.garratia.ucarknow.R.id.name_edit_input);

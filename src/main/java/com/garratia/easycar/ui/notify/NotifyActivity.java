@@ -54,6 +54,7 @@ public class NotifyActivity extends CarBaseActivity {
 	@Override
 	protected void initUI() {
 		super.initUI();
+		findViewById(com.garratia.ucarknow.R.id.sale_order_detail_block).setVisibility(View.GONE);
 		initList();
 	}
 

@@ -65,6 +65,7 @@ public class AddressSearchActivity extends CarBaseActivity implements OnGetPoiSe
         // The list must be built before the text watcher is attached, because the watcher calls
         // mListView.onRefreshComplete() when the network is down.
         super.initUI();
+        findViewById(com.garratia.ucarknow.R.id.city_select_part).setVisibility(View.GONE);
         initList();
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);

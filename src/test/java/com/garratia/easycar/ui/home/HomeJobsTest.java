@@ -80,6 +80,7 @@ public class HomeJobsTest extends ScreenSteps {
 		Activity cities = opened(home);
 		assertEquals(CitySelectActivity.class, cities.getClass());
 		assertTrue(texts(cities).contains("南宁"));
+		onlyOwnPart(cities, R.id.tv_search_address, R.id.country_lvcountry);
 		ListView list = (ListView) cities.findViewById(R.id.country_lvcountry);
 		String last = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -166,6 +167,7 @@ public class HomeJobsTest extends ScreenSteps {
 		final ListView rows = list.getRefreshableView();
 		waitFor("first page", () -> rows.getAdapter().getCount() == 10 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		assertTrue(texts(news).contains("停车缴费新功能上线"));
+		onlyOwnPart(news, R.id.sale_order_detail_store_phone, R.id.news_list);
 
 		@SuppressWarnings("unchecked")
 		final PullToRefreshBase.OnRefreshListener2<ListView> pull = (PullToRefreshBase.OnRefreshListener2<ListView>) field(list, "mOnRefreshListener2");

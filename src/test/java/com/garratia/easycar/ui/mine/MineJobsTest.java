@@ -186,6 +186,7 @@ public class MineJobsTest extends AppTestBase {
 		click(person, R.id.item_name);
 		Intent nameIntent = shadowOf(person).getNextStartedActivity();
 		NameEditActivity edit = start(NameEditActivity.class, nameIntent);
+		onlyOwnPart(edit, R.id.radio_group, 0);
 		type(edit, R.id.name_edit_input, "");
 		click(edit, R.id.action);
 		assertEquals(str(R.string.name_edit_hint), toast());
@@ -416,6 +417,7 @@ public class MineJobsTest extends AppTestBase {
 		MySaleOrderActivity sales = start(MySaleOrderActivity.class, null);
 		waitText(sales, "已消费");
 		assertTrue(texts(sales).contains("未消费"));
+		onlyOwnPart(sales, R.id.name_edit_input, R.id.sale_order_tab_content);
 		click(sales, R.id.radio_no_use);
 		waitText(sales, "未消费");
 		assertFalse(texts(sales).contains("已消费"));
@@ -428,6 +430,7 @@ public class MineJobsTest extends AppTestBase {
 		assertTrue(texts(detail).contains("星光汽车美容(民族大道店)"));
 		assertTrue(texts(detail).contains(open));
 		assertTrue(texts(detail).contains("4"));
+		onlyOwnPart(detail, R.id.news_list, 0);
 
 		click(detail, R.id.sale_order_detail_store_address);
 		StoreMapActivity map = next(detail, StoreMapActivity.class);

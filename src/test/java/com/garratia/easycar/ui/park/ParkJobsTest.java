@@ -247,6 +247,7 @@ public class ParkJobsTest extends AppTestBase {
 		EditText field = (EditText) search.findViewById(R.id.tv_search_address);
 		field.setText("金湖广场");
 		waitFor("the places", () -> rows(search, R.id.address_search_list).size() == 1);
+		onlyOwnPart(search, R.id.country_lvcountry, R.id.address_search_list);
 		assertEquals("金湖广场停车场", ((PoiInfo) rows(search, R.id.address_search_list).get(0)).name);
 		field.setText("没有这个地方");
 		waitFor("no result", () -> "抱歉，未找到结果".equals(toast()));
