@@ -296,8 +296,8 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 				// that moment, while the dial button reads store.telphone when it is tapped.
 				if (dialDialog == null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(R.id.nsdk_rg_space_search_via_poi_desc);
-					String msg = getString(R.id.bnav_rg_turninfo_card_and_progress)
+					builder.setTitle(R.id.nsdk_rg_space_search_close_via_btn);
+					String msg = getString(R.id.bnav_rg_turn_info_panel)
 							+ store.telphone;
 					builder.setMessage(msg);
 					builder.setPositiveButton(R.id.bnav_rg_next_road_name,

@@ -439,7 +439,8 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("1", next(detail, StoreEvaluateListActivity.class).getIntent().getStringExtra("storeId"));
 		click(detail, R.id.sale_order_detail_store_phone);
 		AlertDialog dial = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(dial).getMessage().toString().endsWith("07715550001"));
+		assertEquals("提示", shadowOf(dial).getTitle().toString());
+		assertEquals("确定拨打电话：07715550001", shadowOf(dial).getMessage().toString());
 		dial.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent call = shadowOf(detail).getNextStartedActivity();
