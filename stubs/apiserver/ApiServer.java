@@ -435,6 +435,7 @@ public class ApiServer {
                 u.cipher = r.s("credentials");
                 u.referee = r.s("referee");
                 st.seedVouchers(u);
+                st.credit(u, "004", 50, "注册赠送代金券"); // the welcome vouchers Home announces
                 st.users.put(mobile, u);
                 return session(r, u, with(ok(), "details", obj("id", u.userid)));
             }

@@ -137,9 +137,13 @@ public class AccountJobsTest extends ScreenSteps {
 		waitFor("login leaves", login::isFinishing);
 		assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		// the first Home after registering tells of the new user's vouchers, once
-		home();
+		Activity home = home();
 		assertTrue(dialogTexts().contains("你获取了50元代金券，你可以在[我的]-[代金券]中查看"));
 		assertFalse(RegVerifyFragment.isFirstRegverifyLogin);
+		// and the Mine tab shows them
+		mineTab(home);
+		final String welcome = home.getString(R.string.format_yuan, "50.00");
+		waitFor("the welcome vouchers", () -> welcome.equals(((TextView) home.findViewById(R.id.item_voucher_detail)).getText().toString()));
 	}
 
 	@Test

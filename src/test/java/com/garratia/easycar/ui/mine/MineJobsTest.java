@@ -161,7 +161,7 @@ public class MineJobsTest extends AppTestBase {
 		shadowOf(home).receiveResult(orders, Activity.RESULT_CANCELED, null);
 		waitText(home, str(R.string.format_yuan, "35.50"));
 		assertTrue(texts(home).contains(str(R.string.format_yuan, "20.00")));
-		assertTrue(texts(home).contains(str(R.string.format_yuan, "8.00")));
+		assertTrue(texts(home).contains(str(R.string.format_yuan, "58.00")));
 	}
 
 	@Test
@@ -279,8 +279,9 @@ public class MineJobsTest extends AppTestBase {
 		await(196611);
 		click(home, R.id.item_voucher);
 		MyVoucherActivity voucher = next(home, MyVoucherActivity.class);
-		waitText(voucher, "5.00");
+		waitText(voucher, "55.00");
 		waitText(voucher, "10.0");
+		assertTrue(texts(voucher).contains("50.0"));
 		click(voucher, R.id.radio_out);
 		waitText(voucher, "标准洗车");
 		assertTrue(texts(voucher).contains("5.0"));
@@ -360,7 +361,7 @@ public class MineJobsTest extends AppTestBase {
 		logic(IUserLogic.class).getAccounts();
 		Account left = ((AccountsResult) await(131075).obj).details;
 		assertEquals(5.0, left.washingBalance, 0.001);
-		assertEquals(0.0, left.ticketBalance, 0.001);
+		assertEquals(50.0, left.ticketBalance, 0.001);
 	}
 
 	@Test

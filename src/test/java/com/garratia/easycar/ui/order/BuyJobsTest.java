@@ -113,7 +113,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		finished(pay);
 		Account account = balance();
 		assertEquals(75.0, account.washingBalance, 0.001);
-		assertEquals(5.0, account.ticketBalance, 0.001);
+		assertEquals(55.0, account.ticketBalance, 0.001);
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class StoreJobsTest extends AppTestBase {
 		loggedIn("13900000704");
 		SERVER.credit("13900000704", "004", 8);
 		StoreSaleDetailActivity s = start(StoreSaleDetailActivity.class, new Intent().putExtra("sale", sale101()));
-		waitFor("voucher balance", hasText(s, "代金券余额：8.00元"));
+		waitFor("voucher balance", hasText(s, "代金券余额：58.00元"));
 		assertTrue(texts(s).containsAll(Arrays.asList("标准洗车", "30.00元", "-5.00元")));
 		s.findViewById(R.id.order_scan).performClick();
 		Intent scan = shadowOf(s).getNextStartedActivityForResult().intent;
