@@ -38,9 +38,9 @@ public class CarEnv {
 	private void initEnvConfig() {
 
 		if (gEnv == ENV.ALI_TEST) {
-			initEnv("http://203.0.113.64:8080/carnet");
+			initEnv("https://203.0.113.64:8080/carnet");
 		} else if (gEnv == ENV.ALI_PUB) {
-			initEnv("http://interfaces.carservice.example:8080/apps-interface");
+			initEnv("https://interfaces.carservice.example:8080/apps-interface");
 		}
 	}
 

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.base.component.downloader.HttpRequestTask;
+import com.android.base.component.downloader.Request;
 import com.android.base.framework.BaseConfig;
 import com.android.base.utils.StringUtil;
 import com.android.base.utils.UrlParams;
+import com.android.volleyex.toolbox.GsonFormRequest;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.api.req.CarFormRequest;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.utils.AESCipher;
 
@@ -19,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: query strings, input checks, money and date forms, stored settings, passwords. */
+import java.net.URI;
+
+/** The rules the jobs rest on: query strings, requests, input checks, money and date forms, stored settings, passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -30,6 +36,33 @@ public class CoreRulesTest {
 		assertEquals("?k=%E5%8D%97%E5%AE%81", new UrlParams().add("k", "南宁").toString());
 		// a value the request encoded itself is sent as it is
 		assertEquals("?k=%E5%8D%97", new UrlParams().add("k", "%E5%8D%97").toString());
+	}
+
+	@Test
+	public void requestsKeepEscapesAndBuildWithoutParamsOrClass() throws Exception {
+		Request download = new Request();
+		download.setRequestUrl("http://127.0.0.1:8/pkg/%E8%BD%A6%20v2.apk?city=%E5%8D%97");
+		URI uri = new HttpRequestTask(download, null) {
+			URI uri() throws Exception {
+				return parseURI();
+			}
+		}.uri();
+		assertEquals("http://127.0.0.1:8/pkg/%E8%BD%A6%20v2.apk?city=%E5%8D%97", uri.toASCIIString());
+
+		assertEquals("application/x-www-form-urlencoded; charset=UTF-8",
+				new GsonFormRequest<Object>("http://127.0.0.1:8/x", null, null, null, null) {}.getBodyContentType());
+		new CarFormRequest<Object>() {
+			protected void buildReqHeaderAndParams() {
+			}
+
+			protected int getReqMethod() {
+				return com.android.volley.Request.Method.POST;
+			}
+
+			protected String getReqUrl() {
+				return "http://127.0.0.1:8/upload.action";
+			}
+		}.exec();
 	}
 
 	@Test

@@ -113,6 +113,7 @@ public class DateTimeUtils {
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -127,6 +128,7 @@ public class DateTimeUtils {
 			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
+			calendar.set(Calendar.MILLISECOND, 999);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

@@ -170,7 +170,7 @@ public class TimerUtil {
      */
     public static class TimerThread extends Thread {
         // 运行标识
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
 
         // 定时任务
         private Runnable runnable;

@@ -90,7 +90,8 @@ public abstract class GsonFormRequest<T> extends Request<T> {
 
 	@Override
 	public String getBodyContentType() {
-		return httpEntity.getContentType().getValue();
+		// Without params there is no entity, and the body is empty.
+		return httpEntity == null ? super.getBodyContentType() : httpEntity.getContentType().getValue();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.android.base.component.downloader;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -21,6 +22,8 @@ import java.net.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -36,6 +39,7 @@ import java.util.zip.GZIPOutputStream;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.client.methods.HttpRequestBase;
@@ -185,7 +189,7 @@ public class HttpRequestTask extends BaseTask {
         return httpsConn;
     }
     
-    // Create a trust manager that does not validate certificate chains
+    // A trust manager that validates server certificate chains against the platform's trust store
     private TrustManager[] trustAllCerts = new TrustManager[] { 
         new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
@@ -198,6 +202,13 @@ public class HttpRequestTask extends BaseTask {
     
             public void checkServerTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
+                try {
+                    TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    tmf.init((KeyStore) null);
+                    ((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                    throw new CertificateException(e);
+                }
             }
         }
     };
@@ -318,17 +329,19 @@ public class HttpRequestTask extends BaseTask {
         String requestUrl = mRequest.getRequestUrl();
         URL url = new URL(requestUrl);
         String query;
+        // The URL's own path and query arrive percent-escaped; they are decoded here because the
+        // URI constructor below escapes them again. The params string is not escaped.
         if (!TextUtils.isEmpty(url.getQuery())) {
-            query = url.getQuery();
+            query = Uri.decode(url.getQuery());
         } else {
             String params = mRequest.getParamsString();
             query = TextUtils.isEmpty(params) ? null : params;
         }
         URI uri;
         if (url.getPort() != -1) {
-            uri = new URI(url.getProtocol(), url.getHost() + ":" + url.getPort(), url.getPath(), query, null);
+            uri = new URI(url.getProtocol(), url.getHost() + ":" + url.getPort(), Uri.decode(url.getPath()), query, null);
         } else {
-            uri = new URI(url.getProtocol(), url.getHost(), url.getPath(), query, null);
+            uri = new URI(url.getProtocol(), url.getHost(), Uri.decode(url.getPath()), query, null);
         }
         return uri;
     }

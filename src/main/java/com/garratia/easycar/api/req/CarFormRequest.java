@@ -77,9 +77,8 @@ public abstract class CarFormRequest<T> {
         // both.
         preExec();
 
-        if (mClazz != null) {
-            execWithClass();
-        }
+        // A null class still builds the request; its reply is then delivered as null.
+        execWithClass();
 
         // The shared tag lets the queue cancel every pending request of this subclass at once.
         mRequest.setTag(TAG);
@@ -139,7 +138,7 @@ public abstract class CarFormRequest<T> {
 
             @Override
             public void onResponse(T t) {
-                Logger.d(TAG, t.toString());
+                Logger.d(TAG, String.valueOf(t));
                 if (mCallBack != null) {
                     // Only CarBaseModel responses carry status and message into the Result, and
                     // other types get a null Result.

@@ -23,8 +23,8 @@ public class TradePayUtil {
 	 */
 	private static double getTradePayByType(List<TradePay> tradePay, String type) {
 		double data = 0.00;
-		// Any exception, for example an item with a null type, ends the loop early and returns the
-		// partial sum.
+		// Any exception ends the loop early and returns the partial sum. An item with a null type
+		// is not counted.
 		try {
 			if (tradePay == null)
 				return data;
@@ -35,7 +35,7 @@ public class TradePayUtil {
 				TradePay item = tradePay.get(i);
 				if (item == null)
 					continue;
-				if (item.type.equals(type)) {
+				if (type.equals(item.type)) {
 					data = data + item.amount;
 				}
 			}

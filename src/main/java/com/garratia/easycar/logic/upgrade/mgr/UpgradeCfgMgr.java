@@ -106,6 +106,10 @@ public class UpgradeCfgMgr
                             listener.onResult(ResultCode.ERROR_OTHER, null);
                         }
                     }
+                    else if (listener != null)
+                    {
+                        listener.onResult(ResultCode.ERROR_OTHER, null);
+                    }
                 }
                 else if (event == Response.Event.ERROR || event == Response.Event.CANCEL)
                 {

@@ -81,7 +81,7 @@ public class UpgradeVersion implements Serializable {
 	 * Version strings are compared ignoring case; name, url and the other fields are not compared.
 	 */
 	public boolean equalsByVersionCode(UpgradeVersion other){
-		if(other==null)
+		if(other==null || this.version==null)
 			return false;
 		return this.version.equalsIgnoreCase(other.version);
 	}
