@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.base.framework.app.BaseApplication;
 import com.garratia.easycar.api.model.AuthInput;
 import com.garratia.easycar.logic.CarLogicBuilder;
 import com.garratia.easycar.logic.auth.IAuthLogic;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +189,12 @@ public abstract class AppTestBase {
 			org.junit.Assert.assertTrue(v.isShown());
 			org.junit.Assert.assertEquals(contentTop[1] + content.getHeight(), top[1] + v.getHeight());
 		}
+	}
+
+	/** How many listeners the application's location client holds. */
+	protected static int locationListeners() {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		return ((List<?>) ReflectionHelpers.getField(app.mLocationClient, "listeners")).size();
 	}
 
 	protected static String toast() {

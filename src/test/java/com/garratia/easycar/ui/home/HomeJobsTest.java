@@ -29,6 +29,8 @@ import com.garratia.easycar.ui.auth.LoginActivity;
 import com.garratia.easycar.ui.auth.ScreenSteps;
 import com.garratia.easycar.ui.badge.BParkInActivity;
 import com.garratia.easycar.ui.badge.BParkMainActivity;
+import com.garratia.easycar.ui.gao.dialog.FirstLoginDialog;
+import com.garratia.easycar.ui.gao.dialog.ParkPopDialog;
 import com.garratia.easycar.ui.notify.NotifyActivity;
 import com.garratia.easycar.ui.notify.NotifyWebActivity;
 import com.garratia.easycar.ui.order.DParkPayOrderActivity;
@@ -38,6 +40,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.itguy.zxingportrait.CaptureActivity;
@@ -70,7 +74,9 @@ public class HomeJobsTest extends ScreenSteps {
 
 	@Test
 	public void locationAndCitySelect() throws Exception {
-		Activity home = home();
+		int listeners = locationListeners();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		Activity home = controller.get();
 		final TextView label = (TextView) home.findViewById(R.id.main_title_map);
 		waitFor("fix", () -> "南宁".equals(label.getText().toString()));
 		assertEquals("南宁", CarApplication.getInstance().currentCity.getName());
@@ -110,6 +116,20 @@ public class HomeJobsTest extends ScreenSteps {
 		assertEquals("北京", label.getText().toString());
 		assertEquals("北京", CarApplication.getInstance().currentCity.getName());
 		assertEquals(39.904, CarApplication.getInstance().currentLatLng.latitude, 1e-6);
+		// the Home tab's location listener leaves the shared client with its view
+		controller.pause().stop().destroy();
+		assertEquals(listeners, locationListeners());
+	}
+
+	@Test
+	public void dialogsBuiltWithTheContextAloneShow() {
+		Activity home = home();
+		ParkPopDialog pop = new ParkPopDialog(home);
+		pop.setParkDialogInfo("余额不足", "充值", "离开");
+		pop.show();
+		assertEquals("充值", ((TextView) pop.findViewById(R.id.new_park_dialog_ok)).getText().toString());
+		new FirstLoginDialog(home).show();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -61,14 +61,14 @@ public class FirstLoginDialog extends Dialog
 	}
 
 	/**
-	 * Needs activity, which only the three-argument constructor sets. With TOP|LEFT gravity, x and
-	 * y are offsets from the top-left corner. On a 1080x1920 display the dialog is 378x326 at
+	 * Uses the activity that the three-argument constructor sets, else the dialog window's own
+	 * window manager. With TOP|LEFT gravity, x and y are offsets from the top-left corner. On a 1080x1920 display the dialog is 378x326 at
 	 * x=572, y=1382.
 	 */
 	private void setLocation()
 	{
 		Window window = getWindow();
-		WindowManager windowManager = activity.getWindowManager();
+		WindowManager windowManager = activity != null ? activity.getWindowManager() : window.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.TOP |Gravity.LEFT);

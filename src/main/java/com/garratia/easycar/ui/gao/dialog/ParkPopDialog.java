@@ -82,14 +82,15 @@ public class ParkPopDialog extends Dialog {
 
 	}
 	/**
-	 * Needs activity, which only the five-argument constructor sets. The panel is full width and
+	 * Uses the activity that the five-argument constructor sets, else the dialog window's own
+	 * window manager. The panel is full width and
 	 * 35% of the height, with its top at 70% of the height. On 1080x1920 that is 1080x672 at x=0,
 	 * y=1344.
 	 */
 	private void setLocation()
 	{
 		Window window = getWindow();
-		WindowManager windowManager = activity.getWindowManager();
+		WindowManager windowManager = activity != null ? activity.getWindowManager() : window.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.TOP |Gravity.LEFT);

@@ -75,6 +75,7 @@ public class HomeMainFragment extends HomeBaseFragment {
     private static final int REQUEST_CODE_BADGE_OUT = 1002;// 出场
 	
 	private LocationClient mLocationClient;
+	private MyLocationListener mMyLocationListener;
 	
 	private IUserLogic userLogic;
 
@@ -219,7 +220,8 @@ public class HomeMainFragment extends HomeBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        
+        // The client belongs to the application; this view's listener leaves it with the view.
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
     }
 
     @Override
@@ -543,7 +545,7 @@ public class HomeMainFragment extends HomeBaseFragment {
 	    mOption.setScanSpan(1000);//设置发起定位请求的间隔时间为1000ms
 	    mOption.setIsNeedAddress(true);//返回的定位结果包含地址信息
 	    mLocationClient.setLocOption(mOption);
-	    MyLocationListener mMyLocationListener = new MyLocationListener();
+	    mMyLocationListener = new MyLocationListener();
 	    mLocationClient.registerLocationListener(mMyLocationListener);
 	}
 	

@@ -36,7 +36,8 @@ public class RegVerifyFragment extends RegBaseFragment {
      * Blocks overlapping code requests. It is cleared when either reply, 65539 or 65540, arrives.
      */
     private boolean requestVerifyCoding = false;
-    // the typed password, put back into authInput when a register is refused so a retry encrypts it once
+    // the typed password, put back into authInput when a register or the login after it is refused,
+    // so a retry encrypts it once
     private String plainPassword;
 
     public static RegVerifyFragment newInstance(AuthInput authInput) {
@@ -118,6 +119,7 @@ public class RegVerifyFragment extends RegBaseFragment {
                 break;
             case 65538:
                 dismissLoadingDialog();
+                authInput.password = plainPassword;
                 showErrorMsg(message.obj, com.baidu.navisdk.R.id.bnav_rg_tv_item_name);
                 break;
 
