@@ -123,8 +123,9 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 AccountsResult account = (AccountsResult) msg.obj;
 
                 // A balance equal to the amount counts as enough. Below it, a dialog closes this
-                // screen on either button, and OK also opens ParkProductActivity.
-                if (account.details.parkingBalance < parkCreateOrderInput.amount) {
+                // screen on either button, and OK also opens ParkProductActivity. Without an order
+                // input there is no amount to compare.
+                if (parkCreateOrderInput != null && account.details.parkingBalance < parkCreateOrderInput.amount) {
                     dismissLoadingDialog();
 
                     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {

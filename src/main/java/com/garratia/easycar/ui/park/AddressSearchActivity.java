@@ -255,8 +255,9 @@ public class AddressSearchActivity extends CarBaseActivity implements OnGetPoiSe
                 }
 
             }
-        } else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
-
+        } else {
+            // An ambiguous keyword or another error ends the refresh and keeps the rows.
+            mListView.onRefreshComplete();
         }
     }
 

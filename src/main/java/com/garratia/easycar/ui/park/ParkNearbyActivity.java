@@ -62,6 +62,12 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
         baiduLogic.locationCurCity(ParkNearbyActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
+
     /**
      * 搜索附近停车场资源
      */
@@ -224,8 +230,9 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
                 }
             }
 
-        } else if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
-
+        } else {
+            // An ambiguous keyword or another error ends the refresh and keeps the rows.
+            mListView.onRefreshComplete();
         }
     }
 

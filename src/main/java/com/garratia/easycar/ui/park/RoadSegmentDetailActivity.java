@@ -86,11 +86,12 @@ public class RoadSegmentDetailActivity extends CarBaseActivity {
         if(roadSegment != null) {
             tvParkName.setText(roadSegment.roadSegmentName);
             tvParkDistance.setText(roadSegment.distance);
-            // Any value other than "1", including null, disables APP parking. Only this else
-            // branch touches the stop button, so once disabled it stays disabled and keeps its
-            // text even if a later result has "1".
+            // Any value other than "1", including null, disables APP parking. A later result with
+            // "1" enables the stop button again.
             if("1".equals(roadSegment.app)) {
                 tvParkMyapp.setEnabled(true);
+                tvParkStop.setEnabled(true);
+                tvParkStop.setText("我要停车");
             } else {
                 tvParkMyapp.setEnabled(false);
                 tvParkStop.setEnabled(false);

@@ -45,6 +45,7 @@ public class RoadSegmentMapActivity extends CarBaseActivity {
 
 	// 定位相关
 	private LocationClient mLocationClient;
+	private LocationListener mMyLocationListener;
 	//路段标注图标
 	private BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.nsdk_drawable_rg_ic_quit_guidance);
 	//地图控件
@@ -233,7 +234,7 @@ public class RoadSegmentMapActivity extends CarBaseActivity {
 		mLocationClient.setLocOption(option);
 		
 		//注册监听函数
-		LocationListener mMyLocationListener = new LocationListener();
+		mMyLocationListener = new LocationListener();
 		mLocationClient.registerLocationListener(mMyLocationListener);
 
 		//为了使用默认的定位点图片
@@ -294,6 +295,7 @@ public class RoadSegmentMapActivity extends CarBaseActivity {
 		super.onDestroy();
 		// mMapView is set to null after destroy so that a late location callback returns early. bd
 		// is recycled last, after the map that draws it is destroyed.
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
 		mLocationClient.stop() ;
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);

@@ -256,6 +256,11 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		assertEquals("停车卡余额不足，是否去充值？", shadowOf(short_).getMessage().toString());
 		press(short_, DialogInterface.BUTTON_POSITIVE);
 		assertNotNull(opened(pay, ParkProductActivity.class));
+		// opened without an order: the card's balance is shown, with no amount to compare
+		messages.clear();
+		DParkPayOrderActivity bare = start(DParkPayOrderActivity.class, new Intent().putExtra("account", CarBaseConfig.getAccount()));
+		await(131075);
+		waitFor("the balance", () -> texts(bare).contains("停车卡余额：5.00"));
 	}
 
 	@Test

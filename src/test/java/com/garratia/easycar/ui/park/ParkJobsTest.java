@@ -21,6 +21,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.model.District;
@@ -65,6 +68,16 @@ public class ParkJobsTest extends AppTestBase {
 			out.add(lv.getAdapter().getItem(i));
 		}
 		return out;
+	}
+
+	/** A pull-to-refresh that the search answers with an ambiguous keyword ends. */
+	private static void assertRefreshEnds(Activity a, int id) {
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(id);
+		ptr.setRefreshing(false);
+		((OnGetPoiSearchResultListener) a).onGetPoiResult(ReflectionHelpers.callConstructor(PoiResult.class,
+				ReflectionHelpers.ClassParameter.from(SearchResult.ERRORNO.class, SearchResult.ERRORNO.AMBIGUOUS_KEYWORD),
+				ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(List.class, null)));
+		assertFalse(ptr.isRefreshing());
 	}
 
 	private static List<String> names(Activity a) {
@@ -158,6 +171,9 @@ public class ParkJobsTest extends AppTestBase {
 		assertEquals("6", text(detail, R.id.detail_park_empty_qty));
 		assertEquals("07:00-22:30", text(detail, R.id.detail_park_chargingTime));
 		assertTrue(text(detail, R.id.detail_park_distance).length() > 0);
+		// the row had no APP flag; the server's answer has it
+		assertTrue(detail.findViewById(R.id.detail_park_stop).isEnabled());
+		assertEquals("我要停车", text(detail, R.id.detail_park_stop));
 
 		click(detail, R.id.detail_park_stop);
 		Intent back = shadowOf(detail).getNextStartedActivity();
@@ -203,8 +219,12 @@ public class ParkJobsTest extends AppTestBase {
 		districts(park).findViewById(R.id.tv_action).performClick();
 		RoadSegmentMapActivity fromDialog = next(park, RoadSegmentMapActivity.class);
 		assertEquals(10, ((MapView) fromDialog.findViewById(R.id.road_segment_bmapView)).getMap().getOverlays().size());
-		RoadSegmentMapActivity bare = start(RoadSegmentMapActivity.class, null);
-		assertEquals(0, ((MapView) bare.findViewById(R.id.road_segment_bmapView)).getMap().getOverlays().size());
+		int listeners = locationListeners();
+		ActivityController<RoadSegmentMapActivity> bare = Robolectric.buildActivity(RoadSegmentMapActivity.class).setup();
+		assertEquals(0, ((MapView) bare.get().findViewById(R.id.road_segment_bmapView)).getMap().getOverlays().size());
+		// closed, it leaves the shared location client
+		bare.pause().stop().destroy();
+		assertEquals(listeners, locationListeners());
 	}
 
 	@Test
@@ -231,6 +251,8 @@ public class ParkJobsTest extends AppTestBase {
 		Intent route = shadowOf(detail).getNextStartedActivity();
 		assertEquals(RouteMapActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals("民族广场地下停车场", route.getStringExtra("destName"));
+		// a pull that ends on an ambiguous keyword
+		assertRefreshEnds(nearby, R.id.park_list);
 
 		// an unknown place closes the detail; no fix, no search
 		ParkNearbyDetailActivity unknown = start(ParkNearbyDetailActivity.class, new Intent().putExtra("parkNearbyPoiUid", "nope"));
@@ -251,6 +273,7 @@ public class ParkJobsTest extends AppTestBase {
 		assertEquals("金湖广场停车场", ((PoiInfo) rows(search, R.id.address_search_list).get(0)).name);
 		field.setText("没有这个地方");
 		waitFor("no result", () -> "抱歉，未找到结果".equals(toast()));
+		assertRefreshEnds(search, R.id.address_search_list);
 		tapRow(search, R.id.address_search_list, 0);
 		assertTrue(search.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
