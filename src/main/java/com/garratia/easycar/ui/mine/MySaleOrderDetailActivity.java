@@ -198,7 +198,7 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 			tvBuyDate.setText(info.createDate);
 
 			tvStoreName.setText(store.storeName);
-			tvStoreAdrress.setText(store.address.toString());
+			tvStoreAdrress.setText(store.address != null ? store.address.toString() : "");
 
 			barStoreScore.setRating((float)store.avgScore);
 			tvStoreScore.setText(formatDouble(store.avgScore));
