@@ -5,7 +5,7 @@ package com.baidu.navisdk;
 public class BNaviPoint {
 
     public enum CoordinateType {
-        BD09_MC
+        BD09_MC, BD09LL
     }
 
     final double longitude;

@@ -29,6 +29,12 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** No answers reach the listener after this. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void drivingSearch(DrivingRoutePlanOption option) {
         LatLng from = option.from.location;
         LatLng to = option.to.location;

@@ -119,6 +119,9 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 	private void calcBlance() {
 		// The ticket discount is applied before the recharge balance. The three parts always add
 		// up to totalPrice, e.g. price 50, cap 10, tickets 8, recharge 30 gives 8 + 30 + 12.
+		// Before the order is created the boxes only change their ticks.
+		if (wash == null)
+			return;
 		double balance = wash.totalPrice;
 		double saleDis = wash.ticketDiscount;
 		double userDis = account.ticketBalance;
@@ -149,6 +152,8 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 			voucherPay = 0;
 			tvSubtractVocher.setVisibility(View.GONE);
 		}
+		// Rounded to the fen, so deductions that cover the price leave exactly zero.
+		balance = Math.round(balance * 100) / 100.0;
 		otherPay = balance;
 		tvOrderBalance.setText(format(balance, false));
 		// The Alipay row is hidden when the deductions cover the whole price.
@@ -214,6 +219,9 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 	}
 	
 	private void doPay(){
+		// Until the order is created there is nothing to pay.
+		if (order == null)
+			return;
 		// A zero remainder skips Alipay and submits the order after confirmation. Otherwise the
 		// signed Alipay order string is fetched first.
 		if(otherPay == 0){

@@ -52,6 +52,7 @@ public class RouteMapActivity extends CarBaseActivity implements
         OnGetRoutePlanResultListener {
 
     private LocationClient mLocationClient;
+    private LocationListener mMyLocationListener;
     private BDLocation bdLocation;
     /**
      * isFirstLoc limits the camera move and the route search to the first fix. Later fixes only
@@ -139,7 +140,7 @@ public class RouteMapActivity extends CarBaseActivity implements
         option.setScanSpan(1000);// 设置发起定位请求的间隔时间为1000ms
         option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
         mLocationClient.setLocOption(option);
-        LocationListener mMyLocationListener = new LocationListener();
+        mMyLocationListener = new LocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener);
         mLocationClient.start();
     }
@@ -266,8 +267,13 @@ public class RouteMapActivity extends CarBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the shared location client when this screen is destroyed.
+        // Leaves and stops the shared location client when this screen is destroyed. Nulling the
+        // map view makes later location callbacks return early.
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
         mLocationClient.stop();
+        mMapView.onDestroy();
+        mMapView = null;
+        mSearch.destroy();
     }
 
     @Override
@@ -315,8 +321,8 @@ public class RouteMapActivity extends CarBaseActivity implements
         // BNaviPoint takes longitude before latitude. The street and street number are joined to
         // form the start point name.
         BNaviPoint startPoint = new BNaviPoint(bdLocation.getLongitude(), bdLocation.getLatitude(),
-                StringUtil.getString(bdLocation.getStreet()) + StringUtil.getString(bdLocation.getStreetNumber()), BNaviPoint.CoordinateType.BD09_MC);
-        BNaviPoint endPoint = new BNaviPoint(destLongitude, destLatitude, destName, BNaviPoint.CoordinateType.BD09_MC);
+                StringUtil.getString(bdLocation.getStreet()) + StringUtil.getString(bdLocation.getStreetNumber()), BNaviPoint.CoordinateType.BD09LL);
+        BNaviPoint endPoint = new BNaviPoint(destLongitude, destLatitude, destName, BNaviPoint.CoordinateType.BD09LL);
         BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, BNRoutePlaner.getInstance().getCalcMode(), true, 1, new BaiduNaviManager.OnStartNavigationListener() {
 
             @Override

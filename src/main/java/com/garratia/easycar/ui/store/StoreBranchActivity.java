@@ -99,6 +99,7 @@ public class StoreBranchActivity extends CarBaseActivity {
                 break;
             case 458760:
                 dismissLoadingDialog();
+                mListView.onRefreshComplete();
                 showToast("获取失败");
                 break;
         }

@@ -51,6 +51,7 @@ public class StoreMapActivity extends CarBaseActivity {
     private LayoutInflater inflater;
     private TextView bottomTv;
     private LocationClient mLocationClient;
+    private LocationListener mMyLocationListener;
     private List<Store> stores;
     private BDLocation bdLocation;
     boolean isFirstLoc = true;
@@ -217,7 +218,7 @@ public class StoreMapActivity extends CarBaseActivity {
         option.setScanSpan(1000);// 设置发起定位请求的间隔时间
         option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
         mLocationClient.setLocOption(option);
-        LocationListener mMyLocationListener = new LocationListener();
+        mMyLocationListener = new LocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener);
         mBaiduMap.setMyLocationConfigeration(
                 new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
@@ -308,7 +309,9 @@ public class StoreMapActivity extends CarBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the shared client before the map layer is turned off and the view destroyed.
+        // Leaves and stops the shared client before the map layer is turned off and the view
+        // destroyed.
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
         mLocationClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

@@ -1,14 +1,17 @@
 package com.garratia.easycar.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
@@ -16,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -40,8 +44,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +80,14 @@ public class StoreJobsTest extends AppTestBase {
 		assertTrue(nearest.distance, nearest.distance.matches("\\d+m"));
 		pull((PullToRefreshListView) home.findViewById(R.id.store_list), false);
 		waitFor("second page", rows(list, 12));
+		// a row reused for a store without a thumbnail does not keep the last store's
+		int first = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(first, null, list);
+		ImageView icon = (ImageView) row.findViewById(R.id.item_store_icon);
+		waitFor("the thumbnail", () -> icon.getDrawable() instanceof BitmapDrawable);
+		((Store) list.getAdapter().getItem(first + 1)).thumbUrl = null;
+		list.getAdapter().getView(first + 1, row, list);
+		assertFalse(icon.getDrawable() instanceof BitmapDrawable);
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = shadowOf(home).getNextStartedActivity();
@@ -160,8 +175,14 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("com.garratia.ucarknow.page.login", shadowOf(a).getNextStartedActivity().getAction());
 		StoreDetail group = new StoreDetail();
 		group.groupId = "G99";
-		start(StoreBranchActivity.class, new Intent().putExtra("storedetail", group));
+		StoreBranchActivity branches = start(StoreBranchActivity.class, new Intent().putExtra("storedetail", group));
 		waitFor("refusal", toastIs("获取失败"));
+		// a pull that fails ends
+		PullToRefreshListView pulled = (PullToRefreshListView) branches.findViewById(R.id.list);
+		pulled.setRefreshing(false);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pulled, "mOnRefreshListener2")
+				.onPullDownToRefresh(pulled);
+		waitFor("the pull's end", () -> !pulled.isRefreshing());
 	}
 
 	@Test
@@ -170,8 +191,10 @@ public class StoreJobsTest extends AppTestBase {
 		far.id = "12";
 		far.address.latitude = "22.8290";
 		far.address.longitude = "108.4080";
-		final StoreMapActivity m = start(StoreMapActivity.class,
-				new Intent().putExtra("storelist", new ArrayList<Store>(Arrays.asList(store1(), far))));
+		int listeners = locationListeners();
+		ActivityController<StoreMapActivity> controller = Robolectric.buildActivity(StoreMapActivity.class,
+				new Intent().putExtra("storelist", new ArrayList<Store>(Arrays.asList(store1(), far)))).setup();
+		final StoreMapActivity m = controller.get();
 		MapView mv = (MapView) m.findViewById(R.id.bmapView);
 		assertEquals(2, mv.getMap().getOverlays().size());
 		assertNull(mv.getMap().getInfoWindow());
@@ -184,6 +207,9 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("1", ((Store) next(m, StoreDetailActivity.class).getIntent().getSerializableExtra("store")).id);
 		m.findViewById(R.id.map_position).performClick();
 		assertEquals(22.817, mv.getMap().getMapStatus().target.latitude, 1e-4);
+		// closed, it leaves the shared location client
+		controller.pause().stop().destroy();
+		assertEquals(listeners, locationListeners());
 
 		// a single store (the detail's address) shows its address at once
 		StoreMapActivity one = start(StoreMapActivity.class,
@@ -253,8 +279,11 @@ public class StoreJobsTest extends AppTestBase {
 
 	@Test
 	public void routeToStoreStepsAndNavigation() throws Exception {
-		final RouteMapActivity r = start(RouteMapActivity.class, new Intent().putExtra("destLatitude", "22.8175")
-				.putExtra("destLongitude", "108.3702").putExtra("destName", "星光汽车美容(民族大道店)"));
+		int listeners = locationListeners();
+		ActivityController<RouteMapActivity> controller = Robolectric.buildActivity(RouteMapActivity.class, new Intent()
+				.putExtra("destLatitude", "22.8175").putExtra("destLongitude", "108.3702")
+				.putExtra("destName", "星光汽车美容(民族大道店)")).setup();
+		final RouteMapActivity r = controller.get();
 		waitFor("route", visible(r, R.id.route_top_tv));
 		assertTrue(text(r, R.id.route_top_tv), text(r, R.id.route_top_tv).matches("行车距离0\\.3\\dkm"));
 		assertTrue(((MapView) r.findViewById(R.id.bmapView)).getMap().getOverlays().size() > 0);
@@ -264,6 +293,9 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals(1, ((ListView) w.findViewById(R.id.route_nodes_list)).getAdapter().getCount());
 		r.findViewById(R.id.route_map_tv).performClick();
 		assertTrue(texts(next(r, BNavigatorActivity.class)).contains("终点：星光汽车美容(民族大道店)"));
+		// closed, it leaves the shared location client
+		controller.pause().stop().destroy();
+		assertEquals(listeners, locationListeners());
 	}
 
 	@Test
@@ -315,8 +347,13 @@ public class StoreJobsTest extends AppTestBase {
 
 		Sale gone = sale101();
 		gone.id = "999";
-		start(PayStoreSaleActivity.class, new Intent().putExtra("sale", gone));
+		PayStoreSaleActivity none = start(PayStoreSaleActivity.class, new Intent().putExtra("sale", gone));
 		waitFor("refusal", toastIs("网络异常，请稍后重试"));
+		// with no order, the boxes only tick and pay does nothing
+		Dialog shown = ShadowDialog.getLatestDialog();
+		none.findViewById(R.id.store_sale_discount_layout).performClick();
+		none.findViewById(R.id.sale_detail_buy).performClick();
+		assertTrue(!none.isFinishing() && ShadowDialog.getLatestDialog() == shown);
 	}
 
 	/* ---------- helpers ---------- */

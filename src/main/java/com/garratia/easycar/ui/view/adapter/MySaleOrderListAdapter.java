@@ -46,7 +46,7 @@ public class MySaleOrderListAdapter extends CarBaseListAdapter<GetSaleOrderListR
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if ("未消费".endsWith(bean.snStatus)) {
+        if ("未消费".equals(bean.snStatus)) {
             // Both branches set the same text; only the enabled state differs, so any visual
             // difference comes from the view's enabled styling.
             viewHolder.tvOrderStatus.setEnabled(true);

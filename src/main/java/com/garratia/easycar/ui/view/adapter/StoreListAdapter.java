@@ -51,6 +51,9 @@ public class StoreListAdapter extends CarBaseListAdapter<Store> {
 			if (!StringUtil.isNullOrEmpty(item.thumbUrl)) {
 				VolleyMgr.getImageManager().getImage(item.thumbUrl,
 						ImageLoader.getImageListener(holder.ivStoreIcon, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_refresh_normal, com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_refresh_normal));
+			} else {
+				// A reused row must not keep the previous store's thumbnail.
+				holder.ivStoreIcon.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_space_search_refresh_normal);
 			}
 			
 			// Distance as returned by the server
