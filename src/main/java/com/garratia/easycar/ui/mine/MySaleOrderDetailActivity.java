@@ -270,12 +270,15 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 	}
 
 	private void forwardAddressMap() {
-		// Opens the map only when the store has a name and an address. The data is copied into the
-		// shared Store model that the map screen reads from the "storelist" extra.
+		// Opens the map only when the store has a name and an address. The data, with the id and
+		// phone that the store detail opened from the map needs, is copied into the shared Store
+		// model that the map screen reads from the "storelist" extra.
 		if (store != null && !StringUtil.isNullOrEmpty(store.storeName)
 				&& store.address != null) {
 			Store mStore = new Store();
+			mStore.id = String.valueOf(store.storeId);
 			mStore.name = store.storeName;
+			mStore.telphone = store.telphone;
 			mStore.address = store.address;
 			Intent intent = new Intent(this, StoreMapActivity.class);
 			intent.putExtra("storelist", new java.util.ArrayList<Store>(java.util.Collections.singletonList(mStore)));

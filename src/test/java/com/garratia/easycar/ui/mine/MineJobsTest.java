@@ -23,6 +23,7 @@ import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.GetOrderSNResult;
 import com.garratia.easycar.api.model.Order;
+import com.garratia.easycar.api.model.Store;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.logic.buy.IBuyLogic;
@@ -436,6 +437,8 @@ public class MineJobsTest extends AppTestBase {
 		click(detail, R.id.sale_order_detail_store_address);
 		StoreMapActivity map = next(detail, StoreMapActivity.class);
 		assertEquals(1, ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().size());
+		// the map's store opens its detail by id
+		assertEquals("1", ((Store) ((List<?>) map.getIntent().getSerializableExtra("storelist")).get(0)).id);
 		click(detail, R.id.sale_order_detail_store_score_layout);
 		assertEquals("1", next(detail, StoreEvaluateListActivity.class).getIntent().getStringExtra("storeId"));
 		click(detail, R.id.sale_order_detail_store_phone);
