@@ -10,6 +10,7 @@ import android.content.Context;
 import com.android.base.component.downloader.HttpRequestTask;
 import com.android.base.component.downloader.Request;
 import com.android.base.framework.BaseConfig;
+import com.android.base.utils.DateTimeUtils;
 import com.android.base.utils.StringUtil;
 import com.android.base.utils.UrlParams;
 import com.android.volleyex.toolbox.GsonFormRequest;
@@ -95,6 +96,8 @@ public class CoreRulesTest {
 		assertEquals("later", DataFormatter.formatDateyyyyMMdd("later"));
 		assertEquals("1小时5分钟", DataFormatter.formatMin(65));
 		assertEquals("45分钟", DataFormatter.formatMin(45));
+		assertEquals("01:02:05", DateTimeUtils.formatMillisToHMS(3725000));
+		assertEquals("25:00:00", DateTimeUtils.formatMillisToHMS(90000000));
 	}
 
 	@Test

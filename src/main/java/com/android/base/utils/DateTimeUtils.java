@@ -141,11 +141,11 @@ public class DateTimeUtils {
 	 * @return 转换后的 时间字符串。
 	 */
 	public static String formatMillisToHMS(long millis) {
-		SimpleDateFormat fmt = new SimpleDateFormat("HH:mm:ss");
-		// GMT makes millis read as a duration, so 3,725,000 ms gives "01:02:05". HH wraps at 24
-		// hours, so 25 hours also gives "01:00:00".
+		SimpleDateFormat fmt = new SimpleDateFormat("mm:ss");
+		// GMT makes millis read as a duration, so 3,725,000 ms gives "01:02:05". The hours are
+		// counted whole, so 25 hours gives "25:00:00".
 		fmt.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		return fmt.format(millis);
+		return String.format(Locale.US, "%02d:", millis / 3600000) + fmt.format(millis);
 	}
 
 
