@@ -35,6 +35,7 @@ import com.garratia.easycar.ui.notify.NotifyActivity;
 import com.garratia.easycar.ui.notify.NotifyWebActivity;
 import com.garratia.easycar.ui.order.DParkPayOrderActivity;
 import com.garratia.easycar.ui.order.WashPayOrderActivity;
+import com.garratia.easycar.ui.park.ParkNearbyActivity;
 import com.garratia.ucarknow.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -116,6 +117,10 @@ public class HomeJobsTest extends ScreenSteps {
 		assertEquals("北京", label.getText().toString());
 		assertEquals("北京", CarApplication.getInstance().currentCity.getName());
 		assertEquals(39.904, CarApplication.getInstance().currentLatLng.latitude, 1e-6);
+		// a fix that another screen asks for keeps the chosen city
+		start(ParkNearbyActivity.class, null);
+		waitFor("the fix", () -> true);
+		assertEquals("北京", label.getText().toString());
 		// the Home tab's location listener leaves the shared client with its view
 		controller.pause().stop().destroy();
 		assertEquals(listeners, locationListeners());

@@ -492,9 +492,11 @@ public class HomeMainFragment extends HomeBaseFragment {
 		        }
 		    }else if (requestCode == REQUEST_CODE_CITY_SELECT) {
 		        if (resultCode == Activity.RESULT_OK) {
-		        	// A manual choice stops location updates so a later fix cannot overwrite it.
-		        	// It also replaces the app-wide coordinates.
+		        	// A manual choice stops location updates and leaves the shared client, so a later
+		        	// fix that another screen asks for cannot overwrite it. It also replaces the
+		        	// app-wide coordinates.
 		        	mLocationClient.stop();
+		        	mLocationClient.unRegisterLocationListener(mMyLocationListener);
 		        	City city = (City) data.getExtras().get("result");
 		        	currentCity = city;
 		        	current_city.setText(city.getName());
