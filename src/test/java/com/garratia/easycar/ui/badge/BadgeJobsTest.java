@@ -258,7 +258,8 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		assertNotNull(opened(pay, ParkProductActivity.class));
 		// opened without an order: the card's balance is shown, with no amount to compare
 		messages.clear();
-		DParkPayOrderActivity bare = start(DParkPayOrderActivity.class, new Intent().putExtra("account", CarBaseConfig.getAccount()));
+		DParkPayOrderActivity bare = start(DParkPayOrderActivity.class,
+				new Intent().putExtra("account", CarBaseConfig.getAccount()));
 		await(131075);
 		waitFor("the balance", () -> texts(bare).contains("停车卡余额：5.00"));
 	}

@@ -62,8 +62,8 @@ public class FirstLoginDialog extends Dialog
 
 	/**
 	 * Uses the activity that the three-argument constructor sets, else the dialog window's own
-	 * window manager. With TOP|LEFT gravity, x and y are offsets from the top-left corner. On a 1080x1920 display the dialog is 378x326 at
-	 * x=572, y=1382.
+	 * window manager. With TOP|LEFT gravity, x and y are offsets from the top-left corner. On a
+	 * 1080x1920 display the dialog is 378x326 at x=572, y=1382.
 	 */
 	private void setLocation()
 	{
