@@ -20,6 +20,7 @@ import com.garratia.easycar.api.req.SmsVerifyRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response.Event;
 import com.garratia.easycar.api.resp.Response.Result;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 import com.garratia.easycar.logic.util.DataHelper;
 
@@ -32,7 +33,8 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
             @Override
             public void onResponse(Event event, Result result, LoginResult data) {
 
-                dealResponse(event, result, data, 65537, 65538,new SuccessListener(){
+                dealResponse(event, result, data, LogicMsg.Auth.AUTH_LOGIN_OK, LogicMsg.Auth.AUTH_LOGIN_FAIL,
+                        new SuccessListener(){
                     @Override
                     public void beforeMsgSend() {
                         super.beforeMsgSend();
@@ -61,7 +63,7 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
 
             @Override
             public void onResponse(Event event, Result result, SmsCodeResult data) {
-                dealResponse(event, result, data,65539,65540);
+                dealResponse(event, result, data,LogicMsg.Auth.AUTH_GET_VERIFY_OK,LogicMsg.Auth.AUTH_GET_VERIFY_FAIL);
             }
 
         });
@@ -76,7 +78,8 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
         SmsCheckRequest request = new SmsCheckRequest(new IRequestCallBack<SmsCheckResult>() {
             @Override
             public void onResponse(Event event, Result result, SmsCheckResult smsCheckResult) {
-                dealResponse(event, result, smsCheckResult, 65549, 65550);
+                dealResponse(event, result, smsCheckResult, LogicMsg.Auth.AUTH_CHECK_VERIFY_OK,
+                        LogicMsg.Auth.AUTH_CHECK_VERIFY_FAIL);
             }
         });
         request.mobile = mobile;
@@ -92,7 +95,7 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
 
             @Override
             public void onResponse(Event event, Result result, RegisterResult data) {
-                dealResponse(event, result, data,65541,65542);
+                dealResponse(event, result, data,LogicMsg.Auth.AUTH_REGISTER_OK,LogicMsg.Auth.AUTH_REGISTER_FAIL);
             }
 
         });
@@ -107,7 +110,8 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
 
             @Override
             public void onResponse(Event event, Result result, CarBaseModel data) {
-                dealResponse(event, result, data, 65543,65544);
+                dealResponse(event, result, data, LogicMsg.Auth.AUTH_RESET_PASSWORD_OK,
+                        LogicMsg.Auth.AUTH_RESET_PASSWORD_FAIL);
             }
         });
         request.authInput = input;
@@ -121,7 +125,7 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
 
             @Override
             public void onResponse(Event event, Result result, CarBaseModel data) {
-                dealResponse(event, result, data, 65545,65546);
+                dealResponse(event, result, data, LogicMsg.Auth.AUTH_LOGOUT_OK,LogicMsg.Auth.AUTH_LOGOUT_FAIL);
             }
 
         });
@@ -133,7 +137,8 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
         ChangePasswordRequest request = new ChangePasswordRequest(new IRequestCallBack<CarBaseModel>() {
             @Override
             public void onResponse(Event event, Result result, CarBaseModel data) {
-               dealResponse(event, result, data, 65547,65548,new SuccessListener(){
+               dealResponse(event, result, data, LogicMsg.Auth.AUTH_CHANGE_PASSWORD_OK,
+                       LogicMsg.Auth.AUTH_CHANGE_PASSWORD_FAIL,new SuccessListener(){
                    @Override
                    public void beforeMsgSend() {
                        super.beforeMsgSend();
@@ -152,7 +157,8 @@ public class AuthLogic extends CarBaseLogic implements IAuthLogic {
         IsRegistedRequest request = new IsRegistedRequest(new IRequestCallBack<IsRegistedResult>() {
             @Override
             public void onResponse(Event event, Result result, IsRegistedResult isRegistedResult) {
-                dealResponse(event, result, isRegistedResult, 65551,65552);
+                dealResponse(event, result, isRegistedResult, LogicMsg.Auth.AUTH_IS_REGISTED_OK,
+                        LogicMsg.Auth.AUTH_IS_REGISTED_FAIL);
             }
         });
         request.setPhoneNum(phoneNum);

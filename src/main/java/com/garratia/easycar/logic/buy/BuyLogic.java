@@ -12,6 +12,7 @@ import com.garratia.easycar.api.req.QuanProductListRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response.Event;
 import com.garratia.easycar.api.resp.Response.Result;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 public class BuyLogic extends CarBaseLogic implements IBuyLogic {
@@ -20,7 +21,8 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         QuanProductListRequest request = new QuanProductListRequest(new IRequestCallBack<QuanProductListResult>() {
             @Override
             public void onResponse(Event event, Result result, QuanProductListResult quanProductListResult) {
-                dealResponse(event, result, quanProductListResult, 262145,262146);
+                dealResponse(event, result, quanProductListResult, LogicMsg.Buy.BUY_GET_PARK_LIST_OK,
+                        LogicMsg.Buy.BUY_GET_PARK_LIST_FAIL);
             }
         });
         request.type = "002";
@@ -32,7 +34,8 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         QuanProductListRequest request = new QuanProductListRequest(new IRequestCallBack<QuanProductListResult>() {
             @Override
             public void onResponse(Event event, Result result, QuanProductListResult quanProductListResult) {
-                dealResponse(event, result, quanProductListResult, 262147,262148);
+                dealResponse(event, result, quanProductListResult, LogicMsg.Buy.BUY_GET_WASH_LIST_OK,
+                        LogicMsg.Buy.BUY_GET_WASH_LIST_FAIL);
             }
         });
         request.type = "003";
@@ -44,7 +47,7 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         QuanBuyRequest request = new QuanBuyRequest(new IRequestCallBack<QuanBuyResult>() {
             @Override
             public void onResponse(Event event, Result result, QuanBuyResult quanBuyResult) {
-                dealResponse(event ,result , quanBuyResult,262149,262150);
+                dealResponse(event ,result , quanBuyResult,LogicMsg.Buy.BUY_QUAN_OK,LogicMsg.Buy.BUY_QUAN_FAIL);
             }
         });
         request.itemid = star;
@@ -56,7 +59,8 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         AlipayUrlRequest request = new AlipayUrlRequest(new IRequestCallBack<AlipayUrlResult>() {
             @Override
             public void onResponse(Event event, Result result, AlipayUrlResult alipayUrlResult) {
-                dealResponse(event , result , alipayUrlResult,262151,262152);
+                dealResponse(event , result , alipayUrlResult,LogicMsg.Buy.BUY_GET_ALIPAY_URL_OK,
+                        LogicMsg.Buy.BUY_GET_ALIPAY_URL_FAIL);
             }
         });
         request.orderid = orderid;
@@ -69,7 +73,8 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
         PayBasiclRequest request = new PayBasiclRequest(new IRequestCallBack<PayBasicResult>() {
             @Override
             public void onResponse(Event event, Result result, PayBasicResult payBasicResult) {
-                dealResponse(event , result , payBasicResult,262153,262154);
+                dealResponse(event , result , payBasicResult,LogicMsg.Buy.BUY_GET_PAY_BASIC_OK,
+                        LogicMsg.Buy.BUY_GET_PAY_BASIC_FAIL);
             }
         });
         request.input = input;

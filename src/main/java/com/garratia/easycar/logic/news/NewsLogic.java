@@ -8,6 +8,7 @@ import com.garratia.easycar.api.req.NewsListRequest;
 import com.garratia.easycar.api.req.NewsPushRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 /**
@@ -20,7 +21,7 @@ public class NewsLogic extends CarBaseLogic implements INewsLogic {
         NewsPushRequest req = new NewsPushRequest(new IRequestCallBack<NewsPushResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, NewsPushResult response) {
-                dealResponse(event, result, response, 589829, 589830);
+                dealResponse(event, result, response, LogicMsg.News.NEWS_GET_PUSH_OK, LogicMsg.News.NEWS_GET_PUSH_FAIL);
             }
         });
         req.exec();
@@ -31,10 +32,13 @@ public class NewsLogic extends CarBaseLogic implements INewsLogic {
         NewsListRequest req = new NewsListRequest(new IRequestCallBack<NewsListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, NewsListResult response) {
-                // Page 0 uses the 589825/589826 pair and later pages 589827/589828, so a first
+                // Page 0 uses the News.NEWS_GET_LIST_OK/News.NEWS_GET_LIST_FAIL pair and later pages
+                // News.NEWS_GET_LIST_MORE_OK/News.NEWS_GET_LIST_MORE_FAIL, so a first
                 // load can be told apart from a follow-up page; pageno is passed through too.
-                dealResponse(event, result, response, pageno == 0 ? 589825 : 589827,
-                        pageno == 0 ? 589826 : 589828, pageno, 0);
+                dealResponse(event, result, response,
+                        pageno == 0 ? LogicMsg.News.NEWS_GET_LIST_OK : LogicMsg.News.NEWS_GET_LIST_MORE_OK,
+                        pageno == 0 ? LogicMsg.News.NEWS_GET_LIST_FAIL : LogicMsg.News.NEWS_GET_LIST_MORE_FAIL, pageno,
+                                0);
             }
         });
         // The page is set after the callback is built but before exec(), so the request carries
@@ -48,7 +52,8 @@ public class NewsLogic extends CarBaseLogic implements INewsLogic {
         BannerListRequest req = new BannerListRequest(new IRequestCallBack<BannerListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, BannerListResult response) {
-                dealResponse(event, result, response, 589831, 589832);
+                dealResponse(event, result, response, LogicMsg.News.NEWS_GET_BANNER_OK,
+                        LogicMsg.News.NEWS_GET_BANNER_FAIL);
             }
         });
         req.exec();

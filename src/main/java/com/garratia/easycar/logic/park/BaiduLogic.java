@@ -12,6 +12,7 @@ import com.garratia.easycar.api.model.baidu.BaiduPoiInfoResult;
 import com.garratia.easycar.api.req.PoiInfoDetailRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 public class BaiduLogic extends CarBaseLogic implements IBaiduLogic {
@@ -23,8 +24,9 @@ public class BaiduLogic extends CarBaseLogic implements IBaiduLogic {
 
             @Override
             public void onResponse(Response.Event event, Response.Result result, BaiduPoiInfoResult resp) {
-                // 1048585: 获取停车场成功, 1048586: 获取停车场失败
-                dealResponse(event,result,resp,1048585,1048586);
+                // Park.PARK_GET_BAIDU_PARKING_OK: 获取停车场成功, Park.PARK_GET_BAIDU_PARKING_FAIL: 获取停车场失败
+                dealResponse(event,result,resp,LogicMsg.Park.PARK_GET_BAIDU_PARKING_OK,
+                        LogicMsg.Park.PARK_GET_BAIDU_PARKING_FAIL);
             }});
 	    request.uid = UID;
         request.exec();
@@ -61,16 +63,16 @@ public class BaiduLogic extends CarBaseLogic implements IBaiduLogic {
 
          mLocationClient.setLocOption(option);
 
-         // 注册监听函数，1048587: 定位成功, 1048588: 定位失败
+         // 注册监听函数，Park.PARK_LOCATION_CUR_CITY_OK: 定位成功, Park.PARK_LOCATION_CUR_CITY_FAIL: 定位失败
          mLocationClient.registerLocationListener(new BDLocationListener() {
              @Override
              public void onReceiveLocation(BDLocation location) {
                  if (location == null) {
-                     sendEmptyMessage(1048588);
+                     sendEmptyMessage(LogicMsg.Park.PARK_LOCATION_CUR_CITY_FAIL);
                  } else if (!TextUtils.isEmpty(location.getCity())) {
-                     sendMessage(1048587, location);
+                     sendMessage(LogicMsg.Park.PARK_LOCATION_CUR_CITY_OK, location);
                  } else {
-                     sendMessage(1048588, location);
+                     sendMessage(LogicMsg.Park.PARK_LOCATION_CUR_CITY_FAIL, location);
                  }
                  
                  mLocationClient.unRegisterLocationListener(this);

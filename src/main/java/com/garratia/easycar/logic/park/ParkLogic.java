@@ -8,6 +8,7 @@ import com.garratia.easycar.api.req.ParkListRequest;
 import com.garratia.easycar.api.req.RoadSegmentRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 public class ParkLogic extends CarBaseLogic implements IParkLogic {
@@ -16,10 +17,13 @@ public class ParkLogic extends CarBaseLogic implements IParkLogic {
         ParkListRequest req = new ParkListRequest(new IRequestCallBack<ParkListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, ParkListResult response) {
-                // Page 0 reports under 1048577/1048578 and later pages under 1048579/1048580;
+                // Page 0 reports under Park.PARK_GET_LIST_OK/Park.PARK_GET_LIST_FAIL and later pages under
+                // Park.PARK_GET_LIST_MORE_OK/Park.PARK_GET_LIST_MORE_FAIL;
                 // pageno is passed through as well.
-                dealResponse(event, result, response, pageno == 0 ? 1048577 : 1048579,
-                        pageno == 0 ? 1048578 : 1048580, pageno, 0);
+                dealResponse(event, result, response,
+                        pageno == 0 ? LogicMsg.Park.PARK_GET_LIST_OK : LogicMsg.Park.PARK_GET_LIST_MORE_OK,
+                        pageno == 0 ? LogicMsg.Park.PARK_GET_LIST_FAIL : LogicMsg.Park.PARK_GET_LIST_MORE_FAIL, pageno,
+                                0);
             }
         });
         // Location and filter strings are copied as given, with no null or empty check here.
@@ -36,7 +40,8 @@ public class ParkLogic extends CarBaseLogic implements IParkLogic {
         RoadSegmentRequest req = new RoadSegmentRequest(new IRequestCallBack<RoadSegmentResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, RoadSegmentResult response) {
-                dealResponse(event, result, response, 1048581, 1048582);
+                dealResponse(event, result, response, LogicMsg.Park.PARK_GET_DETAIL_OK,
+                        LogicMsg.Park.PARK_GET_DETAIL_FAIL);
             }
         });
         req.roadSegmentId = roadSegmentId;
@@ -50,7 +55,8 @@ public class ParkLogic extends CarBaseLogic implements IParkLogic {
         DistrictsRequest req = new DistrictsRequest(new IRequestCallBack<DistrictsResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, DistrictsResult response) {
-                dealResponse(event, result, response, 1048583, 1048584);
+                dealResponse(event, result, response, LogicMsg.Park.PARK_GET_DISTRICTS_OK,
+                        LogicMsg.Park.PARK_GET_DISTRICTS_FAIL);
             }
         });
         req.exec();

@@ -20,6 +20,7 @@ import com.garratia.easycar.api.req.OrderSubmitRequest;
 import com.garratia.easycar.api.req.WashCreateOrderRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 /**
@@ -32,7 +33,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         DParkCreateOrderRequest req = new DParkCreateOrderRequest(new IRequestCallBack<DParkCreateOrderResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, DParkCreateOrderResult response) {
-                dealResponse(event, result, response, 196609, 196610);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_OK,
+                        LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_FAIL);
             }
         });
         req.parkCreateOrderInput = parkCreateOrderInput;
@@ -44,7 +46,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         OrderSubmitRequest req = new OrderSubmitRequest(new IRequestCallBack<CarBaseModel>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, CarBaseModel response) {
-                dealResponse(event, result, response, 196611, 196612);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_SUBMIT_ORDER_OK,
+                        LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL);
             }
         });
         req.id = id;
@@ -52,7 +55,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
     }
 
     /**
-     * Shares codes 196611/196612 with submitOrder(String), so anything listening on those codes
+     * Shares codes Pay.PAY_SUBMIT_ORDER_OK/Pay.PAY_SUBMIT_ORDER_FAIL with submitOrder(String), so anything listening on
+     * those codes
      * cannot tell which overload produced the response.
      */
     @Override
@@ -60,7 +64,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         OrderSubmitRequest req = new OrderSubmitRequest(new IRequestCallBack<CarBaseModel>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, CarBaseModel response) {
-                dealResponse(event, result, response, 196611, 196612);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_SUBMIT_ORDER_OK,
+                        LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL);
             }
         });
         req.id = id;
@@ -75,7 +80,7 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
             public void onResponse(Response.Event event, Response.Result result, final BParkInResult response) {
                 // The extra listener's beforeMsgSend hook stores the new park id and a start time
                 // for the current account.
-                dealResponse(event, result, response, 196613, 196614
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_PARK_IN_OK, LogicMsg.Pay.PAY_PARK_IN_FAIL
                         , new SuccessListener() {
                             @Override
                             public void beforeMsgSend() {
@@ -105,7 +110,7 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
             @Override
             public void onResponse(Response.Event event, Response.Result result, BParkOutResult response) {
                 // Unlike inBPark, leaving does not change the stored last-park values.
-                dealResponse(event, result, response, 196615, 196616);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_PARK_OUT_OK, LogicMsg.Pay.PAY_PARK_OUT_FAIL);
             }
         });
         req.parkingid = id;
@@ -119,7 +124,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         BParkDetailRequest req = new BParkDetailRequest(new IRequestCallBack<BParkDetailResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, BParkDetailResult response) {
-                dealResponse(event, result, response, 196617, 196618);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_PARK_DETAIL_OK,
+                        LogicMsg.Pay.PAY_PARK_DETAIL_FAIL);
             }
         });
         req.parkingid = id;
@@ -133,7 +139,7 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         BParkEasyRequest req = new BParkEasyRequest(new IRequestCallBack<BParkOutResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, BParkOutResult response) {
-                dealResponse(event, result, response, 196619, 196620);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_PARK_EASY_OK, LogicMsg.Pay.PAY_PARK_EASY_FAIL);
             }
         });
         req.section = section;
@@ -151,7 +157,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
             public void onResponse(Response.Event event, Response.Result result, GetServiceTimeResult response) {
                 // These codes follow the wash order pair even though this method is declared
                 // earlier.
-                dealResponse(event, result, response, 196623, 196624);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_GET_SERVICE_TIME_OK,
+                        LogicMsg.Pay.PAY_GET_SERVICE_TIME_FAIL);
             }
         });
         req.exec();
@@ -162,7 +169,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
         WashCreateOrderRequest req = new WashCreateOrderRequest(new IRequestCallBack<WashCreateOrderResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, WashCreateOrderResult response) {
-                dealResponse(event, result, response, 196621, 196622);
+                dealResponse(event, result, response, LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK,
+                        LogicMsg.Pay.PAY_CREATE_WASH_ORDER_FAIL);
             }
         });
         req.washCreateOrderInput = washCreateOrderInput;

@@ -12,6 +12,7 @@ import com.garratia.easycar.api.req.StoreDetailRequest;
 import com.garratia.easycar.api.req.StoreSearchRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 public class StoreLogic extends CarBaseLogic implements IStoreLogic {
@@ -20,11 +21,12 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
         StoreSearchRequest req = new StoreSearchRequest(new IRequestCallBack<StoreListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, StoreListResult response) {
-                // Page 0 reports under 458753/458754 and later pages under 458755/458756, with
+                // Page 0 reports under Store.STORE_SEARCH_LIST_OK/Store.STORE_SEARCH_LIST_FAIL and later pages under
+                // Store.STORE_SEARCH_LIST_MORE_OK/Store.STORE_SEARCH_LIST_MORE_FAIL, with
                 // pageno passed through.
                 dealResponse(event, result, response,
-                        pageno == 0 ? 458753 : 458755,
-                        pageno == 0 ? 458754 : 458756,
+                        pageno == 0 ? LogicMsg.Store.STORE_SEARCH_LIST_OK : LogicMsg.Store.STORE_SEARCH_LIST_MORE_OK,
+                        pageno == 0 ? LogicMsg.Store.STORE_SEARCH_LIST_FAIL : LogicMsg.Store.STORE_SEARCH_LIST_MORE_FAIL,
                         pageno, 0);
             }
         });
@@ -39,7 +41,8 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
         StoreDetailRequest request = new StoreDetailRequest(new IRequestCallBack<StoreDetailResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, StoreDetailResult response) {
-                dealResponse(event, result, response, 458757, 458758);
+                dealResponse(event, result, response, LogicMsg.Store.STORE_GET_DETAIL_OK,
+                        LogicMsg.Store.STORE_GET_DETAIL_FAIL);
             }
         });
         // storeid is copied as given; there is no null check before exec().
@@ -52,7 +55,8 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
         final StoreBranchRequest req = new StoreBranchRequest(new IRequestCallBack<StoreBranchResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, StoreBranchResult response) {
-                dealResponse(event, result, response, 458759, 458760);
+                dealResponse(event, result, response, LogicMsg.Store.STORE_GET_BRANCH_OK,
+                        LogicMsg.Store.STORE_GET_BRANCH_FAIL);
             }
         });
         req.group_id = group_id;
@@ -65,8 +69,8 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
             @Override
             public void onResponse(Response.Event event, Response.Result result, GetEvaluateResult response) {
                 dealResponse(event, result, response,
-                        pageno == 0 ? 458763 : 458765,
-                        pageno == 0 ? 458764 : 458766,
+                        pageno == 0 ? LogicMsg.Store.STORE_GET_EVALUATE_LIST_OK : LogicMsg.Store.STORE_GET_EVALUATE_LIST_MORE_OK,
+                        pageno == 0 ? LogicMsg.Store.STORE_GET_EVALUATE_LIST_FAIL : LogicMsg.Store.STORE_GET_EVALUATE_LIST_MORE_FAIL,
                         pageno, 0);
             }
         });
@@ -80,7 +84,8 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
         FeedBackEvaluateRequest req = new FeedBackEvaluateRequest(new IRequestCallBack<FeedbackEvaluateResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, FeedbackEvaluateResult response) {
-                dealResponse(event, result, response, 458761, 458762);
+                dealResponse(event, result, response, LogicMsg.Store.STORE_FEEDBACK_EVALUATE_OK,
+                        LogicMsg.Store.STORE_FEEDBACK_EVALUATE_FAIL);
             }
         });
         req.storeId = storeId;

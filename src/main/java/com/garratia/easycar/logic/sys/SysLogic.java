@@ -17,6 +17,7 @@ import com.garratia.easycar.api.req.FeedbackRequest;
 import com.garratia.easycar.api.req.StartPageRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class SysLogic extends CarBaseLogic implements ISysLogic {
 						// Hands the outcome to the shared response handling together with this
 						// request's two message codes.
 						dealResponse(event, result, response,
-								393217, 393218);
+								LogicMsg.Sys.SYS_FEEDBACK_OK, LogicMsg.Sys.SYS_FEEDBACK_FAIL);
 
 					}
 				});

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import com.android.base.utils.StringUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradeCfgMgr;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradePkgMgr;
@@ -131,18 +132,18 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 				// description id in arg2.
 				if (code == 0) {
 					// 没检测到
-					sendMsg(524398, 0, 0, null);
+					sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_NO_NEW_VERSION_MANUAL, 0, 0, null);
 				} else if (code == 1) {
 					// OK，检测
 					if (UpgradeVersion.isNewVersion(mContext, version)) {
-						sendMsg(524399, 0, 0,
+						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_MANUAL, 0, 0,
 								version);
 					} else {
-						sendMsg(524398, 0, 0, null);
+						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_NO_NEW_VERSION_MANUAL, 0, 0, null);
 					}
 				} else {
 					// 检测错误
-					sendMsg(524400, 0,
+					sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_FAIL_MANUAL, 0,
 							getCfgErrorDesription(code), null);
 				}
 			}
@@ -201,7 +202,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 					public void onProcess(long loaded, long totalSize) {
 						// Message args are ints, so the byte counts are narrowed; values above
 						// Integer.MAX_VALUE wrap.
-						sendMsg(524489,
+						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_PKG_PROCESS,
 								(int) loaded, (int) totalSize, null);
 					}
 
@@ -209,7 +210,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 					public void onResult(String path, boolean notDown) {
 						// Upgrade info is cleared on both success and error.
 						UpgradeCfgMgr.getInstance().clearUpgradeInfo();
-						sendMsg(524490, 0, 0, path);
+						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_PKG_SUCCESS, 0, 0, path);
 						// Installation starts right away; notDown is not consulted.
 						installApk(mContext, path);
 					}
@@ -219,7 +220,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 						UpgradeCfgMgr.getInstance().clearUpgradeInfo();
 						// arg1 holds the raw error code, arg2 the string resource id from
 						// getPkgErrorDescription, and obj the throwable.
-						sendMsg(524494, errCode,
+						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_PKG_FAIL, errCode,
 								getPkgErrorDescription(errCode), throwable);
 					}
 				});
@@ -308,7 +309,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 		// Caches the version so the UI can fetch it once through getTempCacheVersion.
 		setTempCacheVersion(version);
 
-		sendMsg(524389, 0, 0, version);
+		sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_AUTO, 0, 0, version);
 		// Any background-download notification is removed whenever the window is offered.
 		notifyCancel(); // 移除通知
 	}

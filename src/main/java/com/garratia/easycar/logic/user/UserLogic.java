@@ -38,6 +38,7 @@ import com.garratia.easycar.api.req.UserInfoUpdateRequest;
 import com.garratia.easycar.api.req.VoucherHistoryListRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 import com.garratia.easycar.logic.util.DataHelper;
 
@@ -58,7 +59,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 					final UserInfoResult response) {
 				// The login data is saved in the success hook, before the success message goes
 				// out.
-				dealResponse(event, result, response, 131073, 131074,new SuccessListener(){
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_USER_INFO_OK,
+						LogicMsg.User.USER_GET_USER_INFO_FAIL,new SuccessListener(){
 					@Override
 					public void beforeMsgSend() {
 						super.beforeMsgSend();
@@ -84,7 +86,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 				// Upload success starts a second request that sets the returned image id as the
 				// user's thumb. The logo change therefore reports twice: the upload ids first,
 				// then the update ids.
-				dealResponse(event, result, response, 131083, 131084,new SuccessListener(){
+				dealResponse(event, result, response, LogicMsg.User.USER_UPLOAD_LOGO_OK,
+						LogicMsg.User.USER_UPLOAD_LOGO_FAIL,new SuccessListener(){
 					@Override
 					public void beforeMsgSend() {
 						super.beforeMsgSend();
@@ -103,7 +106,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final UserInfoUpdateResult response) {
-				dealResponse(event, result, response, 131085, 131086);
+				dealResponse(event, result, response, LogicMsg.User.USER_UPDATE_LOGO_OK,
+						LogicMsg.User.USER_UPDATE_LOGO_FAIL);
 			}
 		});
 		r.thumb=thumb;
@@ -117,7 +121,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final UserInfoUpdateResult response) {
-				dealResponse(event, result, response, 131087, 131088);
+				dealResponse(event, result, response, LogicMsg.User.USER_UPDATE_NAME_OK,
+						LogicMsg.User.USER_UPDATE_NAME_FAIL);
 			}
 		});
 		r.name=name;
@@ -131,7 +136,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final AccountsResult response) {
-				dealResponse(event, result, response, 131075, 131076);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_ACCOUNTS_OK,
+						LogicMsg.User.USER_GET_ACCOUNTS_FAIL);
 			}
 		});
 		r.exec();
@@ -146,7 +152,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 					final QuanHistoryListResult response) {
 				// The first page uses its own id pair, so the receiver can replace rather than
 				// append the list.
-				dealResponse(event, result, response, pageno==0?131103:131105, pageno==0?131104:131106,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_PARK_LIST_OK:LogicMsg.User.USER_GET_PARK_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_PARK_LIST_FAIL:LogicMsg.User.USER_GET_PARK_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.type="002";
@@ -161,7 +170,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final QuanHistoryListResult response) {
-				dealResponse(event, result, response, pageno==0?131113:131115, pageno==0?131114:131116,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_WASH_LIST_OK:LogicMsg.User.USER_GET_WASH_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_WASH_LIST_FAIL:LogicMsg.User.USER_GET_WASH_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.type="003";
@@ -176,7 +188,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final QuanHistoryListResult response) {
-				dealResponse(event, result, response, pageno==0?131133:131135, pageno==0?131134:131136,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_VOUCHER_IN_LIST_OK:LogicMsg.User.USER_GET_VOUCHER_IN_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_VOUCHER_IN_LIST_FAIL:LogicMsg.User.USER_GET_VOUCHER_IN_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.type="004";
@@ -191,7 +206,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final VoucherHistoryListResult response) {
-				dealResponse(event, result, response, pageno==0?131137:131139, pageno==0?131138:131140,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_OK:LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_FAIL:LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		// This uses the same type code as getVoucherInHistoryList, but a different request class.
@@ -206,7 +224,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final OrderListResult response) {
-				dealResponse(event, result, response, pageno==0?131123:131125, pageno==0?131124:131126,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_ORDER_LIST_OK:LogicMsg.User.USER_GET_ORDER_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_ORDER_LIST_FAIL:LogicMsg.User.USER_GET_ORDER_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.pageno=pageno;
@@ -220,7 +241,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final OrderDetailResult response) {
-				dealResponse(event, result, response, 131127, 131128);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_ORDER_DETAIL_OK,
+						LogicMsg.User.USER_GET_ORDER_DETAIL_FAIL);
 			}
 		});
 		r.orderid=orderid;
@@ -233,7 +255,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final CarListResult response) {
-				dealResponse(event, result, response, 131093, 131094);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_CAR_LIST_OK,
+						LogicMsg.User.USER_GET_CAR_LIST_FAIL);
 			}
 		});
 		r.exec();
@@ -245,7 +268,7 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final CarAddResult response) {
-				dealResponse(event, result, response, 131095, 131096);
+				dealResponse(event, result, response, LogicMsg.User.USER_ADD_CAR_OK, LogicMsg.User.USER_ADD_CAR_FAIL);
 			}
 		});
 		r.plate=plate;
@@ -261,7 +284,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 					final CarBaseModel response) {
 				// The carid is passed on instead of the response, so the receiver learns which car
 				// was removed.
-				dealResponse(event, result, carid, 131097, 131098);
+				dealResponse(event, result, carid, LogicMsg.User.USER_DELETE_CAR_OK,
+						LogicMsg.User.USER_DELETE_CAR_FAIL);
 			}
 		});
 		r.carid=carid;
@@ -275,7 +299,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					final ToUpCountResult response) {
-				dealResponse(event, result, response, 131141, 131142);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK,
+						LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_FAIL);
 			}
 		});
 		r.account=account;
@@ -290,7 +315,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			public void onResponse(Response.Event event, Response.Result result,
 					final ActionResult response) {
 				// This is the only method here that goes through dealResponseAtResponse.
-				dealResponseAtResponse(event, result, response, 131143, 131144);
+				dealResponseAtResponse(event, result, response, LogicMsg.User.USER_GET_ACCOUNT_ACTION_OK,
+						LogicMsg.User.USER_GET_ACCOUNT_ACTION_FAIL);
 			}
 		});
 		r.youhuiCode=youhuiCode;
@@ -310,12 +336,12 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 				// failure id, carrying the response. A null result counts as success.
 				if(event==Response.Event.SUCCESS){
 					if(result!=null&&result.code!=200){
-						sendMessage(131146, response);
+						sendMessage(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL, response);
 					}else{
-						sendMessage(131145, response);
+						sendMessage(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK, response);
 					}
 				}else if(event==Response.Event.ERROR||event==Response.Event.CANCEL){
-					sendMessage(131146, result);
+					sendMessage(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL, result);
 				}
 			}
 		});
@@ -329,7 +355,9 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					ThirdVoucherResult response) {
-				dealResponse(event, result, response, pageno==0?131147:131163, pageno==0?131148:131164,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_THIRD_VOCHER_OK:LogicMsg.User.USER_GET_THIRD_VOCHER_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_THIRD_VOCHER_FAIL:LogicMsg.User.USER_GET_THIRD_VOCHER_MORE_FAIL,pageno,0);
 			}
 		});
 		r.pageno=pageno;
@@ -343,7 +371,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					GetOrderSNResult response) {
-				dealResponse(event, result, response, 131151, 131152);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_SALE_SN_OK,
+						LogicMsg.User.USER_GET_SALE_SN_FAIL);
 			}
 		});
 		r.orderId=orderId;
@@ -357,7 +386,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					GetSaleOrderListResult response) {
-				dealResponse(event, result, response, pageno==0?131153:131155, pageno==0?131154:131156,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_SALE_ORDER_LIST_OK:LogicMsg.User.USER_GET_SALE_ORDER_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_SALE_ORDER_LIST_FAIL:LogicMsg.User.USER_GET_SALE_ORDER_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.pageno=pageno;
@@ -371,7 +403,10 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					GetSaleOrderListResult response) {
-				dealResponse(event, result, response, pageno==0?131159:131161, pageno==0?131160:131162,pageno,0);
+				dealResponse(event, result, response,
+						pageno==0?LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_OK:LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_MORE_OK,
+						pageno==0?LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_FAIL:LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_MORE_FAIL,
+						pageno,0);
 			}
 		});
 		r.pageno=pageno;
@@ -387,7 +422,8 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 			@Override
 			public void onResponse(Response.Event event, Response.Result result,
 					GetSaleOrderDetailResult response) {
-				dealResponse(event, result, response, 131157, 131158);
+				dealResponse(event, result, response, LogicMsg.User.USER_GET_SALE_ORDER_DETAIL_OK,
+						LogicMsg.User.USER_GET_SALE_ORDER_DETAIL_FAIL);
 			}
 		});
 		r.orderId=orderId;
