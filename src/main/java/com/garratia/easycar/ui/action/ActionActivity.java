@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.base.utils.StringUtil;
 import com.baidu.navisdk.util.common.StringUtils;
 import com.garratia.easycar.api.model.ActionResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.CarFirstNamePopupWindow;
@@ -286,7 +287,7 @@ public class ActionActivity extends CarBaseActivity {
 
         });
         switch (message.what) {
-            case 131143:
+            case LogicMsg.User.USER_GET_ACCOUNT_ACTION_OK:
                 dialog = new InfoDialog(this, new InfoDialog.ConfirmListener() {
                     @Override
                     public void onSubmit() {
@@ -309,7 +310,7 @@ public class ActionActivity extends CarBaseActivity {
                 dialog.setDialogContentView(view);
                 dialog.show();
                 break;
-            case 131144:
+            case LogicMsg.User.USER_GET_ACCOUNT_ACTION_FAIL:
 
                 // A null payload or one that is not an ActionResult shows the timeout text. An
                 // ActionResult shows its own message, or the fixed wrong-code text when that

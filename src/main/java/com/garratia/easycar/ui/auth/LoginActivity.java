@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.base.utils.StringUtil;
 import com.baidu.navisdk.R;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.auth.IAuthLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.home.HomeActivity;
@@ -122,7 +123,7 @@ public class LoginActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-			case 65537:
+			case LogicMsg.Auth.AUTH_LOGIN_OK:
 			//登录成功，跳转到首页
 			this.dismissLoadingDialog();
 			// Where to go after success depends on pageMode, read in onCreate.
@@ -136,7 +137,7 @@ public class LoginActivity extends CarBaseActivity {
 				this.finish();
 			}
 			break;
-		case 65538:
+		case LogicMsg.Auth.AUTH_LOGIN_FAIL:
 			this.dismissLoadingDialog();
 			//登录失败，提示登录失败
 			this.showErrorMsg(message.obj, com.garratia.ucarknow.R.string.error_network_404);

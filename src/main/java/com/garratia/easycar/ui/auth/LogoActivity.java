@@ -12,6 +12,7 @@ import com.android.base.utils.StringUtil;
 import com.android.base.utils.TimerUtil;
 import com.baidu.navisdk.R;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.auth.IAuthLogic;
 import com.garratia.easycar.logic.sys.ISysLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -88,11 +89,11 @@ public class LogoActivity extends CarBaseActivity {
 		super.handleStateMessage(message);
 		switch (message.what) {
 			// Success and failure both end at HomeActivity after the same 3 s delay.
-			case 65537:
+			case LogicMsg.Auth.AUTH_LOGIN_OK:
 			//密码登录成功
 			this.doLoginOk();
 			break;
-			case 65538:
+			case LogicMsg.Auth.AUTH_LOGIN_FAIL:
 			//密码存在，登录失败,直接进入主页
 			this.doLoginFail();
 			break;

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.android.base.utils.TimerUtil;
 import com.baidu.navisdk.R;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.upgrade.IUpgradeLogic;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
 import com.garratia.easycar.ui.base.CarBaseFragmentActivity;
@@ -271,13 +272,13 @@ public class HomeActivity extends CarBaseFragmentActivity implements View.OnClic
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 			// 网络或服务出错时退出
-			case 65545:
-			case 65546:
+			case LogicMsg.Auth.AUTH_LOGOUT_OK:
+			case LogicMsg.Auth.AUTH_LOGOUT_FAIL:
 				quit(true);
 				finish();
 				break;
 			// 收到新版本消息
-			case 524389:
+			case LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_AUTO:
 				activityRecvAutoVersionMsg();
 				break;
 		}

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.News;
 import com.garratia.easycar.api.model.NewsListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.news.INewsLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.NewsListAdapter;
@@ -112,7 +113,7 @@ public class NotifyActivity extends CarBaseActivity {
 		super.handleStateMessage(message);
 		switch (message.what) {
 		// 第一页加载成功
-		case 589825:
+		case LogicMsg.News.NEWS_GET_LIST_OK:
 			NewsListResult listResult = (NewsListResult) message.obj;
 			if (listResult != null && listResult.list != null
 					&& mPageControl.success(message.arg1, listResult.list.size())) {
@@ -124,13 +125,13 @@ public class NotifyActivity extends CarBaseActivity {
 			mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
 		// 第一页加载失败
-		case 589826:
+		case LogicMsg.News.NEWS_GET_LIST_FAIL:
 			mListView.onRefreshComplete();
 			// Failed loads keep the list and only return the page value from arg1 to PageControl.
 			mPageControl.error(message.arg1);
 			break;
 		// 加载更多成功，无更多数据时只允许下拉刷新
-		case 589827:
+		case LogicMsg.News.NEWS_GET_LIST_MORE_OK:
 			NewsListResult autoListResult = (NewsListResult) message.obj;
 			if (autoListResult != null && autoListResult.list != null
 					&& mPageControl.success(message.arg1, autoListResult.list.size())) {
@@ -143,7 +144,7 @@ public class NotifyActivity extends CarBaseActivity {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		// 加载更多失败
-		case 589828:
+		case LogicMsg.News.NEWS_GET_LIST_MORE_FAIL:
 			mListView.onRefreshComplete();
 			mPageControl.error(message.arg1);
 			break;

@@ -32,6 +32,7 @@ import com.garratia.easycar.api.model.DParkCreateInfoInput;
 import com.garratia.easycar.api.model.DParkCreateOrderInput;
 import com.garratia.easycar.api.model.NewsPushResult;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.news.INewsLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.model.City;
@@ -281,7 +282,7 @@ public class HomeMainFragment extends HomeBaseFragment {
     	if (exeHandler) {
 		    super.handleStateMessage(msg);
 		    switch (msg.what) {
-		        case 589829:
+		        case LogicMsg.News.NEWS_GET_PUSH_OK:
 		            // 首页推送
 		        	NewsPushResult result = (NewsPushResult) msg.obj;
 		        	if(result!=null){
@@ -299,7 +300,7 @@ public class HomeMainFragment extends HomeBaseFragment {
 		        	}
 		        	
 		            break;
-		        case 589831:
+		        case LogicMsg.News.NEWS_GET_BANNER_OK:
 		            // 首页BANNER
 		            BannerListResult announcementListResult = (BannerListResult) msg.obj;
 		            if(null!=announcementListResult){

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volleyex.VolleyMgr;
 import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.model.AccountsResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.auth.IAuthLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -148,11 +149,11 @@ public class HomeMineFragment extends HomeBaseFragment {
 		if (!exeHandler)return;
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 131073:
+		case LogicMsg.User.USER_GET_USER_INFO_OK:
 			// user info loaded
 			updateUserLogo();
 			break;
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			// account balances loaded
 			try{
 			AccountsResult accounts = (AccountsResult) message.obj;

@@ -25,6 +25,7 @@ import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.Store;
 import com.garratia.easycar.api.model.StoreListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.store.IStoreLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.store.StoreDetailActivity;
@@ -231,14 +232,14 @@ public class HomeStoreFragment extends HomeBaseFragment {
 			return;
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			// account balances loaded
 			try {
 				AccountsResult obj = (AccountsResult) message.obj;
 			} catch (Exception e) {
 			}
 			break;
-		case 458755:
+		case LogicMsg.Store.STORE_SEARCH_LIST_MORE_OK:
 			// next page of stores loaded
 			StoreListResult res = (StoreListResult) message.obj;
 			// Rows are appended only when mPageControl.success accepts the page from arg1 and the
@@ -253,13 +254,13 @@ public class HomeStoreFragment extends HomeBaseFragment {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			break;
-		case 458756:
+		case LogicMsg.Store.STORE_SEARCH_LIST_MORE_FAIL:
 			// loading next page failed
 			mListView.onRefreshComplete();
 			// PageControl is told which page failed so it can adjust its next request.
 			mPageControl.error(message.arg1);
 			break;
-		case 458753:
+		case LogicMsg.Store.STORE_SEARCH_LIST_OK:
 			// first page of stores loaded
 			mListView.setVisibility(View.VISIBLE);
 			onNetworkView.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 			// BOTH turns pull-up back on after an earlier empty page switched it off.
 			mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
-		case 458754:
+		case LogicMsg.Store.STORE_SEARCH_LIST_FAIL:
 			// loading first page failed
 			mListView.setVisibility(View.GONE);
 			onNetworkView.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.utils.AESCipher;
 import com.garratia.ucarknow.R;
 
@@ -85,12 +86,12 @@ public class FindPassPasswordFragment extends FindPassBaseFragment {
 
 		switch (message.what) {
 		// Reset success: the mobile stored in authInput is handed back as the account.
-		case 65543:
+		case LogicMsg.Auth.AUTH_RESET_PASSWORD_OK:
 			dismissLoadingDialog();
 			showToast(com.baidu.navisdk.R.id.nsdk_rg_space_search_line_iv1);
 			toResult(authInput.mobile);
 			break;
-		case 65544:
+		case LogicMsg.Auth.AUTH_RESET_PASSWORD_FAIL:
 			dismissLoadingDialog();
 			showErrorMsg(message.obj, com.baidu.navisdk.R.id.route_desc_distance_unit);
 			break;

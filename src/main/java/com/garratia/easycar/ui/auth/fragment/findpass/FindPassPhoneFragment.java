@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.ucarknow.R;
 
 /**
@@ -115,17 +116,18 @@ public class FindPassPhoneFragment extends FindPassBaseFragment {
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 
-		// The verify step handles the same 65539/65540 codes for resends. After the first success
+		// The verify step handles the same Auth.AUTH_GET_VERIFY_OK/Auth.AUTH_GET_VERIFY_FAIL codes for resends. After
+		// the first success
 		// this fragment ignores them, so a resend cannot advance the flow again.
 		if (!ignored) {
 			switch (message.what) {
 			// Treated as "code sent": the flow moves on to the verify step.
-			case 65539:
+			case LogicMsg.Auth.AUTH_GET_VERIFY_OK:
 				dismissLoadingDialog();
 				toNext();
 				ignored = true;
 				break;
-			case 65540:
+			case LogicMsg.Auth.AUTH_GET_VERIFY_FAIL:
 				dismissLoadingDialog();
 				showErrorMsg(message.obj, com.baidu.navisdk.R.id.route_desc_time);
 				break;

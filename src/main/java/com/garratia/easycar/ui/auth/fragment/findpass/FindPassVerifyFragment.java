@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.ui.view.TextCountDown;
 import com.garratia.ucarknow.R;
 
@@ -25,7 +26,8 @@ public class FindPassVerifyFragment extends FindPassBaseFragment {
 	private TextView tvNext;
 
 	/**
-	 * Blocks a second resend while one is pending. Either result, 65539 or 65540, clears it.
+	 * Blocks a second resend while one is pending. Either result, Auth.AUTH_GET_VERIFY_OK or Auth.AUTH_GET_VERIFY_FAIL,
+	 * clears it.
 	 */
 	private boolean requestVerifyCoding = false;
 	
@@ -103,12 +105,12 @@ public class FindPassVerifyFragment extends FindPassBaseFragment {
 		super.handleStateMessage(message);
 
 		switch (message.what) {
-		case 65539:
+		case LogicMsg.Auth.AUTH_GET_VERIFY_OK:
 			requestVerifyCoding = false;
 			// A successful resend restarts the full 60-second countdown.
 			tvVerifyRodo.start(60 * 1000);
 			break;
-		case 65540:
+		case LogicMsg.Auth.AUTH_GET_VERIFY_FAIL:
 			requestVerifyCoding = false;
 			tvVerifyRodo.cancel();
 			// Uses the same label onFinish sets, since cancel stops the countdown here.
@@ -116,10 +118,10 @@ public class FindPassVerifyFragment extends FindPassBaseFragment {
 			showErrorMsg(message.obj, com.baidu.navisdk.R.id.route_desc_time);
 			break;
 		// Code check succeeded; advance to the next step.
-		case 65549:
+		case LogicMsg.Auth.AUTH_CHECK_VERIFY_OK:
 			toNext();
 			break;
-		case 65550:
+		case LogicMsg.Auth.AUTH_CHECK_VERIFY_FAIL:
 			showErrorMsg(message.obj, com.baidu.navisdk.R.id.end_image);
 			break;
 		}

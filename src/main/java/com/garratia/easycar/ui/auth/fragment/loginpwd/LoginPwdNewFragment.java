@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.utils.AESCipher;
 import com.garratia.ucarknow.R;
 
@@ -91,12 +92,12 @@ public class LoginPwdNewFragment extends LoginPwdBaseFragment {
 		// in modifyLoginPwd.
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 65547:
+		case LogicMsg.Auth.AUTH_CHANGE_PASSWORD_OK:
 			dismissLoadingDialog();
 			showToast(R.string.password_login_succeed);
 			toResult();
 			break;
-		case 65548:
+		case LogicMsg.Auth.AUTH_CHANGE_PASSWORD_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.password_login_error);
 			break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.ui.auth.ProtocolActivity;
 import com.garratia.easycar.ui.view.CarFirstNamePopupWindow;
 import com.garratia.ucarknow.R;
@@ -121,7 +122,7 @@ public class RegMainFragment extends RegBaseFragment {
         switch (message.what) {
             // On this code a dialog shows the entered mobile. Its positive button moves on to step
             // 1, and its negative button only closes the dialog.
-            case 65551:
+            case LogicMsg.Auth.AUTH_IS_REGISTED_OK:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(com.baidu.navisdk.R.id.nsdk_rg_btn_search_refresh);
                 // authInput.mobile was written in checkInput before the request was sent.
@@ -139,7 +140,7 @@ public class RegMainFragment extends RegBaseFragment {
                 });
                 builder.create().show();
                 break;
-            case 65552:
+            case LogicMsg.Auth.AUTH_IS_REGISTED_FAIL:
                 showErrorMsg(message.obj, R.string.error_network_404);
                 break;
 

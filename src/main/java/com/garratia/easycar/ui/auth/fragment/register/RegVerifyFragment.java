@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.ui.view.TextCountDown;
 import com.garratia.easycar.utils.AESCipher;
 import com.garratia.ucarknow.R;
@@ -33,7 +34,8 @@ public class RegVerifyFragment extends RegBaseFragment {
     private TextCountDown tvVerifyRodo;
     private TextView tvNext;
     /**
-     * Blocks overlapping code requests. It is cleared when either reply, 65539 or 65540, arrives.
+     * Blocks overlapping code requests. It is cleared when either reply, Auth.AUTH_GET_VERIFY_OK or
+     * Auth.AUTH_GET_VERIFY_FAIL, arrives.
      */
     private boolean requestVerifyCoding = false;
     // the typed password, put back into authInput when a register or the login after it is refused,
@@ -112,25 +114,25 @@ public class RegVerifyFragment extends RegBaseFragment {
 	protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 65537:
+            case LogicMsg.Auth.AUTH_LOGIN_OK:
                 dismissLoadingDialog();
                 isFirstRegverifyLogin = true;
                 toResult(authInput.mobile);
                 break;
-            case 65538:
+            case LogicMsg.Auth.AUTH_LOGIN_FAIL:
                 dismissLoadingDialog();
                 authInput.password = plainPassword;
                 showErrorMsg(message.obj, com.baidu.navisdk.R.id.bnav_rg_tv_item_name);
                 break;
 
-            case 65539:
+            case LogicMsg.Auth.AUTH_GET_VERIFY_OK:
                 requestVerifyCoding = false;
                 // Starts a 60-second countdown (60 * 1000 = 60,000 ms) that keeps the resend
                 // button disabled.
                 tvVerifyRodo.start(60 * 1000);
                 break;
 
-            case 65540:
+            case LogicMsg.Auth.AUTH_GET_VERIFY_FAIL:
                 requestVerifyCoding = false;
                 // On this reply the countdown is stopped and the button label is restored.
                 tvVerifyRodo.cancel();
@@ -138,14 +140,14 @@ public class RegVerifyFragment extends RegBaseFragment {
                 showErrorMsg(message.obj, R.string.error_network_404);
                 break;
 
-            case 65541:
+            case LogicMsg.Auth.AUTH_REGISTER_OK:
                 showToast(com.baidu.navisdk.R.id.nsdk_rg_space_search_gas_station_tv);
                 // The loading dialog opened in doRegister is not closed here, so it stays open
                 // through the login request. authInput.password holds the value encrypted in
                 // doRegister.
                 authLogic.doLogin(authInput.mobile, authInput.password, "1");
                 break;
-            case 65542:
+            case LogicMsg.Auth.AUTH_REGISTER_FAIL:
                 dismissLoadingDialog();
                 authInput.password = plainPassword;
                 showErrorMsg(message.obj, R.string.error_network_404);
