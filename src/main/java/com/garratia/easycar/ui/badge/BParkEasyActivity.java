@@ -18,6 +18,7 @@ import com.garratia.easycar.api.model.Car;
 import com.garratia.easycar.api.model.CarListResult;
 import com.garratia.easycar.api.model.Park;
 import com.garratia.easycar.api.model.ToUpCountResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -64,7 +65,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			// initUI must run before initData, which writes into the views it looks up.
 			initUI();
 			initData();
-			// The reply arrives as message 131093 and pre-fills the plate fields.
+			// The reply arrives as message User.USER_GET_CAR_LIST_OK and pre-fills the plate fields.
 			userLogic.getCarList();
 		}
 	}
@@ -134,7 +135,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 131075: { // account balance loaded
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK: { // account balance loaded
 			dismissLoadingDialog();
 			AccountsResult result = (AccountsResult) msg.obj;
 			String amountStr = editParkAmount.getText().toString();
@@ -179,11 +180,11 @@ public class BParkEasyActivity extends CarBaseActivity {
 			}
 		}
 			break;
-		case 131076: // account balance query failed
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL: // account balance query failed
 			dismissLoadingDialog();
 			showToast("查询账户余额失败");
 			break;
-		case 131093: // car list loaded
+		case LogicMsg.User.USER_GET_CAR_LIST_OK: // car list loaded
 			CarListResult carListResult = (CarListResult) msg.obj;
 			// An empty or missing list leaves the fields untouched; otherwise the first car is
 			// preselected and the list stays collapsed.
@@ -193,11 +194,11 @@ public class BParkEasyActivity extends CarBaseActivity {
 				updateSelectedPlate(carListResult.list.get(0));
 			}
 			break;
-		case 131094: // car list query failed
+		case LogicMsg.User.USER_GET_CAR_LIST_FAIL: // car list query failed
 			dismissLoadingDialog();
 			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
-		case 131141: // top-up count loaded
+		case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK: // top-up count loaded
 			ToUpCountResult count = (ToUpCountResult) msg.obj;
 			// A positive count goes on to the balance request, which continues at 131075.
 			if (count.details.count > 0) {
@@ -233,7 +234,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			}
 			showToast(count.details.count + "--");
 			break;
-		case 131142: // top-up count query failed
+		case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_FAIL: // top-up count query failed
 			dismissLoadingDialog();
 			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;

@@ -20,6 +20,7 @@ import com.garratia.easycar.api.model.CarListResult;
 import com.garratia.easycar.api.model.DParkCreateInfoInput;
 import com.garratia.easycar.api.model.ParkInInfoResult;
 import com.garratia.easycar.api.model.ToUpCountResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -191,7 +192,7 @@ public class BParkInActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 131093:
+		case LogicMsg.User.USER_GET_CAR_LIST_OK:
 			CarListResult carListResult = (CarListResult) msg.obj;
 			if (carListResult != null && carListResult.list != null
 					&& carListResult.list.size() > 0) {
@@ -204,7 +205,7 @@ public class BParkInActivity extends CarBaseActivity {
 
 			break;
 
-		case 196613:
+		case LogicMsg.Pay.PAY_PARK_IN_OK:
 			dismissLoadingDialog();
 			if(parkInput != null){
 				// The road type is stored against the current account before the result is
@@ -220,11 +221,11 @@ public class BParkInActivity extends CarBaseActivity {
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
-		case 196614:
+		case LogicMsg.Pay.PAY_PARK_IN_FAIL:
 			dismissLoadingDialog();
 			this.showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			/** 钱包 */
 			dismissLoadingDialog();
 			AccountsResult accounts = (AccountsResult) msg.obj;
@@ -248,10 +249,10 @@ public class BParkInActivity extends CarBaseActivity {
 				dialog.show();
 			}
 			break;
-		case 131076:
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
 			dismissLoadingDialog();
 			break;
-		case 131141:
+		case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK:
 			ToUpCountResult count_value = (ToUpCountResult) msg.obj;
 			String msg_value = "第一次使用需充值后才能停车";
 			// A count above zero leads to the account balance check. Zero blocks parking until the
@@ -281,10 +282,10 @@ public class BParkInActivity extends CarBaseActivity {
 				dialog.show();
 			}
 			break;
-		case 131142:
+		case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_FAIL:
 			dismissLoadingDialog();
 			break;
-		case 131146:
+		case LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL:
 			dismissLoadingDialog();
 			// A null payload or a network error is treated as a timeout, and the screen closes.
 			if(!(msg.obj instanceof ParkInInfoResult)){
@@ -329,7 +330,7 @@ public class BParkInActivity extends CarBaseActivity {
 				dialog.show();
 			}
 			break;
-		case 131145:
+		case LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK:
 			dismissLoadingDialog();
 			break;
 		}

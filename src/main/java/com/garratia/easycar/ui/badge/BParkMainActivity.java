@@ -16,6 +16,7 @@ import com.garratia.easycar.api.model.GetServiceTimeResult;
 import com.garratia.easycar.api.model.ParkInInfoResult;
 import com.garratia.easycar.api.model.ServiceTime;
 import com.garratia.easycar.api.model.ToUpCountResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -101,7 +102,7 @@ public class BParkMainActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-        case 131075:
+        case LogicMsg.User.USER_GET_ACCOUNTS_OK:
             final AccountsResult accountsResult = (AccountsResult) msg.obj;
             // 进入页面前检测账户余额 余额不足跳转充值
             if (accountsResult.details.parkingBalance >= 2) {
@@ -129,10 +130,10 @@ public class BParkMainActivity extends CarBaseActivity {
             }
 
             break;
-        case 131076:
+        case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
             dismissLoadingDialog();
             break;
-        case 196623:
+        case LogicMsg.Pay.PAY_GET_SERVICE_TIME_OK:
             dismissLoadingDialog();
             GetServiceTimeResult timeResult = (GetServiceTimeResult) msg.obj;
             if (timeResult != null) {
@@ -143,12 +144,12 @@ public class BParkMainActivity extends CarBaseActivity {
             }
 
             break;
-        case 196624:
+        case LogicMsg.Pay.PAY_GET_SERVICE_TIME_FAIL:
             dismissLoadingDialog();
             showErrorMsg(msg.obj, R.string.error_network_404);
             break;
 
-        case 131141:
+        case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK:
             // 查看方式入账是否可用
             ToUpCountResult upCountResult = (ToUpCountResult) msg.obj;
             if (upCountResult.details.count > 0) {
@@ -185,12 +186,12 @@ public class BParkMainActivity extends CarBaseActivity {
 
             }
             break;
-        case 131142:
+        case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_FAIL:
             dismissLoadingDialog();
             showErrorMsg(msg.obj, R.string.error_network_404);
             finish();
             break;
-        case 131146:
+        case LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL:
 
             dismissLoadingDialog();
             if (msg.obj == null) {
@@ -254,7 +255,7 @@ public class BParkMainActivity extends CarBaseActivity {
             }
 
             break;
-        case 131145:
+        case LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK:
             dismissLoadingDialog();
 
             break;

@@ -19,6 +19,7 @@ import com.garratia.easycar.api.model.DParkCreateOrderInput;
 import com.garratia.easycar.api.model.GetServiceTimeResult;
 import com.garratia.easycar.api.model.Park;
 import com.garratia.easycar.api.model.ServiceTime;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -174,7 +175,7 @@ public class BParkOutActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-        case 196617:
+        case LogicMsg.Pay.PAY_PARK_DETAIL_OK:
             dismissLoadingDialog();
             BParkDetailResult result = (BParkDetailResult) msg.obj;
             if (result != null) {
@@ -182,10 +183,10 @@ public class BParkOutActivity extends CarBaseActivity {
                 updateInfo(result.details);
             }
             break;
-        case 196618:
+        case LogicMsg.Pay.PAY_PARK_DETAIL_FAIL:
             dismissLoadingDialog();
             break;
-        case 196623:
+        case LogicMsg.Pay.PAY_GET_SERVICE_TIME_OK:
             dismissLoadingDialog();
             GetServiceTimeResult timeResult = (GetServiceTimeResult) msg.obj;
             if (timeResult != null) {
@@ -204,11 +205,11 @@ public class BParkOutActivity extends CarBaseActivity {
             }
 
             break;
-        case 196624:
+        case LogicMsg.Pay.PAY_GET_SERVICE_TIME_FAIL:
             dismissLoadingDialog();
             showErrorMsg(msg.obj, R.string.error_network_404);
             break;
-        case 131075:
+        case LogicMsg.User.USER_GET_ACCOUNTS_OK:
             final AccountsResult accountsResult = (AccountsResult) msg.obj;
 
             dismissLoadingDialog();
@@ -267,7 +268,7 @@ public class BParkOutActivity extends CarBaseActivity {
             }
             break;
 
-        case 131076:
+        case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
             dismissLoadingDialog();
             break;
         }

@@ -15,6 +15,7 @@ import com.garratia.easycar.api.model.BParkInput;
 import com.garratia.easycar.api.model.BParkOutResult;
 import com.garratia.easycar.api.model.Park;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -160,7 +161,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 131075: // accounts loaded
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK: // accounts loaded
 			dismissLoadingDialog();
 			AccountsResult accountResult;
 			try {
@@ -173,10 +174,10 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 131076: // accounts failed
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL: // accounts failed
 			dismissLoadingDialog();
 			break;
-		case 196615: // park exit succeeded
+		case LogicMsg.Pay.PAY_PARK_OUT_OK: // park exit succeeded
 			dismissLoadingDialog();
 			// The stored last park id and start time for the current account are cleared as soon
 			// as the exit succeeds. This happens before payment is submitted and whatever its
@@ -191,12 +192,12 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 				payLogic.submitOrder(parkResult.orderid);
 			}
 			break;
-		case 196616: // park exit failed
+		case LogicMsg.Pay.PAY_PARK_OUT_FAIL: // park exit failed
 			dismissLoadingDialog();
 			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
 
-		case 196619: // easy park succeeded
+		case LogicMsg.Pay.PAY_PARK_EASY_OK: // easy park succeeded
 			dismissLoadingDialog();
 			// Easy mode leaves the stored last park id and start time untouched.
 			BParkOutResult parkResult2 = (BParkOutResult) msg.obj;
@@ -205,11 +206,11 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 				payLogic.submitOrder(parkResult2.orderid);
 			}
 			break;
-		case 196620: // easy park failed
+		case LogicMsg.Pay.PAY_PARK_EASY_FAIL: // easy park failed
 			dismissLoadingDialog();
 			showErrorMsg(msg.obj, R.string.error_network_404);
 			break;
-		case 196611: // order paid
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK: // order paid
 			beep.playBeepSoundAndVibrate();
 			paySuccessDialog.show();
 			// The success dialog stays up for 1000 ms, then the screen closes with RESULT_OK.
@@ -223,7 +224,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 				}
 			}, 1000);
 			break;
-		case 196612: // order payment failed
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
 				Response.Result result = (Response.Result) msg.obj;
 				// Result code 50003 gets its own message. Any other result shows the returned
@@ -310,7 +311,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 		case 1001:
 			if (resultCode == RESULT_OK) {
 				// Request 1001 is the top-up screen. On success the accounts reload, and the
-				// 131075 case then refreshes the balance lines.
+				// User.USER_GET_ACCOUNTS_OK case then refreshes the balance lines.
 				showLoadingDialog();
 				userLogic.getAccounts();
 			}

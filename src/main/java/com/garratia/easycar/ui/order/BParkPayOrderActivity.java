@@ -11,6 +11,7 @@ import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.Park;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -127,7 +128,7 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 131075: // accounts loaded
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK: // accounts loaded
 			dismissLoadingDialog();
 			AccountsResult accountResult;
 			try {
@@ -140,10 +141,10 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 131076: // accounts failed
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL: // accounts failed
 			dismissLoadingDialog();
 			break;
-		case 196611: // order paid
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK: // order paid
 			beep.playBeepSoundAndVibrate();
 			paySuccessDialog.show();
 			// The success dialog stays up for 1000 ms, then the screen closes with RESULT_OK.
@@ -157,7 +158,7 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 				}
 			}, 1000);
 			break;
-		case 196612: // order payment failed
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
 				Response.Result result = (Response.Result) msg.obj;
 				// Result code 50003 gets its own message. Any other result shows the returned
@@ -216,7 +217,7 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 		case 1001:
 			if (resultCode == RESULT_OK) {
 				// Request 1001 is the top-up screen. On success the accounts reload, and the
-				// 131075 case then refreshes the balance lines.
+				// User.USER_GET_ACCOUNTS_OK case then refreshes the balance lines.
 				showLoadingDialog();
 				userLogic.getAccounts();
 			}

@@ -14,6 +14,7 @@ import com.garratia.easycar.api.model.DParkCreateOrderInput;
 import com.garratia.easycar.api.model.DParkCreateOrderResult;
 import com.garratia.easycar.api.model.ToUpCountResult;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -102,7 +103,7 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
 
         switch (msg.what) {
             // order created
-            case 196609:
+            case LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_OK:
                 // Kept so a later accounts reply can attach its balance details to this result.
                 parkCreateOrderResult = (DParkCreateOrderResult) msg.obj;
                 updateOrderInfo();
@@ -112,13 +113,13 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 break;
 
             // order creation failed
-            case 196610:
+            case LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_FAIL:
                 dismissLoadingDialog();
                 showToast(R.string.order_create_error);
                 break;
 
             // accounts loaded
-            case 131075: {
+            case LogicMsg.User.USER_GET_ACCOUNTS_OK: {
                 dismissLoadingDialog();
                 AccountsResult account = (AccountsResult) msg.obj;
 
@@ -169,12 +170,12 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 break;
             }
             // accounts failed to load
-            case 131076:
+            case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
                 dismissLoadingDialog();
                 break;
 
             // top-up count loaded
-            case 131141:
+            case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK:
                 ToUpCountResult touUpCountResult = (ToUpCountResult) msg.obj;
                 // A count of zero or less never loads the accounts: the screen shows a zero
                 // balance and a dialog that closes it.
@@ -204,13 +205,13 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 }
                 break;
             // top-up count failed to load
-            case 131142:
+            case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_FAIL:
                 dismissLoadingDialog();
                 showErrorMsg(msg.obj, R.string.error_network_404);
                 break;
 
             // order paid
-            case 196611:
+            case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK:
                 dismissLoadingDialog();
 
                 beep.playBeepSoundAndVibrate();
@@ -227,7 +228,7 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 break;
 
             // payment failed
-            case 196612:
+            case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL:
                 dismissLoadingDialog();
                 // If msg.obj is not a Response.Result, the cast fails and the catch shows the
                 // generic pay error.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garratia.easycar.api.model.Order;
 import com.garratia.easycar.api.model.OrderDetailResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -106,7 +107,7 @@ public abstract class OrderDetailBaseActivity extends CarBaseActivity {
 
         switch (msg.what) {
             // order detail loaded
-            case 131127:
+            case LogicMsg.User.USER_GET_ORDER_DETAIL_OK:
                 dismissLoadingDialog();
 
                 try {
@@ -127,7 +128,7 @@ public abstract class OrderDetailBaseActivity extends CarBaseActivity {
                 break;
 
             // order detail failed to load
-            case 131128:
+            case LogicMsg.User.USER_GET_ORDER_DETAIL_FAIL:
                 dismissLoadingDialog();
                 showToast(R.string.order_detail_error);
                 break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garratia.easycar.api.model.AccountsResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -63,7 +64,7 @@ public class OutCarSuccessActivity extends CarBaseActivity {
             // The message object is cast to AccountsResult. A null result leaves the balance text
             // unchanged, and any exception from the cast or from missing details is swallowed, so
             // the previous text stays.
-            case 131075:
+            case LogicMsg.User.USER_GET_ACCOUNTS_OK:
                 try {
                     AccountsResult result = (AccountsResult) message.obj;
                     if (result != null) {
@@ -76,7 +77,7 @@ public class OutCarSuccessActivity extends CarBaseActivity {
 
                 }
                 break;
-            case 131076:
+            case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
                 // The failure code replaces the balance line with a fixed failure message.
                 tvParkBalance.setText("获取余额失败");
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garratia.easycar.api.model.QuanBuyResult;
 import com.garratia.easycar.api.model.QuanProduct;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.ucarknow.R;
@@ -67,7 +68,7 @@ public class ParkBuyOrderActivity extends OrderBaseActivity {
 
         switch (msg.what) {
             // coupon order created
-            case 262149:
+            case LogicMsg.Buy.BUY_QUAN_OK:
                 QuanBuyResult buyResult = (QuanBuyResult) msg.obj;
                 if (buyResult != null) {
                     // Stored so later taps reuse this order instead of creating another one.
@@ -78,7 +79,7 @@ public class ParkBuyOrderActivity extends OrderBaseActivity {
                 }
                 break;
             // coupon order creation failed
-            case 262150:
+            case LogicMsg.Buy.BUY_QUAN_FAIL:
                 showToast(R.string.order_create_error);
                 break;
 

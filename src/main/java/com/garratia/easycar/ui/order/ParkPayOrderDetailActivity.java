@@ -11,6 +11,7 @@ import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.Order;
 import com.garratia.easycar.api.model.OrderDetailResult;
 import com.garratia.easycar.api.util.TradePayUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.ucarknow.R;
 
@@ -64,7 +65,7 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 		switch (msg.what) {
 		// Carries an AccountsResult and closes the loading dialog opened before
 		// userLogic.getAccounts() in onActivityResult.
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			dismissLoadingDialog();
 			try {
 				AccountsResult result = (AccountsResult) msg.obj;
@@ -91,10 +92,10 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 			}
 			break;
 		// On failure only the dialog closes, and the earlier balance stays shown.
-		case 131076:
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
 			dismissLoadingDialog();
 			break;
-		case 196611:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK:
 			showToast(R.string.order_pay_succeed);
 			try {
 				// Hands the order id back to the caller; if mOrder can't be read, it still reports
@@ -105,7 +106,7 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 			}
 			finish();
 			break;
-		case 196612:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL:
 			showToast(R.string.order_pay_error);
 			break;
 		default:

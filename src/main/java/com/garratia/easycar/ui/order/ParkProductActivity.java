@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.QuanProduct;
 import com.garratia.easycar.api.model.QuanProductListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.ClearableEditText;
@@ -83,7 +84,7 @@ public class ParkProductActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 262145:
+		case LogicMsg.Buy.BUY_GET_PARK_LIST_OK:
 			dismissLoadingDialog();
 			QuanProductListResult result = (QuanProductListResult) msg.obj;
 			if (result != null) {
@@ -96,7 +97,7 @@ public class ParkProductActivity extends CarBaseActivity {
 				}
 			}
 			break;
-		case 262146:
+		case LogicMsg.Buy.BUY_GET_PARK_LIST_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.quan_list_error);
 			break;

@@ -19,6 +19,7 @@ import com.alipay.android.app.sdk.WapPayActivity;
 import com.alipay.android.app.util.Utils;
 import com.android.base.utils.TimerUtil;
 import com.garratia.easycar.api.model.AlipayUrlResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.sdk.ali.AliResult;
@@ -83,19 +84,19 @@ public class ThirdPayActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 262151:
+		case LogicMsg.Buy.BUY_GET_ALIPAY_URL_OK:
 			// Its details.sign becomes the order info handed to the Alipay client.
 			AlipayUrlResult result = (AlipayUrlResult) msg.obj;
 			if (result != null) {
 				doAliPay(result);
 			}
 			break;
-		case 262152:
+		case LogicMsg.Buy.BUY_GET_ALIPAY_URL_FAIL:
 			showToast(R.string.order_pay_error_param);
 			break;
 		// Posted by AliClientPayRunnable. Any status containing "9000" counts as success (a
 		// substring match); other statuses are shown raw in a toast.
-		case 327681:
+		case LogicMsg.ThirdPay.THIRDPAY_ALI_CLIENT_RESULT:
 			try {
 				AliResult ali = (AliResult) msg.obj;
 				if (ali != null) {
@@ -177,7 +178,7 @@ public class ThirdPayActivity extends CarBaseActivity {
 				try {
 					String result = alipay.pay(orderInfo);
 					Message msg = new Message();
-					msg.what = 327681;
+					msg.what = LogicMsg.ThirdPay.THIRDPAY_ALI_CLIENT_RESULT;
 					msg.obj = new AliResult(result);
 					sendMessage(msg);
 				} catch (Exception e) {

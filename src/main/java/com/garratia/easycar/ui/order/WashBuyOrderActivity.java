@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garratia.easycar.api.model.QuanBuyResult;
 import com.garratia.easycar.api.model.QuanProduct;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.ucarknow.R;
@@ -67,7 +68,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 262149:
+		case LogicMsg.Buy.BUY_QUAN_OK:
 			// The message object is expected to be a QuanBuyResult. A null result is reported the
 			// same way as message 262150.
 			QuanBuyResult result = (QuanBuyResult)msg.obj;
@@ -80,7 +81,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 				showToast(R.string.order_create_error);
 			}
 			break;
-		case 262150:
+		case LogicMsg.Buy.BUY_QUAN_FAIL:
 			showToast(R.string.order_create_error);
 			break;
 		default:

@@ -16,6 +16,7 @@ import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.api.resp.Response;
 import com.garratia.easycar.api.util.AccountPayUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -66,7 +67,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 		initDialog();
 		beep = new BeepManager(this);
 		// Order creation starts at once. The checkbox and amounts stay at zero placeholders until
-		// message 196621 brings the result.
+		// message Pay.PAY_CREATE_WASH_ORDER_OK brings the result.
 		doCreateOrder();
 	}
 
@@ -157,15 +158,15 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 196621:
-			// This object is also where refreshed balances are written later (message 131075).
+		case LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK:
+			// This object is also where refreshed balances are written later (message User.USER_GET_ACCOUNTS_OK).
 			washCreateOrderResult = (WashCreateOrderResult) msg.obj;
 			updateOrderInfo();
 			break;
-		case 196622:
+		case LogicMsg.Pay.PAY_CREATE_WASH_ORDER_FAIL:
 			showToast(R.string.order_create_error);
 			break;
-		case 196611:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK:
 			beep.playBeepSoundAndVibrate();
 			paySuccessDialog.show();
 			// The success dialog stays up for 1000 ms, then the screen closes. finish() also
@@ -178,7 +179,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 				}
 			}, 1000);
 			break;
-		case 196612:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL:
 			try {
 				Response.Result result = (Response.Result)msg.obj;
 				// Code 50003 gets its own message, and any other failure shows the network error.
@@ -191,7 +192,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 			} catch(Exception e) {
 			}
 			break;
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			dismissLoadingDialog();
 			try {
 				AccountsResult result = (AccountsResult) msg.obj;
@@ -208,7 +209,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 131076:
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
 			dismissLoadingDialog();
 			break;
 		default:
@@ -477,7 +478,8 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful recharge reloads balances. Messages 131075 and 131076 both dismiss the
+		// Only a successful recharge reloads balances. Messages User.USER_GET_ACCOUNTS_OK and
+		// User.USER_GET_ACCOUNTS_FAIL both dismiss the
 		// loading dialog.
 		if( requestCode == 1001 ) {
 			if( resultCode == RESULT_OK ) {

@@ -15,6 +15,7 @@ import com.garratia.easycar.api.model.OrderDetailResult;
 import com.garratia.easycar.api.model.Wash;
 import com.garratia.easycar.api.util.AccountPayUtil;
 import com.garratia.easycar.api.util.TradePayUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.ucarknow.R;
 
@@ -120,7 +121,7 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 		super.handleStateMessage(msg);
 
 		switch (msg.what) {
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			dismissLoadingDialog();
 			try {
 				// An AccountsResult replaces the cached account, so the split is recomputed
@@ -134,11 +135,11 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 131076:
+		case LogicMsg.User.USER_GET_ACCOUNTS_FAIL:
 			dismissLoadingDialog();
 			break;
 
-		case 196611:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK:
 			showToast(R.string.order_pay_succeed);
 			try {
 				// Returns the paid order id to the caller. If mOrder is null, the exception path
@@ -151,7 +152,7 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 			}
 			finish();
 			break;
-		case 196612:
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL:
 			showToast(R.string.order_pay_error);
 			break;
 		}

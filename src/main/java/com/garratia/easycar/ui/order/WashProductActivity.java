@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.QuanProduct;
 import com.garratia.easycar.api.model.QuanProductListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.ClearableEditText;
@@ -89,7 +90,7 @@ public class WashProductActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 262147:
+		case LogicMsg.Buy.BUY_GET_WASH_LIST_OK:
 			dismissLoadingDialog();
 			QuanProductListResult result = (QuanProductListResult) msg.obj;
 			if (result != null) {
@@ -101,7 +102,7 @@ public class WashProductActivity extends CarBaseActivity {
 				mListView.setItemChecked(0, true);	
 			}
 			break;
-		case 262148:
+		case LogicMsg.Buy.BUY_GET_WASH_LIST_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.quan_list_error);
 			break;

@@ -20,6 +20,7 @@ import com.garratia.easycar.api.model.District;
 import com.garratia.easycar.api.model.DistrictsResult;
 import com.garratia.easycar.api.model.ParkListResult;
 import com.garratia.easycar.api.model.RoadSegment;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.park.IParkLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.ParkListAdapter;
@@ -208,7 +209,7 @@ public class ParkActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 1048578:
+            case LogicMsg.Park.PARK_GET_LIST_FAIL:
                 // 获取周边停车场列表（请求失败）
                 dismissLoadingDialog();
                 showToast(R.string.error_network_404);
@@ -217,7 +218,7 @@ public class ParkActivity extends CarBaseActivity {
                 // failed request.
                 mPageControl.error(msg.arg1);
                 break;
-            case 1048577:
+            case LogicMsg.Park.PARK_GET_LIST_OK:
                 // 获取周边停车场列表（请求成功）
                 dismissLoadingDialog();
                 ParkListResult result = (ParkListResult) msg.obj;
@@ -232,7 +233,7 @@ public class ParkActivity extends CarBaseActivity {
                 // off.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 break;
-            case 1048579:
+            case LogicMsg.Park.PARK_GET_LIST_MORE_OK:
                 // 获取周边停车场列表（加载更多成功）
                 ParkListResult result1 = (ParkListResult) msg.obj;
                 // Extra pages go only to the adapter, so roads holds only the first page's spaces.
@@ -247,14 +248,14 @@ public class ParkActivity extends CarBaseActivity {
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 break;
-            case 1048580:
+            case LogicMsg.Park.PARK_GET_LIST_MORE_FAIL:
                 // 获取周边停车场列表（加载更多失败）
                 showToast(R.string.error_network_404);
                 mListView.onRefreshComplete();
                 mPageControl.error(msg.arg1);
                 break;
 
-            case 1048583:
+            case LogicMsg.Park.PARK_GET_DISTRICTS_OK:
                 // 获取所有行政区划（成功）
                 dismissLoadingDialog();
                 DistrictsResult districtsResult = (DistrictsResult) msg.obj;
@@ -287,7 +288,7 @@ public class ParkActivity extends CarBaseActivity {
                     showToast("获取区域结果为空。");
                 }
                 break;
-            case 1048584:
+            case LogicMsg.Park.PARK_GET_DISTRICTS_FAIL:
                 // 获取所有行政区划（失败）
                 dismissLoadingDialog();
                 showToast("加载区域列表失败。");

@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.park.IBaiduLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.ParkNearbyAdapter;
@@ -159,14 +160,14 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
         switch (message.what) {
         // The message object is a BDLocation. The position is kept on this screen and on the
         // application object, then page one is searched.
-        case 1048587:
+        case LogicMsg.Park.PARK_LOCATION_CUR_CITY_OK:
             BDLocation location = (BDLocation) message.obj;
             currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             ((BaseApplication) getApplication()).currentLatLng = currentLatLng;
             searchNearby(mPageControl.first());
 
             break;
-        case 1048588:
+        case LogicMsg.Park.PARK_LOCATION_CUR_CITY_FAIL:
             // On failure no search is made, so the list stays empty until a pull-down after a
             // location is known.
             hideLoadingLayout();

@@ -16,6 +16,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.model.baidu.BaiduPoiInfoResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.park.IBaiduLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.store.RouteMapActivity;
@@ -102,7 +103,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 1048585: // parking info loaded
+		case LogicMsg.Park.PARK_GET_BAIDU_PARKING_OK: // parking info loaded
 			dismissLoadingDialog();
 			BaiduPoiInfoResult result = (BaiduPoiInfoResult)msg.obj;
 			// Any level of the reply may be null. Only a full parking entry replaces the "未知"
@@ -118,7 +119,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
 				}
 			}
 			break;	
-		case 1048586: // parking info failed
+		case LogicMsg.Park.PARK_GET_BAIDU_PARKING_FAIL: // parking info failed
 			dismissLoadingDialog();
 			break;
 		default:
@@ -143,7 +144,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
         	} else {
         		tvPoiDistance.setText("未知");
         	}
-        	// Placeholders stay until message 1048585 fills them. They remain after 1048586.
+        	// Placeholders stay until message Park.PARK_GET_BAIDU_PARKING_OK fills them. They remain after 1048586.
         	tvPoiLeftNum.setText("未知");
         	tvPoiTotalNum.setText("/未知");
         	tvPoiFee.setText("");
@@ -151,7 +152,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
         	tvPoiFeeParameterDetails.setText("");
         	findViewById(R.id.route_right_bt).setVisibility(View.VISIBLE);
         	detailresult = result;
-        	// The dialog is dismissed by either 1048585 or 1048586.
+        	// The dialog is dismissed by either Park.PARK_GET_BAIDU_PARKING_OK or 1048586.
         	showLoadingDialog();
         	baiduLogic.getParking(result.getUid());
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.model.RoadSegment;
 import com.garratia.easycar.api.model.RoadSegmentResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.park.IParkLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.home.HomeActivity;
@@ -133,7 +134,7 @@ public class RoadSegmentDetailActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 1048581:
+            case LogicMsg.Park.PARK_GET_DETAIL_OK:
                 // 获取选定停车场信息（成功）
                 try {
                     RoadSegmentResult roadSegmentResult = ((RoadSegmentResult) msg.obj);
@@ -147,7 +148,7 @@ public class RoadSegmentDetailActivity extends CarBaseActivity {
                     // 忽略结果解析异常
                 }
                 break;
-            case 1048582:
+            case LogicMsg.Park.PARK_GET_DETAIL_FAIL:
                 // 获取选定停车场信息（失败）
                 showToast("获取数据失败。");
                 break;
