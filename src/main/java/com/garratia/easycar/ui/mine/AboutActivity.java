@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.base.utils.VersionUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.upgrade.IUpgradeLogic;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -62,13 +63,13 @@ public class AboutActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 524398: // 已是最新版本
+			case LogicMsg.UpgradeMessage.UPGRADE_CFG_NO_NEW_VERSION_MANUAL: // 已是最新版本
 			{
 				dismissLoadingDialog();
 				showToast(R.string.version_check_no_new);
 			}
 				break;
-			case 524399: // 检测到新版本
+			case LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_MANUAL: // 检测到新版本
 			{
 				dismissLoadingDialog();
 				Intent intent = new Intent(this, UpgradeActivity.class);
@@ -78,7 +79,7 @@ public class AboutActivity extends CarBaseActivity {
 				startActivity(intent);
 			}
 				break;
-			case 524400: // 检测失败
+			case LogicMsg.UpgradeMessage.UPGRADE_CFG_FAIL_MANUAL: // 检测失败
 			{
 				dismissLoadingDialog();
 				showToast(R.string.version_check_error);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.base.utils.StringUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.sys.ISysLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.ucarknow.R;
@@ -45,7 +46,7 @@ public class FeedbackActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 393217: {
+			case LogicMsg.Sys.SYS_FEEDBACK_OK: {
 				dismissLoadingDialog();
 				showToast(R.string.feedback_succeed);
 				// Only success closes the screen. On failure the typed text stays so the user can
@@ -53,7 +54,7 @@ public class FeedbackActivity extends CarBaseActivity {
 				finish();
 			}
 			break;
-			case 393218: {
+			case LogicMsg.Sys.SYS_FEEDBACK_FAIL: {
 				dismissLoadingDialog();
 				showToast(R.string.feedback_error);
 			}

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.model.CarType;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -95,7 +96,7 @@ public class MyCarAddActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 131095: {
+			case LogicMsg.User.USER_ADD_CAR_OK: {
 				dismissLoadingDialog();
 				showToast(R.string.car_add_succeed);
 				// RESULT_OK tells the calling screen that a car was added.
@@ -103,7 +104,7 @@ public class MyCarAddActivity extends CarBaseActivity {
 				finish();
 			}
 			break;
-			case 131096: {
+			case LogicMsg.User.USER_ADD_CAR_FAIL: {
 				dismissLoadingDialog();
 				showToast(R.string.car_add_error);
 			}

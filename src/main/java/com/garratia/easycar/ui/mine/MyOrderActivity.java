@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.Order;
 import com.garratia.easycar.api.model.OrderListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.order.ParkBuyOrderDetailActivity;
@@ -90,7 +91,7 @@ public class MyOrderActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 131123: {
+			case LogicMsg.User.USER_GET_ORDER_LIST_OK: {
 				OrderListResult result = (OrderListResult) msg.obj;
 				if (result != null && result.list != null) {
 					// arg1 carries the page the request was for. The list is replaced only when
@@ -105,14 +106,14 @@ public class MyOrderActivity extends CarBaseActivity {
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-			case 131124: {
+			case LogicMsg.User.USER_GET_ORDER_LIST_FAIL: {
 				mListView.onRefreshComplete();
 				// Tells PageControl which page request failed.
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
-			case 131125: {
+			case LogicMsg.User.USER_GET_ORDER_LIST_MORE_OK: {
 				OrderListResult result = (OrderListResult) msg.obj;
 				if (result != null && result.list != null) {
 					if (mPageControl.success(msg.arg1, result.list.size())) {
@@ -132,7 +133,7 @@ public class MyOrderActivity extends CarBaseActivity {
 				
 			}
 			break;
-			case 131126: {
+			case LogicMsg.User.USER_GET_ORDER_LIST_MORE_FAIL: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);

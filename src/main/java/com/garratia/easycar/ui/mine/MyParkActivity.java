@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.QuanHistoryListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -75,7 +76,7 @@ public class MyParkActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 131103: {
+			case LogicMsg.User.USER_GET_PARK_LIST_OK: {
 				QuanHistoryListResult result = (QuanHistoryListResult) msg.obj;
 				// Only a first-page reply switches between the list body and the empty view.
 				// Appended pages never change it.
@@ -91,13 +92,13 @@ public class MyParkActivity extends CarBaseActivity {
 				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			break;
-			case 131104: {
+			case LogicMsg.User.USER_GET_PARK_LIST_FAIL: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
-			case 131105: {
+			case LogicMsg.User.USER_GET_PARK_LIST_MORE_OK: {
 				QuanHistoryListResult result = (QuanHistoryListResult) msg.obj;
 				if (result != null && result.list != null) {
 					if (mPageControl.success(msg.arg1, result.list.size())) {
@@ -116,13 +117,13 @@ public class MyParkActivity extends CarBaseActivity {
 				
 			}
 			break;
-			case 131106: {
+			case LogicMsg.User.USER_GET_PARK_LIST_MORE_FAIL: {
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);
 			}
 			break;
-			case 131075:
+			case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 				// A null details object throws here and is swallowed, so the previous balance text
 				// stays.
 				try {

@@ -15,6 +15,7 @@ import com.android.base.utils.StringUtil;
 import com.baidu.navisdk.R;
 import com.garratia.easycar.api.model.GetSaleOrderDetailResult;
 import com.garratia.easycar.api.model.Store;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -125,14 +126,14 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 		super.handleStateMessage(message);
 		switch (message.what) {
 		// 订单详情获取成功
-		case 131157:
+		case LogicMsg.User.USER_GET_SALE_ORDER_DETAIL_OK:
 			setData((GetSaleOrderDetailResult) message.obj);
 			dismissLoadingDialog();
 			// After a successful load the retry view is hidden again.
 			noNetWork.setVisibility(View.GONE);
 			break;
 		// 订单详情获取失败
-		case 131158:
+		case LogicMsg.User.USER_GET_SALE_ORDER_DETAIL_FAIL:
 			dismissLoadingDialog();
 			// Shows the retry view; tapping it re-sends the same detail request.
 			noNetWork.setVisibility(View.VISIBLE);

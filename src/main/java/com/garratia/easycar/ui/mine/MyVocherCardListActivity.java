@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.ThirdVocher;
 import com.garratia.easycar.api.model.ThirdVoucherResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.MyVocherCardListAdapter;
@@ -121,7 +122,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 		List<ThirdVocher> thirdVoucherList = null;
 		switch (msg.what) {
 			//查询代金券信息
-			case 131147:
+			case LogicMsg.User.USER_GET_THIRD_VOCHER_OK:
 				thirdVoucherList = getThirdList(msg.obj);
 				if(thirdVoucherList == null || thirdVoucherList.isEmpty()){
 					if(!mAdapter.isEmpty()){
@@ -139,14 +140,14 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 				
 			// First-page failure. PageControl gets the failed page from arg1, and the current rows
 			// stay.
-			case 131148:
+			case LogicMsg.User.USER_GET_THIRD_VOCHER_FAIL:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);
 				break;
 				
 			//更多
-			case 131163:
+			case LogicMsg.User.USER_GET_THIRD_VOCHER_MORE_OK:
 				thirdVoucherList = getThirdList(msg.obj);
 				if(thirdVoucherList != null && !thirdVoucherList.isEmpty()){
 					if(mPageControl.success(msg.arg1, thirdVoucherList.size())){
@@ -157,7 +158,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 				updateListMode(thirdVoucherList);
 				break;
 				
-			case 131164:
+			case LogicMsg.User.USER_GET_THIRD_VOCHER_MORE_FAIL:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				showErrorMsg(msg.obj, R.string.error_network_404);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.navisdk.R;
 import com.garratia.easycar.api.model.AccountsResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseFragmentActivity;
@@ -149,7 +150,7 @@ public class MyVoucherActivity extends CarBaseFragmentActivity{
 		
 		switch (msg.what) {
 		//--获取账户--
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			// A null details field or a failed cast is dropped here, and the previous balance text
 			// stays.
 			try {

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.QuanHistoryListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -77,7 +78,7 @@ public class MyWashActivity extends CarBaseActivity{
 
 		switch (msg.what) {
 		//--获取账户--
-		case 131075:
+		case LogicMsg.User.USER_GET_ACCOUNTS_OK:
 			try {
 				AccountsResult result = (AccountsResult) msg.obj;
 				if (result != null) 
@@ -85,7 +86,7 @@ public class MyWashActivity extends CarBaseActivity{
 			} catch (Exception e) {}
 			break;
 		//--洗车券历史--
-		case 131113:
+		case LogicMsg.User.USER_GET_WASH_LIST_OK:
 			QuanHistoryListResult refreshResult = (QuanHistoryListResult) msg.obj;
 			// The empty view depends only on whether this reply has rows, not on whether
 			// PageControl accepts it.
@@ -100,7 +101,7 @@ public class MyWashActivity extends CarBaseActivity{
 			// PULL_FROM_START set when a later page came back empty.
 			mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
-		case 131114:
+		case LogicMsg.User.USER_GET_WASH_LIST_FAIL:
 			// The spinner is stopped and PageControl is told of the failure with msg.arg1 before
 			// the error is shown.
 			mListView.onRefreshComplete();
@@ -108,7 +109,7 @@ public class MyWashActivity extends CarBaseActivity{
 			showErrorMsg(msg.obj, com.garratia.ucarknow.R.string.error_network_404);
 			break;
 		//--加载更多--
-		case 131115:
+		case LogicMsg.User.USER_GET_WASH_LIST_MORE_OK:
 			QuanHistoryListResult moreResult = (QuanHistoryListResult) msg.obj;
 			if (moreResult != null && moreResult.list != null && 
 				mPageControl.success(msg.arg1, moreResult.list.size()))
@@ -119,7 +120,7 @@ public class MyWashActivity extends CarBaseActivity{
 			if (moreResult == null || moreResult.list == null || moreResult.list.size() == 0)
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
-		case 131116:
+		case LogicMsg.User.USER_GET_WASH_LIST_MORE_FAIL:
 			mListView.onRefreshComplete();
 			mPageControl.error(msg.arg1);
 			showErrorMsg(msg.obj, com.garratia.ucarknow.R.string.error_network_404);

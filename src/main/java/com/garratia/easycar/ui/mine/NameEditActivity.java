@@ -10,6 +10,7 @@ import com.android.base.utils.StringUtil;
 import com.baidu.navisdk.R;
 import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.model.UserInfoUpdateResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 
@@ -54,7 +55,7 @@ public class NameEditActivity extends CarBaseActivity{
 		
 		switch (msg.what) {
 		//--更新用户name,--
-		case 131087:
+		case LogicMsg.User.USER_UPDATE_NAME_OK:
 			dismissLoadingDialog();
 			UserInfoUpdateResult result = (UserInfoUpdateResult) msg.obj;
 			// Only a non-null reply updates the stored name, but the success toast and RESULT_OK
@@ -67,7 +68,7 @@ public class NameEditActivity extends CarBaseActivity{
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 131088:
+		case LogicMsg.User.USER_UPDATE_NAME_FAIL:
 			dismissLoadingDialog();
 			showToast(com.garratia.ucarknow.R.string.name_edit_error);
 			break;

@@ -15,6 +15,7 @@ import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.model.Car;
 import com.garratia.easycar.api.model.CarListResult;
 import com.garratia.easycar.api.model.UserInfoUpdateResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.LinearListView;
@@ -102,11 +103,11 @@ public class PersonActivity extends CarBaseActivity{
 		
 		switch (msg.what) {
 		//--更新用户信息--
-		case 131073:
+		case LogicMsg.User.USER_GET_USER_INFO_OK:
 			updateUserInfo();
 			break;
 		//--更新用户头像--
-		case 131085:
+		case LogicMsg.User.USER_UPDATE_LOGO_OK:
 			dismissLoadingDialog();
 			UserInfoUpdateResult data = (UserInfoUpdateResult) msg.obj;
 			if (data != null){
@@ -119,16 +120,16 @@ public class PersonActivity extends CarBaseActivity{
 			// Shown even when the reply carries no data and nothing was updated.
 			showToast(R.string.person_logo_succeed);
 			break;
-		case 131084:
+		case LogicMsg.User.USER_UPLOAD_LOGO_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.person_logo_error);
 			break;
-		case 131086:
+		case LogicMsg.User.USER_UPDATE_LOGO_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.person_logo_error);
 			break;
 		//--获取车辆列表--
-		case 131093:
+		case LogicMsg.User.USER_GET_CAR_LIST_OK:
 			CarListResult listResult = (CarListResult) msg.obj;
 			if (listResult != null) {
 				// A null reply keeps the previous carList and rows.
@@ -137,14 +138,14 @@ public class PersonActivity extends CarBaseActivity{
 			}
 			break;
 		//--删除车辆--
-		case 131097:
+		case LogicMsg.User.USER_DELETE_CAR_OK:
 			dismissLoadingDialog();
 			String deleteId = (String) msg.obj;
 			// The deleted row is removed by the id carried in msg.obj, without reloading the list.
 			mListAdapter.removeCar(deleteId);
 			showToast(R.string.car_del_succeed);
 			break;
-		case 131098:
+		case LogicMsg.User.USER_DELETE_CAR_FAIL:
 			dismissLoadingDialog();
 			showToast(R.string.car_del_error);
 			break;
@@ -224,7 +225,7 @@ public class PersonActivity extends CarBaseActivity{
 	
 	private void deleteCar(Car car){
 		showLoadingDialog();
-		// The loading dialog is closed by either the 131097 or the 131098 reply.
+		// The loading dialog is closed by either the User.USER_DELETE_CAR_OK or the User.USER_DELETE_CAR_FAIL reply.
 		userLogic.deleteCar(car.id);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.GetSaleOrderListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseFragment;
 import com.garratia.easycar.ui.view.adapter.MySaleOrderListAdapter;
@@ -127,7 +128,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 		switch(msg.what){
 			// First-page success. A null list keeps the old rows. Pull-up is re-enabled here
 			// whatever the page size.
-			case 131153:
+			case LogicMsg.User.USER_GET_SALE_ORDER_LIST_OK:
 				dlist = getItemList(msg.obj);
 				if(dlist != null){
 					if(mPageControl.success(msg.arg1, dlist.size())){
@@ -141,7 +142,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 				break;
 				
 			// First-page failure. The no-network view is shown so the user can retry.
-			case 131154:
+			case LogicMsg.User.USER_GET_SALE_ORDER_LIST_FAIL:
 				showErrorMsg(msg.obj, R.string.error_network_404);
 				
 				noNetWork.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 				
 			// Pull-up result. Accepted rows are appended. A null or empty page turns off pull-up
 			// until the next first-page success.
-			case 131155:
+			case LogicMsg.User.USER_GET_SALE_ORDER_LIST_MORE_OK:
 				dlist = getItemList(msg.obj);
 				
 				if(dlist != null){
@@ -167,7 +168,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 				break;
 				
 			// Pull-up failure. No message is shown and the no-network view stays as it was.
-			case 131156:
+			case LogicMsg.User.USER_GET_SALE_ORDER_LIST_MORE_FAIL:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				break;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.GetSaleOrderListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseFragment;
 import com.garratia.easycar.ui.view.adapter.MySaleOrderListAdapter;
@@ -126,7 +127,7 @@ public class SaleOrderNoUseFragment extends CarBaseFragment {
 		switch(msg.what){
 			// First-page success. A null list keeps the old rows. Pull-up is re-enabled here
 			// whatever the page size.
-			case 131159:
+			case LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_OK:
 				dlist = getItemList(msg.obj);
 				if(dlist != null){
 					if(mPageControl.success(msg.arg1, dlist.size())){
@@ -140,7 +141,7 @@ public class SaleOrderNoUseFragment extends CarBaseFragment {
 				break;
 				
 			// First-page failure. The no-network view is shown so the user can retry.
-			case 131160:
+			case LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_FAIL:
 				showErrorMsg(msg.obj, R.string.error_network_404);
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
@@ -150,7 +151,7 @@ public class SaleOrderNoUseFragment extends CarBaseFragment {
 				
 			// Pull-up result. Accepted rows are appended. A null or empty page turns off pull-up
 			// until the next first-page success.
-			case 131161:
+			case LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_MORE_OK:
 				dlist = getItemList(msg.obj);
 				
 				if(dlist != null){
@@ -165,7 +166,7 @@ public class SaleOrderNoUseFragment extends CarBaseFragment {
 				break;
 				
 			// Pull-up failure. No message is shown and the no-network view stays as it was.
-			case 131162:
+			case LogicMsg.User.USER_GET_SALE_ORDER_NO_USE_LIST_MORE_FAIL:
 				mListView.onRefreshComplete();
 				mPageControl.error(msg.arg1);
 				break;

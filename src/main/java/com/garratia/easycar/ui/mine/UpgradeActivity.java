@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.upgrade.IUpgradeLogic;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -105,7 +106,7 @@ public class UpgradeActivity extends CarBaseActivity{
 		
 		switch (msg.what) {
 		//--下载进度--
-		case 524489:
+		case LogicMsg.UpgradeMessage.UPGRADE_PKG_PROCESS:
 			try {
 				// Converts to a percentage, e.g. 300 of 1200 gives 300*100/1200 = 25, with integer
 				// truncation. An arg2 of 0 throws, and arg1 above 21474836 overflows int. Both
@@ -113,13 +114,13 @@ public class UpgradeActivity extends CarBaseActivity{
 				updateProgress(msg.arg1 * 100 / msg.arg2);
 			} catch (Exception e) {}
 			break;
-		case 524490:
+		case LogicMsg.UpgradeMessage.UPGRADE_PKG_SUCCESS:
 			finish();
 			break;
-		case 524491:
+		case LogicMsg.UpgradeMessage.UPGRADE_PKG_PAUSE:
 			showToast(msg.arg2);
 			break;
-		case 524494:
+		case LogicMsg.UpgradeMessage.UPGRADE_PKG_FAIL:
 			showInfoPanel();
 			showToast(msg.arg2);
 			break;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.QuanHistoryListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseFragment;
 import com.garratia.easycar.ui.view.adapter.QuanHistoryListAdapter;
@@ -86,7 +87,7 @@ public class VoucherInFragment extends CarBaseFragment {
 		super.handleStateMessage(message);
 		switch (message.what) {
 		// 第一页加载成功
-		case 131133:
+		case LogicMsg.User.USER_GET_VOUCHER_IN_LIST_OK:
 			QuanHistoryListResult listResult = (QuanHistoryListResult) message.obj;
 			if (listResult != null && listResult.list != null
 					&& mPageControl.success(message.arg1, listResult.list.size())) {
@@ -98,7 +99,7 @@ public class VoucherInFragment extends CarBaseFragment {
 			mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
 		// 第一页加载失败
-		case 131134:
+		case LogicMsg.User.USER_GET_VOUCHER_IN_LIST_FAIL:
 			mListView.onRefreshComplete();
 			// A failure leaves the list unchanged and only hands the page value from arg1 back to
 			// PageControl.
@@ -106,7 +107,7 @@ public class VoucherInFragment extends CarBaseFragment {
 			break;
 			
 		// 加载更多成功，无更多数据时只允许下拉刷新
-		case 131135:
+		case LogicMsg.User.USER_GET_VOUCHER_IN_LIST_MORE_OK:
 			QuanHistoryListResult listResult1 = (QuanHistoryListResult) message.obj;
 			if (listResult1 != null && listResult1.list != null
 					&& mPageControl.success(message.arg1, listResult1.list.size())) {
@@ -119,7 +120,7 @@ public class VoucherInFragment extends CarBaseFragment {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		// 加载更多失败
-		case 131136:
+		case LogicMsg.User.USER_GET_VOUCHER_IN_LIST_MORE_FAIL:
 			mListView.onRefreshComplete();
 			mPageControl.error(message.arg1);
 			break;

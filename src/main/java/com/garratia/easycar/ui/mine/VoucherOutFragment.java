@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.VoucherHistoryListResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseFragment;
 import com.garratia.easycar.ui.view.adapter.VoucherOutHistoryListAdapter;
@@ -85,7 +86,7 @@ public class VoucherOutFragment extends CarBaseFragment {
 		super.handleStateMessage(message);
 		switch (message.what) {
 		// 第一页加载成功
-		case 131137:
+		case LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_OK:
 			VoucherHistoryListResult listResult = (VoucherHistoryListResult) message.obj;
 			if (listResult != null && listResult.list != null
 					&& mPageControl.success(message.arg1, listResult.list.size())) {
@@ -97,14 +98,14 @@ public class VoucherOutFragment extends CarBaseFragment {
 			mListView.setMode(PullToRefreshBase.Mode.BOTH);
 			break;
 		// 第一页加载失败
-		case 131138:
+		case LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_FAIL:
 			mListView.onRefreshComplete();
 			// The list is left untouched; PageControl just gets the failed page value back from
 			// arg1.
 			mPageControl.error(message.arg1);
 			break;
 		// 加载更多成功，无更多数据时只允许下拉刷新
-		case 131139:
+		case LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_MORE_OK:
 			VoucherHistoryListResult autoListResult = (VoucherHistoryListResult) message.obj;
 			if (autoListResult != null && autoListResult.list != null
 					&& mPageControl.success(message.arg1, autoListResult.list.size())) {
@@ -117,7 +118,7 @@ public class VoucherOutFragment extends CarBaseFragment {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		// 加载更多失败
-		case 131140:
+		case LogicMsg.User.USER_GET_VOUCHER_OUT_LIST_MORE_FAIL:
 			mListView.onRefreshComplete();
 			mPageControl.error(message.arg1);
 			break;
