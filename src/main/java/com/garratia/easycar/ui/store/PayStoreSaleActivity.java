@@ -17,6 +17,7 @@ import com.garratia.easycar.api.model.Wash;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
@@ -180,7 +181,7 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 
 					String res = alipay.pay(orderInfo);
 					Message msg = new Message();
-					msg.what = 327681;
+					msg.what = LogicMsg.ThirdPay.THIRDPAY_ALI_CLIENT_RESULT;
 					AliResult result = new AliResult(res);
 					msg.obj = result;
 					sendMessage(msg);
@@ -270,12 +271,12 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 196622: // create order failed
+		case LogicMsg.Pay.PAY_CREATE_WASH_ORDER_FAIL: // create order failed
 			showToast(R.string.error_network_404);
 			break;
 
 		// wash, account and order are all set here before initOrderInfo and calcBlance read them.
-		case 196621: // create order succeeded
+		case LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK: // create order succeeded
 			washCreateOrderResult = (WashCreateOrderResult) msg.obj;
 			wash = washCreateOrderResult.washing;
 			account = washCreateOrderResult.account;
@@ -284,7 +285,7 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 			calcBlance();
 			
 			break;
-		case 262153: // alipay order info received
+		case LogicMsg.Buy.BUY_GET_PAY_BASIC_OK: // alipay order info received
 			PayBasicResult result = (PayBasicResult) msg.obj;
 			if(result !=null){
 				doAliPay(result);
@@ -292,10 +293,10 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 				showToast(R.string.order_pay_error_param);
 			}
 			break;
-		case 262154: // alipay order info failed
+		case LogicMsg.Buy.BUY_GET_PAY_BASIC_FAIL: // alipay order info failed
 			showToast(R.string.order_pay_error_param);
 			break;
-		case 327681: // alipay client returned
+		case LogicMsg.ThirdPay.THIRDPAY_ALI_CLIENT_RESULT: // alipay client returned
 			try {
 				AliResult ar = (AliResult) msg.obj;
 				// Alipay status 9000 means paid. Any other status leaves the screen open and says so.
@@ -310,12 +311,12 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 			}
 			break;
 		// This is the reply to submitOrder, the path where nothing was paid through Alipay.
-		case 196611: // order paid
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_OK: // order paid
 			beep.playBeepSoundAndVibrate();
 			goSucessActivity();
 			finish();
 			break;
-		case 196612: // order payment failed
+		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
 				Response.Result result1 = (Response.Result)msg.obj;
 				// Code 50003 gets its own message. Every other failure shows the network error.

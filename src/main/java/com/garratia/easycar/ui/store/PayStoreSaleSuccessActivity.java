@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.model.GetOrderSNResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.mine.MySaleOrderActivity;
@@ -85,14 +86,14 @@ public class PayStoreSaleSuccessActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 131151:
+		case LogicMsg.User.USER_GET_SALE_SN_OK:
 			GetOrderSNResult snResult = (GetOrderSNResult) msg.obj;
 			// An empty SN leaves the text view unchanged.
 			if (StringUtil.isNotEmpty(snResult.data.SN)) {
 				tvSN.setText(snResult.data.SN);
 			}
 			break;
-		case 131152:
+		case LogicMsg.User.USER_GET_SALE_SN_FAIL:
 			showToast("获取SN码失败");
 			break;
 		default:

@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.StoreBranchResult;
 import com.garratia.easycar.api.model.StoreDetail;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.store.IStoreLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.StoreBranchListAdapter;
@@ -84,7 +85,7 @@ public class StoreBranchActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 458759:
+            case LogicMsg.Store.STORE_GET_BRANCH_OK:
                 dismissLoadingDialog();
                 StoreBranchResult result = (StoreBranchResult) msg.obj;
                 // Rows are replaced only when both result and list are non-null, so an empty reply
@@ -97,7 +98,7 @@ public class StoreBranchActivity extends CarBaseActivity {
                 // Pulling in both directions is enabled again after each successful load.
                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
                 break;
-            case 458760:
+            case LogicMsg.Store.STORE_GET_BRANCH_FAIL:
                 dismissLoadingDialog();
                 mListView.onRefreshComplete();
                 showToast("获取失败");

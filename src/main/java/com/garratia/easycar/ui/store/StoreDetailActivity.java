@@ -18,6 +18,7 @@ import com.android.volleyex.VolleyMgr;
 import com.garratia.easycar.api.model.Store;
 import com.garratia.easycar.api.model.StoreDetail;
 import com.garratia.easycar.api.model.StoreDetailResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.store.IStoreLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.order.WashProductActivity;
@@ -146,7 +147,7 @@ public class StoreDetailActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 458757:
+		case LogicMsg.Store.STORE_GET_DETAIL_OK:
 			dismissLoadingDialog();
 			StoreDetailResult detailResult = (StoreDetailResult) msg.obj;
 			if (detailResult != null) {
@@ -202,7 +203,7 @@ public class StoreDetailActivity extends CarBaseActivity {
 				}
 			}
 			break;
-		case 458758:
+		case LogicMsg.Store.STORE_GET_DETAIL_FAIL:
 			dismissLoadingDialog();
 			Object returnObj = msg.obj;
 			break;

@@ -11,6 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garratia.easycar.api.model.Evaluate;
 import com.garratia.easycar.api.model.GetEvaluateResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.store.IStoreLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.StoreEvalauteListAdapter;
@@ -116,7 +117,7 @@ public class StoreEvaluateListActivity extends CarBaseActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 458763:
+            case LogicMsg.Store.STORE_GET_EVALUATE_LIST_OK:
                 // A first-page reply replaces the adapter data and the title count, but only when
                 // mPageControl.success accepts msg.arg1 and the list size.
                 List<Evaluate> list = this.getEvaluateList(msg.obj);
@@ -141,13 +142,13 @@ public class StoreEvaluateListActivity extends CarBaseActivity {
                 listview.onRefreshComplete();
 
                 break;
-            case 458764:
+            case LogicMsg.Store.STORE_GET_EVALUATE_LIST_FAIL:
                 this.showToast("获取评价数据失败~");
                 listview.onRefreshComplete();
                 // On failure, the page in msg.arg1 is given back to mPageControl.
                 mPageControl.error(msg.arg1);
                 break;
-            case 458765:
+            case LogicMsg.Store.STORE_GET_EVALUATE_LIST_MORE_OK:
                 List<Evaluate> listmore = this.getEvaluateList(msg.obj);
                 if (listmore != null && !listmore.isEmpty()) {
                     if (mPageControl.success(msg.arg1, listmore.size())) {
@@ -162,7 +163,7 @@ public class StoreEvaluateListActivity extends CarBaseActivity {
                     listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 break;
-            case 458766:
+            case LogicMsg.Store.STORE_GET_EVALUATE_LIST_MORE_FAIL:
                 this.showToast("获取更多评价数据失败~");
                 listview.onRefreshComplete();
                 mPageControl.error(msg.arg1);

@@ -8,6 +8,7 @@ import android.widget.RatingBar;
 
 import com.android.base.utils.StringUtil;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.store.IStoreLogic;
 import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.ucarknow.R;
@@ -65,12 +66,12 @@ public class StoreFeedbackActivity extends CarBaseActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 458761:
+		case LogicMsg.Store.STORE_FEEDBACK_EVALUATE_OK:
             // RESULT_OK tells the evaluation list to reload its first page.
             setResult(RESULT_OK);
 			finish();
 			break;
-		case 458762:
+		case LogicMsg.Store.STORE_FEEDBACK_EVALUATE_FAIL:
 			showToast("反馈失败，请重试~ ");
 			break;
 		default:

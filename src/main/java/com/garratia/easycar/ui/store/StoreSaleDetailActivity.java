@@ -13,6 +13,7 @@ import com.android.base.utils.Logger;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.Sale;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.logic.util.DataFormatter;
 import com.garratia.easycar.ui.base.CarBaseActivity;
@@ -144,7 +145,7 @@ public class StoreSaleDetailActivity extends CarBaseActivity {
         try {
             switch (msg.what) {
             // 获取账户信息成功
-            case 131075:
+            case LogicMsg.User.USER_GET_ACCOUNTS_OK:
                 AccountsResult body = (AccountsResult) msg.obj;
                 if (body != null) {
                     // Throws if details is null. The empty catch below swallows it, leaving the
