@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.base.framework.app.BaseApplication;
 import com.garratia.easycar.api.model.AuthInput;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarLogicBuilder;
 import com.garratia.easycar.logic.auth.IAuthLogic;
 import com.garratia.easycar.utils.AESCipher;
@@ -109,13 +110,13 @@ public abstract class AppTestBase {
 	protected String register(String mobile, String password) throws Exception {
 		IAuthLogic auth = logic(IAuthLogic.class);
 		auth.doGetVerifySmsCode(mobile, "1");
-		await(65539);
+		await(LogicMsg.Auth.AUTH_GET_VERIFY_OK);
 		AuthInput input = new AuthInput();
 		input.mobile = mobile;
 		input.password = AESCipher.encrypt(password);
 		input.verify = SERVER.lastSmsCode(mobile);
 		auth.doRegister(input);
-		await(65541);
+		await(LogicMsg.Auth.AUTH_REGISTER_OK);
 		return input.password;
 	}
 
@@ -123,7 +124,7 @@ public abstract class AppTestBase {
 	protected void loggedIn(String mobile) throws Exception {
 		String cipher = register(mobile, "abc123");
 		logic(IAuthLogic.class).doLogin(mobile, cipher, "1");
-		await(65537);
+		await(LogicMsg.Auth.AUTH_LOGIN_OK);
 		messages.clear();
 	}
 

@@ -18,6 +18,7 @@ import com.android.base.component.task.TaskManager;
 import com.android.base.utils.DirUtils;
 import com.android.base.utils.MD5;
 import com.garratia.easycar.AppTestBase;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradePkgMgr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeInfos;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
@@ -76,7 +77,7 @@ public class UpgradeJobsTest extends AppTestBase {
 	private UpgradeVersion offered(int code, boolean force) {
 		SERVER.setLatestVersion(code, force);
 		logic(IUpgradeLogic.class).checkUpgradeFromSetting();
-		return (UpgradeVersion) await(524399).obj;
+		return (UpgradeVersion) await(LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_MANUAL).obj;
 	}
 
 	private static UpgradeVersion copy(UpgradeVersion v) {

@@ -21,6 +21,7 @@ import com.garratia.easycar.api.model.BParkInput;
 import com.garratia.easycar.api.model.BParkOutResult;
 import com.garratia.easycar.api.model.DParkCreateInfoInput;
 import com.garratia.easycar.api.model.Park;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.home.HomeActivity;
@@ -48,11 +49,11 @@ public class BadgeJobsTest extends PayJobsTestBase {
 	public void parkInFromHomeScan() throws Exception {
 		user("13900000901", 20);
 		logic(IUserLogic.class).addCar("桂A12345");
-		await(131095);
+		await(LogicMsg.User.USER_ADD_CAR_OK);
 		HomeActivity home = start(HomeActivity.class, null);
 		assertEquals(View.GONE, home.findViewById(R.id.badge).getVisibility());
 		BParkMainActivity main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
-		await(131145);
+		await(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK);
 		press(main, R.id.park_in);
 		BParkInActivity in = next(main, BParkInActivity.class);
 		showsText(in, "A12345"); // the saved car is chosen
@@ -74,14 +75,14 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		HomeActivity home = start(HomeActivity.class, null);
 		// no park card yet
 		BParkMainActivity main = scan(home, "002|张三|民族大道|1", BParkMainActivity.class);
-		await(131146);
+		await(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL);
 		assertEquals("第一次使用需充值后才能停车", popText());
 		parkPop().findViewById(R.id.new_park_dialog_ok).performClick();
 		assertNotNull(next(main, ParkProductActivity.class));
 		// a card, but less than 2 left: the code 004 screen asks for a recharge
 		SERVER.credit("13900000902", "002", 1);
 		BParkInActivity in = scan(home, "004|2016-01-01 10:00|1|民族大道|张三|桂A12345", BParkInActivity.class);
-		await(131146);
+		await(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL);
 		assertEquals("您的余额不足", popText());
 		assertEquals("A12345", ((TextView) in.findViewById(R.id.plate_no)).getText().toString());
 		// no car typed, then a wrong plate: nothing is sent
@@ -122,7 +123,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = controller.get();
 		BParkInActivity in = scan(home, "004|2016-01-01 10:00|1|民族大道|张三|桂A12345", BParkInActivity.class);
-		await(131145);
+		await(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK);
 		press(in, R.id.park_in);
 		finished(in);
 		controller.pause().resume();
@@ -161,7 +162,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		long night = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2016-01-01 23:00").getTime();
 		SERVER.setClock(night);
 		logic(IPayLogic.class).inBPark("民族大道", "张三", "桂A12345", "002");
-		await(196613);
+		await(LogicMsg.Pay.PAY_PARK_IN_OK);
 		CarBaseConfig.setLastParkStartTime(CarBaseConfig.getAccount(), 0);
 		// no start stored: the time counts from zero
 		BParkOutActivity out = start(BParkOutActivity.class, new Intent()
@@ -169,12 +170,12 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		showsText(out, "1.0元");
 		// out of service hours no scan is asked; the balance is short
 		press(out, R.id.park_out);
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		assertEquals("您的余额不足", popText());
 		// the parking's detail never loaded: no exit on a fee still "计算中"
 		out = start(BParkOutActivity.class, new Intent().putExtra("bParkId", "0")
 				.putExtra("bParkInput", BParkInput.parse("002|张三|民族大道|1")).putExtra("carnum", "桂A12345"));
-		await(196618);
+		await(LogicMsg.Pay.PAY_PARK_DETAIL_FAIL);
 		assertTrue(texts(out).contains("正在计算中...."));
 		assertEquals("00:00:00", ((TextView) out.findViewById(R.id.park_time)).getText().toString());
 		press(out, R.id.park_out);
@@ -198,7 +199,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		((EditText) easy.findViewById(R.id.plate_no)).setText("A12345");
 		amount.setText("50");
 		press(easy, R.id.park_easy);
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		assertEquals("您的余额不足", popText());
 		parkPop().findViewById(R.id.new_park_dialog_cancel).performClick();
 		amount.setText("5");
@@ -217,11 +218,11 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		HomeActivity home = start(HomeActivity.class, null);
 		String code = "001|S100|6.0|双拥路|2016-01-01 09:00|2016-01-01 11:00|120|王五|桂A12345";
 		DParkPayOrderActivity pay = scan(home, code, DParkPayOrderActivity.class);
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		assertTrue(texts(pay).contains("停车卡余额：20.00"));
 		press(pay, R.id.order_do);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		await(196609);
+		await(LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_OK);
 		final Activity paying = pay;
 		waitFor("paid", () -> paidWithBeep(paying));
 		// while it pays: what the card has and what it gives
@@ -231,10 +232,10 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		assertEquals(14.0, balance().parkingBalance, 0.001);
 		// the same ticket again
 		pay = scan(home, code, DParkPayOrderActivity.class);
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		press(pay, R.id.order_do);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		await(196610);
+		await(LogicMsg.Pay.PAY_CREATE_DPARK_ORDER_FAIL);
 		assertEquals("订单创建失败", toast());
 	}
 
@@ -244,14 +245,14 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		HomeActivity home = start(HomeActivity.class, null);
 		String code = "001|S200|6.0|双拥路|2016-01-01 09:00|2016-01-01 11:00|120|王五|桂A12345";
 		DParkPayOrderActivity pay = scan(home, code, DParkPayOrderActivity.class);
-		await(131141);
+		await(LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no card yet
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		finished(pay);
 		SERVER.credit("13900000907", "002", 5);
 		messages.clear();
 		pay = scan(home, code, DParkPayOrderActivity.class);
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		AlertDialog short_ = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("停车卡余额不足，是否去充值？", shadowOf(short_).getMessage().toString());
 		press(short_, DialogInterface.BUTTON_POSITIVE);
@@ -260,7 +261,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 		messages.clear();
 		DParkPayOrderActivity bare = start(DParkPayOrderActivity.class,
 				new Intent().putExtra("account", CarBaseConfig.getAccount()));
-		await(131075);
+		await(LogicMsg.User.USER_GET_ACCOUNTS_OK);
 		waitFor("the balance", () -> texts(bare).contains("停车卡余额：5.00"));
 	}
 
@@ -268,7 +269,7 @@ public class BadgeJobsTest extends PayJobsTestBase {
 	public void payGivenOrderAndOutCarSuccess() throws Exception {
 		user("13900000908", 20);
 		logic(IPayLogic.class).easyBPark("民族大道", "张三", "桂A12345", 4);
-		String orderId = ((BParkOutResult) await(196619).obj).orderid;
+		String orderId = ((BParkOutResult) await(LogicMsg.Pay.PAY_PARK_EASY_OK).obj).orderid;
 		Park park = new Park();
 		park.section = "民族大道";
 		park.amount = 4;

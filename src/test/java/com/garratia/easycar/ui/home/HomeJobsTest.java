@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.CarBaseConfig;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.api.model.CarListResult;
 import com.garratia.easycar.model.City;
@@ -264,7 +265,7 @@ public class HomeJobsTest extends ScreenSteps {
 
 		IUserLogic user = logic(IUserLogic.class);
 		user.getCarList();
-		assertEquals("京A12345", ((CarListResult) await(131093).obj).list.get(0).plate);
+		assertEquals("京A12345", ((CarListResult) await(LogicMsg.User.USER_GET_CAR_LIST_OK).obj).list.get(0).plate);
 
 		Activity again = start(ActionActivity.class, null);
 		type(again, R.id.edit_youhuima, "YH8888");

@@ -26,6 +26,7 @@ import com.garratia.easycar.api.model.Order;
 import com.garratia.easycar.api.model.Store;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
@@ -142,7 +143,7 @@ public class MineJobsTest extends AppTestBase {
 	/** A wash order (channel 002) of the stand-in's store sale 101 (标准洗车, 30 元, 5 元 voucher allowed). */
 	String washOrder() {
 		logic(IPayLogic.class).createWashOrder(WashCreateOrderInput.parse("003|101|标准洗车"));
-		WashCreateOrderResult r = (WashCreateOrderResult) await(196621).obj;
+		WashCreateOrderResult r = (WashCreateOrderResult) await(LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK).obj;
 		messages.clear();
 		return r.details.id;
 	}
@@ -277,7 +278,7 @@ public class MineJobsTest extends AppTestBase {
 		SERVER.credit(m, "003", 50);
 		String order = washOrder();
 		logic(IPayLogic.class).submitOrder(order, 5);
-		await(196611);
+		await(LogicMsg.Pay.PAY_SUBMIT_ORDER_OK);
 		click(home, R.id.item_voucher);
 		MyVoucherActivity voucher = next(home, MyVoucherActivity.class);
 		waitText(voucher, "55.00");
@@ -295,12 +296,12 @@ public class MineJobsTest extends AppTestBase {
 		HomeActivity home = mine(m);
 		SERVER.credit(m, "002", 5);
 		logic(IPayLogic.class).easyBPark("民族大道", "张三", "桂A12345", 3);
-		await(196619);
+		await(LogicMsg.Pay.PAY_PARK_EASY_OK);
 		washOrder();
 		for (int i = 1; i <= 11; i++) {
 			final int n = i;
 			logic(IBuyLogic.class).buyQuan(i < 11 ? "2001" : "3001");
-			waitFor("purchase " + i, () -> count(262149) == n);
+			waitFor("purchase " + i, () -> count(LogicMsg.Buy.BUY_QUAN_OK) == n);
 		}
 
 		click(home, R.id.item_my_account);
@@ -360,7 +361,7 @@ public class MineJobsTest extends AppTestBase {
 		waitFor("wash bill paid " + texts(washPay), () -> washPay.isFinishing());
 		messages.clear();
 		logic(IUserLogic.class).getAccounts();
-		Account left = ((AccountsResult) await(131075).obj).details;
+		Account left = ((AccountsResult) await(LogicMsg.User.USER_GET_ACCOUNTS_OK).obj).details;
 		assertEquals(5.0, left.washingBalance, 0.001);
 		assertEquals(50.0, left.ticketBalance, 0.001);
 	}
@@ -372,7 +373,7 @@ public class MineJobsTest extends AppTestBase {
 		click(home, R.id.item_my_account);
 		MyOrderActivity orders = next(home, MyOrderActivity.class);
 		PullToRefreshListView lv = list(orders, R.id.list);
-		waitFor("first page", () -> find(131123) != null);
+		waitFor("first page", () -> find(LogicMsg.User.USER_GET_ORDER_LIST_OK) != null);
 		pull(lv, false);
 		assertEquals(0, rows(lv));
 		// no more pages: pull-up sends nothing and the spinner stops
@@ -409,12 +410,12 @@ public class MineJobsTest extends AppTestBase {
 		SERVER.credit(m, "003", 60);
 		String used = washOrder();
 		logic(IPayLogic.class).submitOrder(used, 0);
-		await(196611);
+		await(LogicMsg.Pay.PAY_SUBMIT_ORDER_OK);
 		String open = washOrder();
 		logic(IPayLogic.class).submitOrder(open, 0);
-		await(196611);
+		await(LogicMsg.Pay.PAY_SUBMIT_ORDER_OK);
 		logic(IUserLogic.class).getSaleSN(used);
-		assertTrue(SERVER.consumeSn(((GetOrderSNResult) await(131151).obj).data.SN));
+		assertTrue(SERVER.consumeSn(((GetOrderSNResult) await(LogicMsg.User.USER_GET_SALE_SN_OK).obj).data.SN));
 
 		MySaleOrderActivity sales = start(MySaleOrderActivity.class, null);
 		waitText(sales, "已消费");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.alipay.android.app.sdk.AliPay;
 import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.QuanProduct;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.ui.home.HomeActivity;
 import com.garratia.ucarknow.R;
 
@@ -31,7 +32,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		HomeActivity home = start(HomeActivity.class, null);
 		press(home, R.id.item_car_park);
 		ParkProductActivity products = next(home, ParkProductActivity.class);
-		await(262145);
+		await(LogicMsg.Buy.BUY_GET_PARK_LIST_OK);
 		assertTrue(texts(products).containsAll(java.util.Arrays.asList("停车卡50元", "停车卡100元")));
 		press(products, R.id.action); // the first is chosen
 		ParkBuyOrderActivity buy = next(products, ParkBuyOrderActivity.class);
@@ -70,7 +71,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		HomeActivity home = start(HomeActivity.class, null);
 		press(home, R.id.item_car_wash);
 		WashProductActivity products = next(home, WashProductActivity.class);
-		await(262147);
+		await(LogicMsg.Buy.BUY_GET_WASH_LIST_OK);
 		ListView list = (ListView) products.findViewById(R.id.park_list);
 		list.clearChoices();
 		press(products, R.id.action);
@@ -88,7 +89,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(buy).getResultCode());
 		assertTrue(buy.isFinishing());
 		ParkProductActivity park = start(ParkProductActivity.class, null);
-		await(262145);
+		await(LogicMsg.Buy.BUY_GET_PARK_LIST_OK);
 		((ListView) park.findViewById(R.id.park_list)).clearChoices();
 		press(park, R.id.action);
 		assertEquals("请选择要购买的产品", toast());
@@ -101,14 +102,14 @@ public class BuyJobsTest extends PayJobsTestBase {
 		SERVER.credit("13900001003", "004", 10);
 		HomeActivity home = start(HomeActivity.class, null);
 		WashPayOrderActivity pay = scan(home, "003|101|标准洗车", WashPayOrderActivity.class);
-		await(196621);
+		await(LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK);
 		assertTrue(texts(pay).containsAll(java.util.Arrays.asList("标准洗车", "￥30.00", "洗车卡余额：100.00")));
 		CheckBox voucher = (CheckBox) pay.findViewById(R.id.order_voucher_isuse);
 		assertTrue(voucher.isEnabled());
 		voucher.setChecked(true);
 		assertTrue(texts(pay).containsAll(java.util.Arrays.asList("￥25.00", "-￥5.00")));
 		press(pay, R.id.order_do);
-		await(196611);
+		await(LogicMsg.Pay.PAY_SUBMIT_ORDER_OK);
 		assertTrue(paidWithBeep(pay));
 		finished(pay);
 		Account account = balance();
@@ -122,7 +123,7 @@ public class BuyJobsTest extends PayJobsTestBase {
 		SERVER.credit("13900001004", "003", 10);
 		HomeActivity home = start(HomeActivity.class, null);
 		WashPayOrderActivity pay = scan(home, "003|101|标准洗车", WashPayOrderActivity.class);
-		await(196621);
+		await(LogicMsg.Pay.PAY_CREATE_WASH_ORDER_OK);
 		assertEquals(View.GONE, pay.findViewById(R.id.order_do).getVisibility());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.order_warn_amount).getVisibility());
 		press(pay, R.id.order_charge_do);

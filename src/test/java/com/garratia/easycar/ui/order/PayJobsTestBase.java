@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.AccountsResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.user.IUserLogic;
 import com.garratia.easycar.ui.gao.dialog.ParkPopDialog;
 import com.garratia.easycar.ui.view.dialog.PaySuccessDialog;
@@ -55,7 +56,7 @@ public abstract class PayJobsTestBase extends AppTestBase {
 	protected Account balance() {
 		messages.clear();
 		logic(IUserLogic.class).getAccounts();
-		return ((AccountsResult) await(131075).obj).details;
+		return ((AccountsResult) await(LogicMsg.User.USER_GET_ACCOUNTS_OK).obj).details;
 	}
 
 	/** Clicks the view (the messages seen so far are dropped, so await sees what the click brings). */

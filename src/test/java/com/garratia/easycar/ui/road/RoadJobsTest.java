@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.api.model.Order;
 import com.garratia.easycar.api.model.QuanBuyResult;
+import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.ui.home.HomeActivity;
 import com.garratia.easycar.ui.park.ParkNearbyActivity;
@@ -148,7 +149,7 @@ public class RoadJobsTest extends AppTestBase {
 		loggedIn("13800001101");
 		logic(IBuyLogic.class).buyQuan("2001");
 		Order order = new Order();
-		order.id = ((QuanBuyResult) await(262149).obj).orderid;
+		order.id = ((QuanBuyResult) await(LogicMsg.Buy.BUY_QUAN_OK).obj).orderid;
 		order.status = Order.STATUS_SUCCEED;
 		RoadPayOrderDetailActivity detail = start(RoadPayOrderDetailActivity.class, new Intent().putExtra("order", order));
 		// shown closed as the extra says, then open as the server's order is still to pay
