@@ -25,7 +25,7 @@ public class DateTimeUtils {
 
 
 	/**
-	 * 时间日期格式化 DateUtil.formatDate(date, DateUtil.DATE_FORMAT)
+	 * 时间日期格式化 DateTimeUtils.formatDate(date, DateTimeUtils.DATE_FORMAT)
 	 *
 	 * @param date Java Date 对象.
 	 * @param formatString 时间日期格式化字符串
@@ -60,7 +60,7 @@ public class DateTimeUtils {
 
 
 	/**
-	 * 解析时间日期字符串 DateUtil.parseDate(date, DateUtil.DATE_FORMAT)
+	 * 解析时间日期字符串 DateTimeUtils.parseDate(date, DateTimeUtils.DATE_FORMAT)
 	 *
 	 * @param datestr 时间日期字符串
 	 * @param formatString 时间日期格式化字符串

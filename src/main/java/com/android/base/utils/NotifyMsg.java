@@ -64,10 +64,10 @@ public class NotifyMsg {
 	 * 按照指定消息，参数 延迟指定时间执行类
 	 * 
 	 * @param what 消息
-	 * @param when 延迟时间
+	 * @param delayMillis 延迟时间
 	 * @param obj 参数
 	 */
-	public void putMsg(final int what, final long when, final Object obj) {
+	public void putMsg(final int what, final long delayMillis, final Object obj) {
 		// 在有消息 等待执行的时候
 		if (msgNotify != null
 				&& (msgNotify.getWhen() - SystemClock.uptimeMillis()) > 0) {
@@ -79,7 +79,7 @@ public class NotifyMsg {
 		// 当前消息
 		msgNotify = mHandler.obtainMessage(what, obj);
 		// 插入下次消息
-		mHandler.sendMessageDelayed(msgNotify, when);
+		mHandler.sendMessageDelayed(msgNotify, delayMillis);
 	}
 
 	public interface NotifyMsgListener {

@@ -19,7 +19,7 @@ public class TimerUtil {
 
         // Returns a Timer to pass to cancel. It is null when runnable is null, delayTime is
         // negative, or scheduling throws. Each call starts its own Timer thread.
-        Timer timerTask = null;
+        Timer timer = null;
         if (runnable != null && delayTime >= 0) {
 
             TimerTask task = new TimerTask() {
@@ -30,14 +30,14 @@ public class TimerUtil {
             };
 
             try {
-                timerTask = new Timer();
-                timerTask.schedule(task, delayTime);
+                timer = new Timer();
+                timer.schedule(task, delayTime);
             } catch (Exception ex) {
-                timerTask = null;
+                timer = null;
             }
         }
 
-        return timerTask;
+        return timer;
     }
 
     /**
@@ -53,7 +53,7 @@ public class TimerUtil {
 
         // Period must be positive because Timer.schedule rejects zero or negative periods.
         // Scheduling is fixed-delay: each run is timed from when the previous one actually ran.
-        Timer timerTask = null;
+        Timer timer = null;
         if (runnable != null
                 && firstRunTime >= 0
                 && period > 0) {
@@ -66,14 +66,14 @@ public class TimerUtil {
             };
 
             try {
-                timerTask = new Timer();
-                timerTask.schedule(task, firstRunTime, period);
+                timer = new Timer();
+                timer.schedule(task, firstRunTime, period);
             } catch (Exception ex) {
-                timerTask = null;
+                timer = null;
             }
         }
 
-        return timerTask;
+        return timer;
     }
 
     /**

@@ -46,8 +46,7 @@ public class CarBaseConfig extends BaseConfig{
     }
     
     public static String getPassword(){
-        String p = BaseConfig.getString(PASSWORD);
-        return p;
+        return BaseConfig.getString(PASSWORD);
     }
 
     public static void setPassword(String value){

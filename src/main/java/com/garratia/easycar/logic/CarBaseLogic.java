@@ -5,12 +5,13 @@ import android.os.Message;
 import com.android.base.framework.logic.BaseLogic;
 import com.garratia.easycar.api.resp.Response.Event;
 import com.garratia.easycar.api.resp.Response.Result;
+import com.garratia.easycar.common.ErrorMsg;
 
 public class CarBaseLogic extends BaseLogic {
 
     protected void dealResponseAtResponse(Event event, Result result, Object data, int successMsgID, int failedMsgID) {
         if (event == Event.SUCCESS) {
-            if (result == null || result.code == 200) {
+            if (result == null || result.code == ErrorMsg.ERROR_COMMON_OK) {
                 sendMessage(successMsgID,data);
             } else {
                 sendMessage(failedMsgID,data);
@@ -23,7 +24,7 @@ public class CarBaseLogic extends BaseLogic {
 
     protected void dealResponse(Event event, Result result, Object data, int successMsgID, int failedMsgID) {
         if (event == Event.SUCCESS) {
-            if (result == null || result.code == 200) {
+            if (result == null || result.code == ErrorMsg.ERROR_COMMON_OK) {
                 sendMessage(successMsgID,data);
             } else {
                 sendMessage(failedMsgID,result);
@@ -36,7 +37,7 @@ public class CarBaseLogic extends BaseLogic {
 
     protected void dealResponse(Event event, Result result, Object data,int successMsgID, int failedMsgID, int arg1,int arg2) {
         if (event == Event.SUCCESS) {
-            if (result == null || result.code == 200) {
+            if (result == null || result.code == ErrorMsg.ERROR_COMMON_OK) {
                 Message msg = new Message();
                 msg.what = successMsgID;
                 msg.arg1 = arg1;
@@ -64,7 +65,7 @@ public class CarBaseLogic extends BaseLogic {
 
     protected void dealResponse(Event event, Result result, Object data,int successMsgID, int failedMsgID,SuccessListener listener) {
         if (event == Event.SUCCESS) {
-            if (result == null || result.code == 200) {
+            if (result == null || result.code == ErrorMsg.ERROR_COMMON_OK) {
                 if(listener != null){
                     listener.beforeMsgSend();
                 }

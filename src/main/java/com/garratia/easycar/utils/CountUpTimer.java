@@ -28,7 +28,7 @@ public abstract class CountUpTimer {
 		return this;
 	}
 
-	public abstract void onTick(long millisUntilFinished);
+	public abstract void onTick(long millisElapsed);
 
 	private Handler mHandler = new Handler() {
 

@@ -6,7 +6,7 @@ import java.util.Date;
 
 public class TimeUtils {
 
-	public static SimpleDateFormat unique_info = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	static SimpleDateFormat jisuan_day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	static SimpleDateFormat unique_formater = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -23,7 +23,7 @@ public class TimeUtils {
 	public static boolean isworking(String current_time) {
 		Date current = null;
 		try {
-			current = unique_info.parse(current_time);
+			current = dateTimeFormat.parse(current_time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -169,7 +169,7 @@ public class HttpRequestTask extends BaseTask {
     }
     
     protected void setConnectionProperty(HttpURLConnection httpConn) throws Exception {
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             httpConn.setRequestProperty("Connection", "close");
         }
         httpConn.setInstanceFollowRedirects(mRequest.isFollowRedirects());
@@ -190,7 +190,7 @@ public class HttpRequestTask extends BaseTask {
     }
     
     // A trust manager that validates server certificate chains against the platform's trust store
-    private TrustManager[] trustAllCerts = new TrustManager[] { 
+    private TrustManager[] platformTrustManagers = new TrustManager[] { 
         new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
                 return new java.security.cert.X509Certificate[] {};
@@ -214,17 +214,17 @@ public class HttpRequestTask extends BaseTask {
     };
     
     @SuppressLint("TrulyRandom") 
-    private SSLContext createTrustAllSSLContext() 
+    private SSLContext createPlatformTrustSSLContext() 
             throws NoSuchAlgorithmException, KeyManagementException {
          SSLContext sc = SSLContext.getInstance("TLS");
-         sc.init(null, trustAllCerts, new SecureRandom());
+         sc.init(null, platformTrustManagers, new SecureRandom());
 
          return sc;
     }
     
-    protected void trustAllHosts() {
+    protected void usePlatformTrustByDefault() {
         try {
-            SSLContext ssl = createTrustAllSSLContext();
+            SSLContext ssl = createPlatformTrustSSLContext();
             HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import com.garratia.easycar.api.model.LoginResult;
 import com.garratia.easycar.api.req.LoginRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class ExpireMgr {
 			@Override
 			public void onResponse(Response.Event event, Response.Result result, LoginResult data) {
 				// Events other than SUCCESS and ERROR leave the queue and the flag untouched.
-				if (event == Response.Event.SUCCESS && (result == null || result.code == 200)) {
+				if (event == Response.Event.SUCCESS && (result == null || result.code == ErrorMsg.ERROR_COMMON_OK)) {
                     Logger.d(TAG, "expire login success");
 					onSuccess();
 				} else if (event == Response.Event.SUCCESS || event == Response.Event.ERROR) {

@@ -23,12 +23,12 @@ public class BParkInput implements Serializable {
 	 * Splits on a literal pipe. Null input, or too few fields, leaves the remaining fields null
 	 * instead of throwing.
 	 */
-	public static BParkInput parse(String url) {
+	public static BParkInput parse(String value) {
 		BParkInput info = new BParkInput();
-		if (url != null) {
+		if (value != null) {
 			try {
 				// 格式: type|user|roadName|roadType
-				String[] datas = url.split("\\|");
+				String[] datas = value.split("\\|");
 				info.type = datas[0];
 				info.user = datas[1];
 				info.roadName = datas[2];

@@ -20,12 +20,12 @@ public class DParkCreateInfoInput implements Serializable {
 	 * Expects six pipe-separated fields in a fixed order. Null input, or fewer fields, leaves the
 	 * later fields null, and no error is reported.
 	 */
-	public static DParkCreateInfoInput parse(String url) {
+	public static DParkCreateInfoInput parse(String value) {
 		DParkCreateInfoInput info = new DParkCreateInfoInput();
-		if (url != null) {
+		if (value != null) {
 			try {
 				// 格式: type|startDate|roadType|section|opUser|carNum
-				String[] datas = url.split("\\|");
+				String[] datas = value.split("\\|");
 				info.type = datas[0];
 				info.startDate = datas[1];
 				info.roadType = datas[2];

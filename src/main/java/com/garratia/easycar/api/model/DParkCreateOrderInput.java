@@ -19,12 +19,12 @@ public class DParkCreateOrderInput implements Serializable {
 	 * Expects nine pipe-separated fields, and amount must parse as a double. Any failure stops
 	 * parsing at that point, so later fields stay null and amount stays 0.0.
 	 */
-	public static DParkCreateOrderInput parse(String url) {
+	public static DParkCreateOrderInput parse(String value) {
 		DParkCreateOrderInput info = new DParkCreateOrderInput();
-		if (url != null) {
+		if (value != null) {
 			try {
 				// 格式: type|serialId|amount|section|startDate|endDate|duration|opUser|carNum
-				String[] datas = url.split("\\|");
+				String[] datas = value.split("\\|");
 				info.type = datas[0];
 				info.serialId = datas[1];
 				info.amount = Double.parseDouble(datas[2]);

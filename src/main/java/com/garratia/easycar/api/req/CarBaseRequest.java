@@ -23,6 +23,7 @@ import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response.Error;
 import com.garratia.easycar.api.resp.Response.Event;
 import com.garratia.easycar.api.resp.Response.Result;
+import com.garratia.easycar.common.ErrorMsg;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public abstract class CarBaseRequest<T> {
         }
         mRequest.setTag(TAG);
         VolleyMgr.getRequestQueue().add(mRequest);
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             // header values (session cookie) are left out of the log
             Logger.d(TAG, new StringBuilder()
             	.append("sequence:[").append(mRequest.getSequence()).append("], ")
@@ -193,7 +194,7 @@ public abstract class CarBaseRequest<T> {
         return new Response.Listener<T>() {
             @Override
             public void onResponse(T response) {
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(TAG, response.toString());
                 }
                 if (mCallBack != null) {
@@ -202,8 +203,8 @@ public abstract class CarBaseRequest<T> {
                         int code = base.status;
                         String desc = base.message;
                         // 650: session expired, queue the request for the expire manager
-                        if (code == 650 && expireRequired()) {
-                            if (Logger.isLoggable(3)) {
+                        if (code == ErrorMsg.ERROR_SESSION_NOT_EXIST && expireRequired()) {
+                            if (Logger.isLoggable(Log.DEBUG)) {
                                 Logger.d(TAG, "request " + TAG + " add to expire list");
                             }
                             // Wraps this request and its callback with an ERROR/AuthFailureError
@@ -247,7 +248,7 @@ public abstract class CarBaseRequest<T> {
                     err = Error.TimeoutError;
                 }
 
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(TAG, error.toString());
                 }
 

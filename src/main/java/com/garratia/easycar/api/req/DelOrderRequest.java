@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.DelOrderResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -13,9 +14,9 @@ public class DelOrderRequest extends CarBaseRequest<DelOrderResult> {
 
     @Override
     public int getReqMethod() {
-        // This uses method code 1, the same as FeedBackEvaluateRequest. Its values go through
+        // This uses POST, the same as FeedBackEvaluateRequest. Its values go through
         // addParam, not the URL.
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.FeedbackEvaluateResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -22,7 +23,7 @@ public class FeedBackEvaluateRequest extends CarBaseRequest<FeedbackEvaluateResu
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

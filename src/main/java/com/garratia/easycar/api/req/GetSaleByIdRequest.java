@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.GetSaleByIdResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -14,7 +15,7 @@ public class GetSaleByIdRequest extends CarBaseRequest<GetSaleByIdResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

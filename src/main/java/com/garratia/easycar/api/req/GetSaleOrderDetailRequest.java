@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.GetSaleOrderDetailResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -16,7 +17,7 @@ public class GetSaleOrderDetailRequest extends CarBaseRequest<GetSaleOrderDetail
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

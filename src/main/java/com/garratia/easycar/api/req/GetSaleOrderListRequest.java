@@ -2,6 +2,7 @@ package com.garratia.easycar.api.req;
 
 import com.android.base.utils.StringUtil;
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.GetSaleOrderListResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -17,7 +18,7 @@ public class GetSaleOrderListRequest extends CarBaseRequest<GetSaleOrderListResu
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.GetStoreBannerResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -11,7 +12,7 @@ public class GetStoreBannerRequest extends CarBaseRequest<GetStoreBannerResult> 
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

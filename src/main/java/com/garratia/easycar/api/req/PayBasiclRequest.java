@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.PayBasicInput;
 import com.garratia.easycar.api.model.PayBasicResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
@@ -15,7 +16,7 @@ public class PayBasiclRequest extends CarBaseRequest<PayBasicResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

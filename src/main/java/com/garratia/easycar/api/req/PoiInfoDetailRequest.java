@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.baidu.BaiduPoiInfoResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -15,7 +16,7 @@ public class PoiInfoDetailRequest extends CarBaseRequest<BaiduPoiInfoResult> {
 
 	@Override
 	public int getReqMethod() {
-		return 0;
+		return Request.Method.GET;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.AuthInput;
 import com.garratia.easycar.api.model.CarBaseModel;
 import com.garratia.easycar.api.resp.IRequestCallBack;
@@ -17,7 +18,7 @@ public class ResetPasswordRequest extends CarAuthBaseRequest<CarBaseModel> {
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garratia.easycar.api.req;
 
 import com.android.base.utils.StringUtil;
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.RoadSegmentResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -20,7 +21,7 @@ public class RoadSegmentRequest extends CarBaseRequest<RoadSegmentResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.google.gson.reflect.TypeToken;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.SinaShortUrlResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -20,7 +21,7 @@ public class ShortUriRequest extends CarBaseRequest<List<SinaShortUrlResult>> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     /**

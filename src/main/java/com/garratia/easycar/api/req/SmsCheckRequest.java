@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.SmsCheckResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -19,7 +20,7 @@ public class SmsCheckRequest extends CarAuthBaseRequest<SmsCheckResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.SmsCodeResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -18,7 +19,7 @@ public class SmsVerifyRequest extends CarAuthBaseRequest<SmsCodeResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.StartPageResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -13,7 +14,7 @@ public class StartPageRequest extends CarBaseRequest<StartPageResult> {
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.StoreBranchResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -16,7 +17,7 @@ public class StoreBranchRequest extends CarBaseRequest<StoreBranchResult> {
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.StoreDetailResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -16,7 +17,7 @@ public class StoreDetailRequest extends CarBaseRequest<StoreDetailResult> {
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

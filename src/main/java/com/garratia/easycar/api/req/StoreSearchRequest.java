@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.CarApplication;
 import com.garratia.easycar.api.model.StoreListResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
@@ -20,7 +21,7 @@ public class StoreSearchRequest extends CarBaseRequest<StoreListResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.ThirdVoucherResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -14,7 +15,7 @@ public class ThirdVoucherRequest extends CarBaseRequest<ThirdVoucherResult> {
 
     @Override
     protected int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

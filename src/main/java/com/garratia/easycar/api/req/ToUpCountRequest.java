@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.ToUpCountResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -19,7 +20,7 @@ public class ToUpCountRequest extends CarBaseRequest<ToUpCountResult> {
 
     @Override
     protected int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

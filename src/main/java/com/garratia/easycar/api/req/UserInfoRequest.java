@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.UserInfoResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -14,7 +15,7 @@ public class UserInfoRequest extends CarBaseRequest<UserInfoResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

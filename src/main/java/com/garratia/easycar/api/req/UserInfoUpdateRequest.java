@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.UserInfoUpdateResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -17,7 +18,7 @@ public class UserInfoUpdateRequest extends CarBaseRequest<UserInfoUpdateResult> 
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

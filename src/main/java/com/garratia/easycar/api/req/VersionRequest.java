@@ -1,6 +1,7 @@
 package com.garratia.easycar.api.req;
 
 import com.android.base.utils.UrlParams;
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.VersionResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -18,7 +19,7 @@ public class VersionRequest extends CarBaseRequest<VersionResult> {
 
     @Override
     public int getReqMethod() {
-        return 0;
+        return Request.Method.GET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.VoucherHistoryListResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 
@@ -20,7 +21,7 @@ public class VoucherHistoryListRequest extends CarBaseRequest<VoucherHistoryList
 
     @Override
     public int getReqMethod() {
-        return 1;
+        return Request.Method.POST;
     }
 
     @Override

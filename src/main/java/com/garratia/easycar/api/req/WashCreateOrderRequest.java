@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.req;
 
+import com.android.volley.Request;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.api.resp.IRequestCallBack;
@@ -18,7 +19,7 @@ public class WashCreateOrderRequest extends CarBaseRequest<WashCreateOrderResult
 
         @Override
         public int getReqMethod() {
-            return 1;
+            return Request.Method.POST;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.garratia.easycar.api.util;
 
+import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.AccountPay;
 
 import java.util.List;
@@ -7,15 +8,15 @@ import java.util.List;
 public class AccountPayUtil {
 
 	public static double getAccountPayByParkCard(List<AccountPay> accountPay) {
-		return getAccountPayByType(accountPay, "002");
+		return getAccountPayByType(accountPay, Account.ACCOUNT_CARD_PARK);
 	}
 
 	public static double getAccountPayByWashCard(List<AccountPay> accountPay) {
-		return getAccountPayByType(accountPay, "003");
+		return getAccountPayByType(accountPay, Account.ACCOUNT_CARD_WASH);
 	}
 
 	public static double getAccountPayByVoucher(List<AccountPay> accountPay) {
-		return getAccountPayByType(accountPay, "004");
+		return getAccountPayByType(accountPay, Account.ACCOUNT_VOUCHER);
 	}
 	
 	/**

@@ -43,14 +43,14 @@ public class BuyLogic extends CarBaseLogic implements IBuyLogic {
     }
 
     @Override
-    public void buyQuan(String star) {
+    public void buyQuan(String itemid) {
         QuanBuyRequest request = new QuanBuyRequest(new IRequestCallBack<QuanBuyResult>() {
             @Override
             public void onResponse(Event event, Result result, QuanBuyResult quanBuyResult) {
                 dealResponse(event ,result , quanBuyResult,LogicMsg.Buy.BUY_QUAN_OK,LogicMsg.Buy.BUY_QUAN_FAIL);
             }
         });
-        request.itemid = star;
+        request.itemid = itemid;
         request.exec();
     }
 

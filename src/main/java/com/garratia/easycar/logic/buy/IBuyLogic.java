@@ -11,7 +11,7 @@ public interface IBuyLogic extends ILogic {
     void getWashQuanBuyList();
 
     //购买优惠券
-    void buyQuan(String star);
+    void buyQuan(String itemid);
 
     //获取支付宝URL
     void getAlipayUrl(String orderid);

@@ -17,10 +17,12 @@ import com.garratia.easycar.api.req.FeedbackRequest;
 import com.garratia.easycar.api.req.StartPageRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 public class SysLogic extends CarBaseLogic implements ISysLogic {
 
@@ -72,7 +74,7 @@ public class SysLogic extends CarBaseLogic implements ISysLogic {
                 // Only a SUCCESS event with code 200 starts a download; any other response leaves
                 // the stored start page untouched.
                 if (event == Response.Event.SUCCESS && result != null
-                        && result.code == 200) {
+                        && result.code == ErrorMsg.ERROR_COMMON_OK) {
                     downloadStartPageFile(response.startPage);
                 }
             }
@@ -112,7 +114,7 @@ public class SysLogic extends CarBaseLogic implements ISysLogic {
                                 // If the rename fails, the temporary file is still deleted, so the
                                 // next update starts the download again. After a successful
                                 // rename, the delete does nothing.
-                                if (response.getResponseCode() == 200) tmpFile.renameTo(file);
+                                if (response.getResponseCode() == HttpURLConnection.HTTP_OK) tmpFile.renameTo(file);
                                 tmpFile.delete();
                             }
                         }

@@ -16,6 +16,7 @@ import com.garratia.easycar.logic.CarBaseLogic;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradeCfgMgr;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradePkgMgr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeInfos;
+import com.garratia.easycar.logic.upgrade.model.UpgradeUserOpr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
 import com.garratia.ucarknow.R;
 
@@ -63,11 +64,11 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 
 						@Override
 						public void onResult(int code, UpgradeVersion version) {
-							// Only code 1 is acted on here; code 0 and error codes end the run
-							// check silently.
-							if (code == 0) {
+							// Only HAS_NEW_VERSION is acted on here; NO_NEW_VERSION and error
+							// codes end the run check silently.
+							if (code == UpgradeCfgMgr.ResultCode.NO_NEW_VERSION) {
 								// 没检测到，忽略
-							} else if (code == 1) {
+							} else if (code == UpgradeCfgMgr.ResultCode.HAS_NEW_VERSION) {
 								// OK，检测
 								if (UpgradeVersion.isNewVersion(mContext,
 										version)) {
@@ -87,12 +88,13 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 											// code; any other code is offered again.
 											if (upgradeInfos.version
 													.equalsByVersionCode(version)) {
-												// askType 1 never re-offers this version. 2 waits
-												// TIME_NO_ASK, 3 and 4 re-offer at once, and any
+												// ASK_NEXT_VERSION never re-offers this version.
+												// ASK_NEXT_TIME waits TIME_NO_ASK, ASK_FRONT_DOWN
+												// and ASK_BEHIND_DOWN re-offer at once, and any
 												// other value offers nothing.
-												if (upgradeInfos.userOpr.askType == 1) {
+												if (upgradeInfos.userOpr.askType == UpgradeUserOpr.ASK_NEXT_VERSION) {
 													// 忽略次版本更新
-												} else if (upgradeInfos.userOpr.askType == 2) {
+												} else if (upgradeInfos.userOpr.askType == UpgradeUserOpr.ASK_NEXT_TIME) {
 													long nCur = System
 															.currentTimeMillis();
 													// Saved at time T, the window pops again at T +
@@ -100,9 +102,9 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 													if ((nCur - upgradeInfos.userOpr.time) >= TIME_NO_ASK) {
 														popUpgradeWindow(version);
 													}
-												} else if (upgradeInfos.userOpr.askType == 4) {
+												} else if (upgradeInfos.userOpr.askType == UpgradeUserOpr.ASK_BEHIND_DOWN) {
 													popUpgradeWindow(version);
-												} else if (upgradeInfos.userOpr.askType == 3) {
+												} else if (upgradeInfos.userOpr.askType == UpgradeUserOpr.ASK_FRONT_DOWN) {
 													popUpgradeWindow(version);
 												}
 											} else {
@@ -130,10 +132,10 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 				// Unlike the run check, this always posts exactly one message. "None" and "not
 				// newer" share one code, a newer version carries the version, and errors carry a
 				// description id in arg2.
-				if (code == 0) {
+				if (code == UpgradeCfgMgr.ResultCode.NO_NEW_VERSION) {
 					// 没检测到
 					sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_NO_NEW_VERSION_MANUAL, 0, 0, null);
-				} else if (code == 1) {
+				} else if (code == UpgradeCfgMgr.ResultCode.HAS_NEW_VERSION) {
 					// OK，检测
 					if (UpgradeVersion.isNewVersion(mContext, version)) {
 						sendMsg(LogicMsg.UpgradeMessage.UPGRADE_CFG_HAS_NEW_VERSION_MANUAL, 0, 0,
@@ -256,7 +258,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 							// If this app's activity is on top, it installs directly. Otherwise it
 							// leaves a completion notification that installs when tapped.
 							if (notifyPreCheck()) {
-								if (isReception(mContext)) {
+								if (isForeground(mContext)) {
 									notifyCancel();
 									installApk(mContext, path);
 								} else {
@@ -342,25 +344,26 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 	 * @return
 	 */
 	private int getPkgErrorDescription(int errCode) {
-		// Codes 7 and 8 share one message; unlisted codes fall back to the default string.
-		if (errCode == 1) {
+		// ERROR_FILE_DELETED and ERROR_FILE_SIZE_INVALID share one message; unlisted codes fall
+		// back to the default string.
+		if (errCode == UpgradePkgMgr.ErrorCode.ERROR_SDCARD) {
 			return R.string.upgrade_pkg_error_sdcard;
-		} else if (errCode == 2) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_HTTP) {
 			return R.string.upgrade_pkg_error_http;
-		} else if (errCode == 3) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_NET) {
 			return R.string.upgrade_pkg_error_net;
-		} else if (errCode == 4) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_CANCELED) {
 			return R.string.upgrade_pkg_error_canceled;
-		} else if (errCode == 5) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_FILE_MD5_DISMATCH) {
 			return R.string.upgrade_pkg_error_file_md5_dismatch;
-		} else if (errCode == 6) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_FILE_SIZE_DISMATCH) {
 			return R.string.upgrade_pkg_error_file_size_dismatch;
-		} else if (errCode == 7
-				|| errCode == 8) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_FILE_DELETED
+				|| errCode == UpgradePkgMgr.ErrorCode.ERROR_FILE_SIZE_INVALID) {
 			return R.string.upgrade_pkg_error_file_deleted;
-		} else if (errCode == 9) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_SDCARD_SPACE) {
 			return R.string.upgrade_pkg_error_sdcard_space;
-		} else if (errCode == 0) {
+		} else if (errCode == UpgradePkgMgr.ErrorCode.ERROR_OTHER) {
 			return R.string.upgrade_pkg_error_other;
 		} else {
 			return R.string.upgrade_pkg_error_default;
@@ -586,7 +589,6 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 	public synchronized UpgradeVersion getTempCacheVersion() {
 		UpgradeVersion upgradeVersion = null;
 		if (mUpgradeVersion != null) {
-			upgradeVersion = new UpgradeVersion();
 			// Returns an encode/decode round-trip instead of the cached instance, then clears the
 			// cache so only the first caller gets it.
 			upgradeVersion = UpgradeVersion.decode(UpgradeVersion
@@ -602,9 +604,9 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 	}
 
 	// 判断当前是否有Activity，在前台
-	private static boolean isReception(Context mContext) {
+	private static boolean isForeground(Context context) {
 		try {
-			ActivityManager am = (ActivityManager) mContext
+			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Looks only at the top task. An empty list, a null component or a denied call all end
 			// in false.
@@ -613,7 +615,7 @@ public class UpgradeLogic extends CarBaseLogic implements IUpgradeLogic {
 			String currentPackageName = cn.getPackageName();
 			if (!StringUtil.isNullOrEmpty(currentPackageName)
 					&& currentPackageName
-							.equals(mContext.getPackageName())) {
+							.equals(context.getPackageName())) {
 				return true;
 			}
 		} catch (Exception e) {

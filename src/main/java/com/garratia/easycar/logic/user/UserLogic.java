@@ -38,6 +38,7 @@ import com.garratia.easycar.api.req.UserInfoUpdateRequest;
 import com.garratia.easycar.api.req.VoucherHistoryListRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarBaseLogic;
 import com.garratia.easycar.logic.util.DataHelper;
@@ -91,8 +92,7 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 					@Override
 					public void beforeMsgSend() {
 						super.beforeMsgSend();
-						String imgurl=response.details.id;
-						updateUserLogo(imgurl);
+						updateUserLogo(response.details.id);
 					}});
 			}
 		});
@@ -335,7 +335,7 @@ public class UserLogic extends CarBaseLogic implements IUserLogic{
 				// Success means the transport succeeded. A non-200 result code still sends the
 				// failure id, carrying the response. A null result counts as success.
 				if(event==Response.Event.SUCCESS){
-					if(result!=null&&result.code!=200){
+					if(result!=null&&result.code!=ErrorMsg.ERROR_COMMON_OK){
 						sendMessage(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_FAIL, response);
 					}else{
 						sendMessage(LogicMsg.User.USER_GET_PARKIN_INFO_ACTION_OK, response);

@@ -8,6 +8,7 @@ import com.garratia.easycar.api.model.VersionResult;
 import com.garratia.easycar.api.req.VersionRequest;
 import com.garratia.easycar.api.resp.IRequestCallBack;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.logic.upgrade.model.UpgradeInfos;
 import com.garratia.easycar.logic.upgrade.model.UpgradeUserOpr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
@@ -73,7 +74,7 @@ public class UpgradeCfgMgr
                 {
                     if (result != null)
                     {
-                        if (result.code == 200)
+                        if (result.code == ErrorMsg.ERROR_COMMON_OK)
                         {
                             mCheckUpdate = null;
                             
@@ -131,7 +132,7 @@ public class UpgradeCfgMgr
         UpgradeInfos uInfo = new UpgradeInfos();
         uInfo.version = upgrade;
         uInfo.userOpr = new UpgradeUserOpr();
-        uInfo.userOpr.askType = 1;
+        uInfo.userOpr.askType = UpgradeUserOpr.ASK_NEXT_VERSION;
         uInfo.userOpr.time = System.currentTimeMillis();
         
         UpgradeInfos.write(mContext, uInfo);
@@ -142,17 +143,18 @@ public class UpgradeCfgMgr
         UpgradeInfos uInfo = new UpgradeInfos();
         uInfo.version = upgrade;
         uInfo.userOpr = new UpgradeUserOpr();
-        uInfo.userOpr.askType = 2;
+        uInfo.userOpr.askType = UpgradeUserOpr.ASK_NEXT_TIME;
         uInfo.userOpr.time = System.currentTimeMillis();
         
         UpgradeInfos.write(mContext, uInfo);
     }
     
-    public void askToUpgrade(UpgradeVersion upgrade, boolean isDownloadComplete) {
+    public void askToUpgrade(UpgradeVersion upgrade, boolean isBehindDownload) {
     	UpgradeInfos uInfo = new UpgradeInfos();
         uInfo.version = upgrade;
         uInfo.userOpr = new UpgradeUserOpr();
-        uInfo.userOpr.askType = isDownloadComplete ? 4 : 3;
+        uInfo.userOpr.askType = isBehindDownload ? UpgradeUserOpr.ASK_BEHIND_DOWN
+                : UpgradeUserOpr.ASK_FRONT_DOWN;
         uInfo.userOpr.time = System.currentTimeMillis();
 
         UpgradeInfos.write(mContext, uInfo);

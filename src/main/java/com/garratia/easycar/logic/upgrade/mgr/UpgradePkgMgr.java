@@ -16,6 +16,7 @@ import com.android.base.utils.StringUtil;
 
 import java.io.File;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
@@ -409,7 +410,8 @@ public class UpgradePkgMgr
                     return;
                 }
                 
-                if (response.getResponseCode() == 200 || response.getResponseCode() == 206)
+                if (response.getResponseCode() == HttpURLConnection.HTTP_OK
+                        || response.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)
                 {      
                     try {
                     	String respSizeStr = response.getHeaderField("content-length");
@@ -630,9 +632,9 @@ public class UpgradePkgMgr
         return rst;
     }
     
-    private static void deleteAllTmpFile(String URL, String doNotDeleteUrl)
+    private static void deleteAllTmpFile(String path, String doNotDeletePath)
     {
-        File file = new File(URL);
+        File file = new File(path);
         if (!file.exists())
         {
             return;
@@ -644,9 +646,9 @@ public class UpgradePkgMgr
             for (int i = 0; i < files.length; i++)
             {
                 String filePath = files[i].getPath();
-                if (!filePath.contains(doNotDeleteUrl))
+                if (!filePath.contains(doNotDeletePath))
                 {
-                    deleteAllTmpFile(filePath, doNotDeleteUrl);
+                    deleteAllTmpFile(filePath, doNotDeletePath);
                 }
             }
         }
