@@ -200,7 +200,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 			break;
 		case LogicMsg.User.USER_GET_ACCOUNT_PAY_COUNT_OK: // top-up count loaded
 			ToUpCountResult count = (ToUpCountResult) msg.obj;
-			// A positive count goes on to the balance request, which continues at 131075.
+			// A positive count goes on to the balance request, which continues at User.USER_GET_ACCOUNTS_OK.
 			if (count.details.count > 0) {
 				userLogic.getAccounts();
 			} else {
@@ -331,9 +331,9 @@ public class BParkEasyActivity extends CarBaseActivity {
 				case RESULT_OK:
 					showToast("充值成功");
 					break;
-				// 3001 from the product screen also closes this screen with RESULT_OK; a plain
+				// RESULT_CODE_BACK from the product screen also closes this screen with RESULT_OK; a plain
 				// RESULT_OK only shows a toast and stays.
-				case 3001:
+				case ParkProductActivity.RESULT_CODE_BACK:
 					setResult(RESULT_OK);
 					finish();
 					break;

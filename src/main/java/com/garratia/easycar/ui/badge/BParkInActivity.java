@@ -421,11 +421,11 @@ public class BParkInActivity extends CarBaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// flag records which dialog started the recharge. When flag is false (the
-		// leave-or-recharge dialogs), result 3001 or a cancel closes this screen with RESULT_OK.
+		// leave-or-recharge dialogs), RESULT_CODE_BACK or a cancel closes this screen with RESULT_OK.
 		// When it is true (the insufficient-balance dialogs), the user stays on this screen to
 		// continue parking.
 		if(requestCode == REQUEST_CODE_PRODUCT){
-			if(resultCode == 3001){
+			if(resultCode == ParkProductActivity.RESULT_CODE_BACK){
 				if(!flag){
 					setResult(RESULT_OK);
 					finish();

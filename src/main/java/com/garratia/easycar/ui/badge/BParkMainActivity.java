@@ -339,7 +339,7 @@ public class BParkMainActivity extends CarBaseActivity {
                 finish();
             }
         } else if (requestCode == REQUEST_CODE_PRODUCT) {
-            if (resultCode == 3001) {
+            if (resultCode == ParkProductActivity.RESULT_CODE_BACK) {
                 if (!flag) {
                     setResult(RESULT_OK);
                     finish();

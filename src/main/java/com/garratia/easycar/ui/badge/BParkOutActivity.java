@@ -372,7 +372,7 @@ public class BParkOutActivity extends CarBaseActivity {
             }
 
             if (requestCode == REQUEST_CODE_PRODUCT) {
-                if (resultCode != 3001) {
+                if (resultCode != ParkProductActivity.RESULT_CODE_BACK) {
 
                     if (resultCode == RESULT_OK) {
                         showToast("充值成功");

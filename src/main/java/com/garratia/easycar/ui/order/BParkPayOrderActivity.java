@@ -11,6 +11,7 @@ import com.garratia.easycar.api.model.Account;
 import com.garratia.easycar.api.model.AccountsResult;
 import com.garratia.easycar.api.model.Park;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
@@ -161,10 +162,10 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
 				Response.Result result = (Response.Result) msg.obj;
-				// Result code 50003 gets its own message. Any other result shows the returned
+				// Result code ERROR_ORDER_FINISHED gets its own message. Any other result shows the returned
 				// error, and an obj that is not a Response.Result falls through the catch to the
 				// generic toast.
-				if (result != null && result.code == 50003) {
+				if (result != null && result.code == ErrorMsg.ERROR_ORDER_FINISHED) {
 					showToast(R.string.order_pay_error_exist);
 				} else {
 					showErrorMsg(msg.obj, R.string.order_pay_error);

@@ -14,6 +14,7 @@ import com.garratia.easycar.api.model.DParkCreateOrderInput;
 import com.garratia.easycar.api.model.DParkCreateOrderResult;
 import com.garratia.easycar.api.model.ToUpCountResult;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
@@ -234,7 +235,7 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                 // generic pay error.
                 try {
                     Response.Result result = (Response.Result) msg.obj;
-                    if (result != null && result.code == 50003) {
+                    if (result != null && result.code == ErrorMsg.ERROR_ORDER_FINISHED) {
                         // 你的订单已经成功，无须重复支付
                         showToast(R.string.order_pay_error_exist);
                     } else {

@@ -81,7 +81,7 @@ public abstract class OrderDetailBaseActivity extends CarBaseActivity {
         initDialog();
 
         // Status 3 selects the closed state here and again when the loaded detail arrives.
-        if (mOrder.status == 3) {
+        if (mOrder.status == Order.STATUS_SUCCEED) {
             thisOrderClosed();
         } else {
             thisOrderOpened();
@@ -115,7 +115,7 @@ public abstract class OrderDetailBaseActivity extends CarBaseActivity {
                     if (mOrderDetailResult != null) {
                         // The loaded detail's status replaces the state taken from the intent. The
                         // subclass fills its views after that.
-                        if (mOrderDetailResult.details.status == 3) {
+                        if (mOrderDetailResult.details.status == Order.STATUS_SUCCEED) {
                             thisOrderClosed();
                         } else {
                             thisOrderOpened();

@@ -139,7 +139,7 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 					tvBillParkStaff.setText(mOrderDetailResult.parking.opUser);
 				}
 			}
-			if (mOrderDetailResult.details.status == 1) {
+			if (mOrderDetailResult.details.status == Order.STATUS_TO_PAY) {
 				// 判断卡余额
 				Account account = mOrderDetailResult.account;
 				Order order = mOrderDetailResult.details;
@@ -156,7 +156,7 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 						notEnoughToPay();
 					}
 				}
-			} else if (mOrderDetailResult.details.status == 3) {
+			} else if (mOrderDetailResult.details.status == Order.STATUS_SUCCEED) {
 				try {
 					// For a paid order the card portion is taken from tradePay, not from the
 					// current balance.

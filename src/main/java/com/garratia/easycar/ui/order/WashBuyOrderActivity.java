@@ -70,7 +70,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 		switch (msg.what) {
 		case LogicMsg.Buy.BUY_QUAN_OK:
 			// The message object is expected to be a QuanBuyResult. A null result is reported the
-			// same way as message 262150.
+			// same way as message Buy.BUY_QUAN_FAIL.
 			QuanBuyResult result = (QuanBuyResult)msg.obj;
 			if( result != null ) {
 				// orderId is kept so that a later tap on order_do reuses this order instead of

@@ -16,6 +16,7 @@ import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.api.resp.Response;
 import com.garratia.easycar.api.util.AccountPayUtil;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.pay.IPayLogic;
 import com.garratia.easycar.logic.user.IUserLogic;
@@ -182,9 +183,9 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL:
 			try {
 				Response.Result result = (Response.Result)msg.obj;
-				// Code 50003 gets its own message, and any other failure shows the network error.
+				// Code ERROR_ORDER_FINISHED gets its own message, and any other failure shows the network error.
 				// An obj of another type ends in the empty catch with no toast.
-				if( result != null && result.code == 50003) {
+				if( result != null && result.code == ErrorMsg.ERROR_ORDER_FINISHED) {
 					showToast(R.string.order_pay_error_exist);
 				} else {
 					showToast(R.string.error_network_404);

@@ -175,7 +175,7 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 
 		// Status 1 shows the editable card/voucher split. Any other status shows the amounts
 		// already paid, read from tradePay, and locks the checkbox.
-		if (result.details.status == 1) {
+		if (result.details.status == Order.STATUS_TO_PAY) {
 			updateOrderInfo();
 		} else {
 			try {

@@ -144,7 +144,8 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
         	} else {
         		tvPoiDistance.setText("未知");
         	}
-        	// Placeholders stay until message Park.PARK_GET_BAIDU_PARKING_OK fills them. They remain after 1048586.
+        	// Placeholders stay until message Park.PARK_GET_BAIDU_PARKING_OK fills them. They remain
+        	// after Park.PARK_GET_BAIDU_PARKING_FAIL.
         	tvPoiLeftNum.setText("未知");
         	tvPoiTotalNum.setText("/未知");
         	tvPoiFee.setText("");
@@ -152,7 +153,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
         	tvPoiFeeParameterDetails.setText("");
         	findViewById(R.id.route_right_bt).setVisibility(View.VISIBLE);
         	detailresult = result;
-        	// The dialog is dismissed by either Park.PARK_GET_BAIDU_PARKING_OK or 1048586.
+        	// The dialog is dismissed by either Park.PARK_GET_BAIDU_PARKING_OK or Park.PARK_GET_BAIDU_PARKING_FAIL.
         	showLoadingDialog();
         	baiduLogic.getParking(result.getUid());
         }
