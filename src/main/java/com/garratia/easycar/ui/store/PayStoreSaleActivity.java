@@ -17,6 +17,7 @@ import com.garratia.easycar.api.model.Wash;
 import com.garratia.easycar.api.model.WashCreateOrderInput;
 import com.garratia.easycar.api.model.WashCreateOrderResult;
 import com.garratia.easycar.api.resp.Response;
+import com.garratia.easycar.common.ErrorMsg;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.buy.IBuyLogic;
 import com.garratia.easycar.logic.pay.IPayLogic;
@@ -319,8 +320,8 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
 				Response.Result result1 = (Response.Result)msg.obj;
-				// Code 50003 gets its own message. Every other failure shows the network error.
-				if(result1 !=null && result1.code == 50003){
+				// Code ERROR_ORDER_FINISHED gets its own message. Every other failure shows the network error.
+				if(result1 !=null && result1.code == ErrorMsg.ERROR_ORDER_FINISHED){
 					showToast(R.string.order_pay_error_exist);
 				} else {
 					showToast(R.string.error_network_404);

@@ -55,19 +55,19 @@ public class MyOrderListAdapter extends CarBaseListAdapter<Order> {
             holder.description.setVisibility(View.GONE);
         }
 
-        if (order.status == 1) {
+        if (order.status == Order.STATUS_TO_PAY) {
             holder.status.setText(R.string.my_order_status_open);
-        } else if (order.status == 2) {
+        } else if (order.status == Order.STATUS_CANCELD) {
             holder.status.setText(R.string.my_order_status_cancel);
-        } else if (order.status == 3) {
+        } else if (order.status == Order.STATUS_SUCCEED) {
             holder.status.setText(R.string.my_order_status_success);
-        } else if (order.status == 5) {
+        } else if (order.status == Order.STATUS_CLOSED) {
             holder.status.setText(R.string.my_order_status_close);
         } else {
             holder.status.setText(R.string.my_order_status_unknown);
         }
 
-        if (order.status == 1) {
+        if (order.status == Order.STATUS_TO_PAY) {
             holder.status.setEnabled(true);
             holder.newflag.setVisibility(View.VISIBLE);
         } else {
