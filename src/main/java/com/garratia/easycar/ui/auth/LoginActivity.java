@@ -47,7 +47,7 @@ public class LoginActivity extends CarBaseActivity {
 	
 	private IAuthLogic authLogic;
 	
-	private int pageMode = 0;
+	private int pageMode = PAGE_MODE_TO_HOME;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.model.CarBaseModel;
 import com.garratia.easycar.api.resp.Response;
 import com.garratia.easycar.common.ErrorMsg;
+import com.garratia.easycar.ui.auth.LoginActivity;
 import com.garratia.easycar.ui.view.dialog.LoadingDialog;
 import com.garratia.ucarknow.R;
 
@@ -265,12 +266,12 @@ public abstract class CarBaseActivity extends BaseActivity implements View.OnCli
 	protected boolean checkLogin() {
 		boolean isLogin = true;
 		
-		// A null or empty cookie counts as logged out. The login page opens in mode 1, and false
-		// tells the caller to stop.
+		// A null or empty cookie counts as logged out. The login page opens in
+		// PAGE_MODE_BACK_TO_ME, and false tells the caller to stop.
 		if (TextUtils.isEmpty(CarBaseConfig.getCookie())) {
 			
 			startActivity(new Intent("com.garratia.ucarknow.page.login")
-					.putExtra("loginPageMode", 1));
+					.putExtra("loginPageMode", LoginActivity.PAGE_MODE_BACK_TO_ME));
 			
 			isLogin = false;
 		}

@@ -12,6 +12,7 @@ import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.model.CarBaseModel;
 import com.garratia.easycar.api.resp.Response;
 import com.garratia.easycar.common.ErrorMsg;
+import com.garratia.easycar.ui.auth.LoginActivity;
 import com.garratia.easycar.ui.view.dialog.LoadingDialog;
 
 /**
@@ -126,12 +127,12 @@ public class CarBaseFragment extends BaseFragment implements View.OnClickListene
 	protected boolean checkLogin() {
 		boolean isLogin = true;
 		
-		// An empty cookie means logged out. Login opens in mode 1 with no result callback, and
-		// false tells the caller to stop.
+		// An empty cookie means logged out. Login opens in PAGE_MODE_BACK_TO_ME with no result
+		// callback, and false tells the caller to stop.
 		if (TextUtils.isEmpty(CarBaseConfig.getCookie())) {
 			
 			startActivity(new Intent("com.garratia.ucarknow.page.login")
-					.putExtra("loginPageMode", 1));
+					.putExtra("loginPageMode", LoginActivity.PAGE_MODE_BACK_TO_ME));
 			
 			isLogin = false;
 		}

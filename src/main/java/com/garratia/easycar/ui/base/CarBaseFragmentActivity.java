@@ -18,6 +18,7 @@ import com.android.base.utils.ToastUtil;
 import com.garratia.easycar.api.CarBaseConfig;
 import com.garratia.easycar.api.resp.Response;
 import com.garratia.easycar.common.ErrorMsg;
+import com.garratia.easycar.ui.auth.LoginActivity;
 import com.garratia.easycar.ui.view.dialog.LoadingDialog;
 import com.garratia.ucarknow.R;
 
@@ -232,7 +233,7 @@ public abstract class CarBaseFragmentActivity extends BaseFragmentActivity imple
 			// Started for a result with request code 5000, so onActivityResult sees 5000 when
 			// login returns.
 			startActivityForResult(new Intent("com.garratia.ucarknow.page.login")
-					.putExtra("loginPageMode", 1), 5000);
+					.putExtra("loginPageMode", LoginActivity.PAGE_MODE_BACK_TO_ME), 5000);
 			
 			isLogin = false;
 		}

@@ -72,7 +72,7 @@ public class CitySelectActivity extends CarBaseActivity {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				City city = (City) adapter.getItem(position);
+				City city = adapter.getItem(position);
 				Toast.makeText(getApplication(), city.getName(), Toast.LENGTH_SHORT).show();
 				Intent resultIntent = new Intent();
 				Bundle bundle = new Bundle();
@@ -91,9 +91,9 @@ public class CitySelectActivity extends CarBaseActivity {
 
 		// keys is a TreeSet, so the bar letters are unique and in natural order. "#" sorts before
 		// "A".
-		SideBar.b = new String[keys.size()];
+		SideBar.letters = new String[keys.size()];
 
-		SideBar.b = keys.toArray(SideBar.b);
+		SideBar.letters = keys.toArray(SideBar.letters);
 		// 根据a-z进行排序源数据
 		Collections.sort(SourceDateList, pinyinComparator);
 		adapter = new CityAdapter(this, SourceDateList);
@@ -127,21 +127,21 @@ public class CitySelectActivity extends CarBaseActivity {
 	 */
 	private List<City> filledData(Citys citys) {
 		List<City> mSortList = new ArrayList<City>();
-		for (City date : citys.getData()) {
-			String pinyin = date.getPinyin();
+		for (City city : citys.getData()) {
+			String pinyin = city.getPinyin();
 			// 取拼音首字母
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文
 			if (sortString.matches("[A-Z]")) {
 				keys.add(sortString.toUpperCase());
-				date.setSortLetters(sortString.toUpperCase());
+				city.setSortLetters(sortString.toUpperCase());
 			} else {
 				// Any first character outside A-Z, such as a digit or symbol, is filed under "#".
 				keys.add("#");
-				date.setSortLetters("#");
+				city.setSortLetters("#");
 			}
 
-			mSortList.add(date);
+			mSortList.add(city);
 		}
 		return mSortList;
 

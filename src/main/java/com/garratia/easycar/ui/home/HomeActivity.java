@@ -113,7 +113,7 @@ public class HomeActivity extends CarBaseFragmentActivity implements View.OnClic
 
 	@Override
 	protected void initLogics() {
-		upgradeLogic = (IUpgradeLogic) getLogicByInterfaceClass(IUpgradeLogic.class);
+		upgradeLogic = getLogicByInterfaceClass(IUpgradeLogic.class);
 	}
 
 	private void initTab() {

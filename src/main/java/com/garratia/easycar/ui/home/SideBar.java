@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 城市列表右侧的字母索引条。字母来自 b（由页面按城市首字母设置），
+ * 城市列表右侧的字母索引条。字母来自 letters（由页面按城市首字母设置），
  * 触摸到某个字母时通知监听器，并在 setTextView 给的浮层上显示该字母。
  */
 public class SideBar extends View {
 
 	/* 索引字母 */
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
 			"P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -47,33 +47,33 @@ public class SideBar extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (b == null || b.length == 0) {
+		if (letters == null || letters.length == 0) {
 			return;
 		}
 		int height = getHeight();
 		int width = getWidth();
-		float singleHeight = (float) height / b.length;
+		float singleHeight = (float) height / letters.length;
 		float textSize = Math.min(singleHeight * 0.8f, width * 0.8f);
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setAntiAlias(true);
 			paint.setTextSize(textSize);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+			float xPos = width / 2f - paint.measureText(letters[i]) / 2f;
 			float yPos = singleHeight * i + singleHeight / 2f + textSize / 2f;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (b == null || b.length == 0) {
+		if (letters == null || letters.length == 0) {
 			return super.dispatchTouchEvent(event);
 		}
 		final int action = event.getAction();
 		final int oldChoose = choose;
-		final int c = (int) (event.getY() / getHeight() * b.length);
+		final int touchedIndex = (int) (event.getY() / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -88,15 +88,15 @@ public class SideBar extends View {
 
 		default:
 			setBackgroundColor(Color.parseColor("#33000000"));
-			if (oldChoose != c && c >= 0 && c < b.length) {
+			if (oldChoose != touchedIndex && touchedIndex >= 0 && touchedIndex < letters.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[touchedIndex]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(letters[touchedIndex]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = c;
+				choose = touchedIndex;
 				invalidate();
 			}
 			break;

@@ -44,7 +44,7 @@ public class NotifyActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		newsLogic = (INewsLogic) getLogicByInterfaceClass(INewsLogic.class);
+		newsLogic = getLogicByInterfaceClass(INewsLogic.class);
 	}
 
 	@Override
@@ -75,9 +75,8 @@ public class NotifyActivity extends CarBaseActivity {
 					// Click positions count the pull-to-refresh header rows, so they are
 					// subtracted to get the adapter index. With one header, position 1 maps to
 					// item 0.
-					News news = (News) mListAdapter.getItem(position
-							- ((ListView) mListView.getRefreshableView())
-									.getHeaderViewsCount());
+					News news = mListAdapter.getItem(position
+							- mListView.getRefreshableView().getHeaderViewsCount());
 					// Only items with a non-empty linkUrl open a page. The "link" key must match
 					// what NotifyWebActivity reads.
 					if(news!=null&&!TextUtils.isEmpty(news.linkUrl)){

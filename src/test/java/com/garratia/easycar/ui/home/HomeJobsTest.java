@@ -98,8 +98,8 @@ public class HomeJobsTest extends ScreenSteps {
 		}
 		// the side bar jumps to the first city under a letter
 		SideBar bar = (SideBar) cities.findViewById(R.id.sidrbar);
-		int s = java.util.Arrays.asList(SideBar.b).indexOf("S");
-		float y = (s + 0.5f) * bar.getHeight() / SideBar.b.length;
+		int s = java.util.Arrays.asList(SideBar.letters).indexOf("S");
+		float y = (s + 0.5f) * bar.getHeight() / SideBar.letters.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
 		waitFor("jump", () -> true);
 		assertEquals("S", ((TextView) cities.findViewById(R.id.dialog)).getText().toString());

@@ -272,9 +272,9 @@ public class HomeMainFragment extends HomeBaseFragment {
     protected void initLogics() {
         super.initLogics();
         
-        newsLogic = (INewsLogic) getLogicByInterfaceClass(INewsLogic.class);
+        newsLogic = getLogicByInterfaceClass(INewsLogic.class);
         
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
     }
 	
     @Override
@@ -302,11 +302,11 @@ public class HomeMainFragment extends HomeBaseFragment {
 		            break;
 		        case LogicMsg.News.NEWS_GET_BANNER_OK:
 		            // 首页BANNER
-		            BannerListResult announcementListResult = (BannerListResult) msg.obj;
-		            if(null!=announcementListResult){
+		            BannerListResult bannerListResult = (BannerListResult) msg.obj;
+		            if(null!=bannerListResult){
 		            	// The indicator must be told of the new data, or its icons keep the old
 		            	// page count.
-		            	mBannerAdapter.setData(announcementListResult.list);
+		            	mBannerAdapter.setData(bannerListResult.list);
 		            	mIndicator.notifyDataSetChanged();
 		            }
 		            break;
@@ -350,7 +350,7 @@ public class HomeMainFragment extends HomeBaseFragment {
                 // The exit screen always gets the stored park ID and type. It gets the badge input
                 // plus car number, or the fast-lane input, whichever was scanned last. Neither is
                 // sent if nothing was scanned while this fragment lived.
-                Intent mBadgeIntent = new Intent(new Intent(getActivity(), BParkOutActivity.class));
+                Intent mBadgeIntent = new Intent(getActivity(), BParkOutActivity.class);
                 mBadgeIntent.putExtra("bParkId", CarBaseConfig.getLastParkID(CarBaseConfig.getAccount()));
                 mBadgeIntent.putExtra("orderType", CarBaseConfig.getLastParkType(CarBaseConfig.getAccount()));
                 if (badgeInput != null) {
@@ -371,7 +371,7 @@ public class HomeMainFragment extends HomeBaseFragment {
             	startActivity(mIntentPark);
                 break;
             case com.garratia.ucarknow.R.id.location_current_city:
-            		Intent mIntentCity = new Intent(new Intent(getActivity(), CitySelectActivity.class));
+            		Intent mIntentCity = new Intent(getActivity(), CitySelectActivity.class);
             		mIntentCity.putExtra("currentCity", currentCity);
             		startActivityForResult(mIntentCity, REQUEST_CODE_CITY_SELECT);
                 break;
@@ -393,7 +393,6 @@ public class HomeMainFragment extends HomeBaseFragment {
         // No scanner opens unless the user is logged in.
         if(checkLogin()){
         	 // 扫描二维码
-            Intent intent = new Intent(getActivity(), CaptureActivity.class);
             startActivityForResult(new Intent(getActivity(), CaptureActivity.class), REQUEST_CODE_SCAN);
         }
     }

@@ -140,8 +140,8 @@ public class HomeMineFragment extends HomeBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		authLogic = (IAuthLogic) getLogicByInterfaceClass(IAuthLogic.class);
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		authLogic = getLogicByInterfaceClass(IAuthLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 	private View mTopBar;
 	private IUserLogic userLogic;
 
-	private LinearLayout onNetworkView;
+	private LinearLayout noNetworkView;
 
 	/**
 	 * 首页显示的商家集合
@@ -95,7 +95,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 		mLocationClient = ((BaseApplication)getActivity().getApplication()).mLocationClient;
 		mTopBar = v.findViewById(R.id.top_bar);
 
-		onNetworkView = (LinearLayout) v.findViewById(R.id.no_network);
+		noNetworkView = (LinearLayout) v.findViewById(R.id.no_network);
 		v.findViewById(R.id.retry_refresh).setOnClickListener(this);
 
 		initList(v);
@@ -176,7 +176,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 				try {
 					// With two header views, for example, position 2 maps to adapter item 0. A
 					// position inside a header gives a negative index, and the catch discards it.
-					Store store = (Store) mListAdapter.getItem(position - ((ListView) mListView.getRefreshableView())
+					Store store = mListAdapter.getItem(position - mListView.getRefreshableView()
 							.getHeaderViewsCount());
 					if (store != null) {
 						Intent intent = new Intent(getActivity(), StoreDetailActivity.class);
@@ -222,8 +222,8 @@ public class HomeStoreFragment extends HomeBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
-		storeLogic = (IStoreLogic) getLogicByInterfaceClass(IStoreLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
+		storeLogic = getLogicByInterfaceClass(IStoreLogic.class);
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 		case LogicMsg.Store.STORE_SEARCH_LIST_OK:
 			// first page of stores loaded
 			mListView.setVisibility(View.VISIBLE);
-			onNetworkView.setVisibility(View.GONE);
+			noNetworkView.setVisibility(View.GONE);
 			StoreListResult result = (StoreListResult) message.obj;
 			if (result != null && result.data.rows != null && mPageControl.success(message.arg1, result.data.rows.size())) {
 				mListAdapter.setData(result.data.rows);
@@ -278,7 +278,7 @@ public class HomeStoreFragment extends HomeBaseFragment {
 		case LogicMsg.Store.STORE_SEARCH_LIST_FAIL:
 			// loading first page failed
 			mListView.setVisibility(View.GONE);
-			onNetworkView.setVisibility(View.VISIBLE);
+			noNetworkView.setVisibility(View.VISIBLE);
 			mListView.onRefreshComplete();
 			mPageControl.error(message.arg1);
 			break;

@@ -31,7 +31,7 @@ public class LoginPwdBaseFragment extends CarBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		authLogic = (IAuthLogic) getLogicByInterfaceClass(IAuthLogic.class);
+		authLogic = getLogicByInterfaceClass(IAuthLogic.class);
 	}
 
 	@Override

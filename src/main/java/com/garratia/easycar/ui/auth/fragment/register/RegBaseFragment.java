@@ -36,7 +36,7 @@ public class RegBaseFragment extends CarBaseFragment {
     @Override
     protected void initLogics() {
         super.initLogics();
-        authLogic = (IAuthLogic) getLogicByInterfaceClass(IAuthLogic.class);
+        authLogic = getLogicByInterfaceClass(IAuthLogic.class);
     }
 
     @Override
