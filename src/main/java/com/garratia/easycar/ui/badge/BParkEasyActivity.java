@@ -72,8 +72,8 @@ public class BParkEasyActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
-		payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
+		payLogic = getLogicByInterfaceClass(IPayLogic.class);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class BParkEasyActivity extends CarBaseActivity {
 				try {
 					// Picking a car fills both plate fields and collapses the list; any failure
 					// leaves the fields as they were.
-					Car car = (Car) mListAdapter.getItem(position);
+					Car car = mListAdapter.getItem(position);
 					if (car != null) {
 						updateSelectedPlate(car);
 						mListView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class BParkInActivity extends CarBaseActivity {
 	private BParkInput parkInput;
 	private CarFirstNamePopupWindow popupWindow;
 	private String carArea; //车标识
-	private boolean flag;
+	private boolean stayAfterRecharge;
 	private static final int REQUEST_CODE_PRODUCT = 1002;
 	private DParkCreateInfoInput parkinfoInput;
 	@Override
@@ -90,8 +90,8 @@ public class BParkInActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
-		payLogic= (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
+		payLogic= getLogicByInterfaceClass(IPayLogic.class);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class BParkInActivity extends CarBaseActivity {
 					int position, long id) {
 				// A failing item lookup is logged and leaves the selection unchanged.
 				try{
-				Car car = (Car) mListAdapter.getItem(position);
+				Car car = mListAdapter.getItem(position);
 				if(car != null){
 					updateSelectedPlate(car);
 					mListView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class BParkInActivity extends CarBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						flag = true;
+						stayAfterRecharge = true;
 						startActivityForResult(new Intent(BParkInActivity.this,ParkProductActivity.class), REQUEST_CODE_PRODUCT);
 					}
 				};
@@ -265,7 +265,7 @@ public class BParkInActivity extends CarBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						flag = false;
+						stayAfterRecharge = false;
 						startActivityForResult(new Intent(BParkInActivity.this,ParkProductActivity.class), REQUEST_CODE_PRODUCT);
 					}
 				};
@@ -299,7 +299,7 @@ public class BParkInActivity extends CarBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						flag = true;
+						stayAfterRecharge = true;
 						startActivityForResult(new Intent(BParkInActivity.this,ParkProductActivity.class), REQUEST_CODE_PRODUCT);
 					}
 				};
@@ -313,7 +313,7 @@ public class BParkInActivity extends CarBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						flag = false;
+						stayAfterRecharge = false;
 						startActivityForResult(new Intent(BParkInActivity.this,ParkProductActivity.class), REQUEST_CODE_PRODUCT);
 					}
 				};
@@ -420,19 +420,19 @@ public class BParkInActivity extends CarBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// flag records which dialog started the recharge. When flag is false (the
+		// stayAfterRecharge records which dialog started the recharge. When it is false (the
 		// leave-or-recharge dialogs), RESULT_CODE_BACK or a cancel closes this screen with RESULT_OK.
 		// When it is true (the insufficient-balance dialogs), the user stays on this screen to
 		// continue parking.
 		if(requestCode == REQUEST_CODE_PRODUCT){
 			if(resultCode == ParkProductActivity.RESULT_CODE_BACK){
-				if(!flag){
+				if(!stayAfterRecharge){
 					setResult(RESULT_OK);
 					finish();
 				}
 			}else if(resultCode == RESULT_OK){
 				showToast("充值成功");
-			}else if(resultCode == RESULT_CANCELED && !flag){
+			}else if(resultCode == RESULT_CANCELED && !stayAfterRecharge){
 				setResult(RESULT_OK);
 				finish();
 			}

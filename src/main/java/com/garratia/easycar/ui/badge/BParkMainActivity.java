@@ -62,8 +62,8 @@ public class BParkMainActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
-        payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
+        payLogic = getLogicByInterfaceClass(IPayLogic.class);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BParkMainActivity extends CarBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        flag = true;
+                        stayAfterRecharge = true;
                         // 点击进入产品列表页面
                         startActivityForResult(new Intent(BParkMainActivity.this, ParkProductActivity.class),
                                 REQUEST_CODE_PRODUCT);
@@ -160,7 +160,7 @@ public class BParkMainActivity extends CarBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        flag = false;
+                        stayAfterRecharge = false;
                         // 点击进入产品列表页面
                         startActivityForResult(new Intent(BParkMainActivity.this, ParkProductActivity.class),
                                 REQUEST_CODE_PRODUCT);
@@ -208,7 +208,7 @@ public class BParkMainActivity extends CarBaseActivity {
 
                         @Override
                         public void onClick(View v) {
-                            flag = true;
+                            stayAfterRecharge = true;
                             // 点击进入产品列表页面
                             startActivityForResult(new Intent(BParkMainActivity.this, ParkProductActivity.class),
                                     REQUEST_CODE_PRODUCT);
@@ -227,7 +227,7 @@ public class BParkMainActivity extends CarBaseActivity {
 
                         @Override
                         public void onClick(View v) {
-                            flag = false;
+                            stayAfterRecharge = false;
                             // 点击进入产品列表页面
                             startActivityForResult(new Intent(BParkMainActivity.this, ParkProductActivity.class),
                                     REQUEST_CODE_PRODUCT);
@@ -272,7 +272,7 @@ public class BParkMainActivity extends CarBaseActivity {
     /**
      * 充值是否跳转到主页面 true去停车入账 false 直接退出
      */
-    private boolean flag;
+    private boolean stayAfterRecharge;
     private ServiceTime time;
 
     @Override
@@ -340,7 +340,7 @@ public class BParkMainActivity extends CarBaseActivity {
             }
         } else if (requestCode == REQUEST_CODE_PRODUCT) {
             if (resultCode == ParkProductActivity.RESULT_CODE_BACK) {
-                if (!flag) {
+                if (!stayAfterRecharge) {
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -348,7 +348,7 @@ public class BParkMainActivity extends CarBaseActivity {
                 showToast("充值成功");
             } else if (resultCode == RESULT_CANCELED) {
 
-                if (!flag) {
+                if (!stayAfterRecharge) {
                     finish();
                 }
 

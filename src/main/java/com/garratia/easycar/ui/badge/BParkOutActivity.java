@@ -42,7 +42,7 @@ public class BParkOutActivity extends CarBaseActivity {
     private static final int REQUEST_CODE_ORDER = 1000;
     private static final int REQUEST_CODE_PRODUCT = 1002;
     private static final int REQUEST_CODE_JUMP_TWOCODE = 5000;
-    private TextView tvParkWhere, tvParkOpuser, editParkAmount, tvParkPlate;
+    private TextView tvParkWhere, tvParkOpuser, tvParkAmount, tvParkPlate;
     private TextCountUp tvParkTime;
     ParkPopDialog dialog = null;
     private Park mPark;
@@ -93,8 +93,8 @@ public class BParkOutActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+        payLogic = getLogicByInterfaceClass(IPayLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
     }
     
     @Override
@@ -133,7 +133,7 @@ public class BParkOutActivity extends CarBaseActivity {
                 tvParkTime.setText(DateTimeUtils.formatMillisToHMS(time));
             }
         });
-        editParkAmount = (TextView) findViewById(R.id.park_amount);
+        tvParkAmount = (TextView) findViewById(R.id.park_amount);
     }
 
     private void initData() {
@@ -141,12 +141,12 @@ public class BParkOutActivity extends CarBaseActivity {
             tvParkWhere.setText(badgeInput.roadName);
             tvParkOpuser.setText(badgeInput.user);
             tvParkPlate.setText(parkCarNum);
-            editParkAmount.setText("正在计算中....");
+            tvParkAmount.setText("正在计算中....");
         } else if (input != null) {
             tvParkWhere.setText(input.section);
             tvParkOpuser.setText(input.opUser);
             tvParkPlate.setText(input.carNum);
-            editParkAmount.setText("正在计算中....");
+            tvParkAmount.setText("正在计算中....");
 
         }
 
@@ -156,7 +156,7 @@ public class BParkOutActivity extends CarBaseActivity {
         if (result != null) {
             tvParkWhere.setText(result.section);
             tvParkOpuser.setText(result.opUser);
-            editParkAmount.setText(result.amount + "元");
+            tvParkAmount.setText(result.amount + "元");
             tvParkPlate.setText(result.plate);
 
             // 停车时间
@@ -215,10 +215,10 @@ public class BParkOutActivity extends CarBaseActivity {
             dismissLoadingDialog();
 
             // 提交前检测账户余额 余额不足跳转充值
-            if (accountsResult.details.parkingBalance >= Double.parseDouble(editParkAmount.getText().toString()
-                    .substring(0, editParkAmount.getText().toString().length() - 1))) {
-                mPark.amount = Double.parseDouble(editParkAmount.getText().toString()
-                        .substring(0, editParkAmount.getText().toString().length() - 1));
+            if (accountsResult.details.parkingBalance >= Double.parseDouble(tvParkAmount.getText().toString()
+                    .substring(0, tvParkAmount.getText().toString().length() - 1))) {
+                mPark.amount = Double.parseDouble(tvParkAmount.getText().toString()
+                        .substring(0, tvParkAmount.getText().toString().length() - 1));
 
                 Intent intent = new Intent(BParkOutActivity.this, B2ParkPayOrderActivity.class);
                 intent.putExtra("park", mPark);
@@ -289,7 +289,7 @@ public class BParkOutActivity extends CarBaseActivity {
         case R.id.park_out:
             if (mPark == null || TextUtils.isEmpty(tvParkWhere.getText().toString())
                     || TextUtils.isEmpty(tvParkOpuser.getText().toString())
-                    || TextUtils.isEmpty(editParkAmount.getText().toString())
+                    || TextUtils.isEmpty(tvParkAmount.getText().toString())
                     || TextUtils.isEmpty(tvParkPlate.getText().toString())) {
                 showToast("获取信息不全不允许出车");
             } else {
@@ -315,7 +315,7 @@ public class BParkOutActivity extends CarBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        editParkAmount.getText().toString();
+        tvParkAmount.getText().toString();
         try {
             if (requestCode == REQUEST_CODE_ORDER) {
 
@@ -345,7 +345,7 @@ public class BParkOutActivity extends CarBaseActivity {
                         if (barcode.startsWith("001")) {
                             DParkCreateOrderInput parkCreateOrderInput = DParkCreateOrderInput.parse(barcode);
                             if (parkCreateOrderInput.carNum.equals(tvParkPlate.getText().toString())) {
-                                editParkAmount.setText(parkCreateOrderInput.amount + "元");
+                                tvParkAmount.setText(parkCreateOrderInput.amount + "元");
                                 showLoadingDialog();
                                 // 检测账户余额 余额不足进入充值界面
                                 userLogic.getAccounts();

@@ -55,7 +55,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 
 	ParkPopDialog dialog = null;
 
-	private double amount;
+	private double cardBalance;
 
 
 	private boolean easyMode = false;
@@ -69,7 +69,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 		parkInput = (BParkInput) getIntent().getSerializableExtra("bParkInput");
 		// The double stored under "account" (0 when absent) is shown as the remaining balance
 		// until accounts are reloaded after a top-up.
-		amount =getIntent().getDoubleExtra("account",0);
+		cardBalance =getIntent().getDoubleExtra("account",0);
 		if (park == null) {
 			finish();
 		} else {
@@ -88,8 +88,8 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		payLogic = getLogicByInterfaceClass(IPayLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 						park.amount, false));
 
 			}
-			String amountRemain = DataFormatter.formatMoney(amount);
+			String amountRemain = DataFormatter.formatMoney(cardBalance);
 			tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), amountRemain));
 			String amountPay = DataFormatter.formatWithMoney(this,park.amount, false);
 			tvOrderCardToUse.setText("-" + amountPay);
@@ -289,7 +289,7 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 		case R.id.order_charge_do:
 			Intent intent = new Intent(this, ParkProductActivity.class);
 			intent.putExtra("backToMe", true);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, REQUEST_CODE_CHARGE);
 			break;
 		case R.id.back:
 			finish();
@@ -309,9 +309,9 @@ public class B2ParkPayOrderActivity extends OrderBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1001:
+		case REQUEST_CODE_CHARGE:
 			if (resultCode == RESULT_OK) {
-				// Request 1001 is the top-up screen. On success the accounts reload, and the
+				// REQUEST_CODE_CHARGE is the top-up screen. On success the accounts reload, and the
 				// User.USER_GET_ACCOUNTS_OK case then refreshes the balance lines.
 				showLoadingDialog();
 				userLogic.getAccounts();

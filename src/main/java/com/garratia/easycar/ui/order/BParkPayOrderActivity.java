@@ -63,8 +63,8 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		payLogic = getLogicByInterfaceClass(IPayLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 		case R.id.order_charge_do:
 			Intent intent = new Intent(this, ParkProductActivity.class);
 			intent.putExtra("backToMe", true);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, REQUEST_CODE_CHARGE);
 			break;
 		case R.id.back:
 			finish();
@@ -215,9 +215,9 @@ public class BParkPayOrderActivity extends OrderBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1001:
+		case REQUEST_CODE_CHARGE:
 			if (resultCode == RESULT_OK) {
-				// Request 1001 is the top-up screen. On success the accounts reload, and the
+				// REQUEST_CODE_CHARGE is the top-up screen. On success the accounts reload, and the
 				// User.USER_GET_ACCOUNTS_OK case then refreshes the balance lines.
 				showLoadingDialog();
 				userLogic.getAccounts();

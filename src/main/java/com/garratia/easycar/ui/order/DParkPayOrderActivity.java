@@ -62,8 +62,8 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
 
     @Override
     protected void initLogics() {
-        payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+        payLogic = getLogicByInterfaceClass(IPayLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
     }
 
     @Override
@@ -122,12 +122,12 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
             // accounts loaded
             case LogicMsg.User.USER_GET_ACCOUNTS_OK: {
                 dismissLoadingDialog();
-                AccountsResult account = (AccountsResult) msg.obj;
+                AccountsResult accountsResult = (AccountsResult) msg.obj;
 
                 // A balance equal to the amount counts as enough. Below it, a dialog closes this
                 // screen on either button, and OK also opens ParkProductActivity. Without an order
                 // input there is no amount to compare.
-                if (parkCreateOrderInput != null && account.details.parkingBalance < parkCreateOrderInput.amount) {
+                if (parkCreateOrderInput != null && accountsResult.details.parkingBalance < parkCreateOrderInput.amount) {
                     dismissLoadingDialog();
 
                     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -149,9 +149,9 @@ public class DParkPayOrderActivity extends OrderBaseActivity {
                     // that cannot pay.
                     dialog.setCancelable(false);
                     dialog.show();
-                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(account.details.parkingBalance)));
+                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(accountsResult.details.parkingBalance)));
                 } else {
-                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(account.details.parkingBalance)));
+                    tvOrderCardRemain.setText(String.format(getString(R.string.park_card_remain), DataFormatter.formatMoney(accountsResult.details.parkingBalance)));
                 }
                 // Reads the same msg.obj again. The balance details are copied only if an order
                 // result is already held; otherwise updateOrderInfo changes nothing.

@@ -52,8 +52,8 @@ public abstract class OrderDetailBaseActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
-        payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
+        payLogic = getLogicByInterfaceClass(IPayLogic.class);
     }
 
     protected abstract int getContentLayout();

@@ -36,7 +36,7 @@ public class OutCarSuccessActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
     }
 
     @Override

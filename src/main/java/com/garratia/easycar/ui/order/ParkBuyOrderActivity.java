@@ -37,7 +37,7 @@ public class ParkBuyOrderActivity extends OrderBaseActivity {
 
     @Override
     protected void initLogics() {
-        buyLogic = (IBuyLogic) getLogicByInterfaceClass(IBuyLogic.class);
+        buyLogic = getLogicByInterfaceClass(IBuyLogic.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ParkBuyOrderDetailActivity extends OrderDetailBaseActivity {
 				Intent i = new Intent(this, ThirdPayActivity.class);
 				i.putExtra("orderId", result.details.id);
 				i.putExtra("orderAmount", result.details.amount);
-				startActivityForResult(i, 1000);
+				startActivityForResult(i, REQUEST_CODE_THIRDPAY);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

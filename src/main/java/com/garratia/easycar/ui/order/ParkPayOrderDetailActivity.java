@@ -181,11 +181,11 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.order_charge_do:
-			// backToMe marks this as a top-up trip. Request code 1001 is matched in
+			// backToMe marks this as a top-up trip. Request code REQUEST_CODE_CHARGE is matched in
 			// onActivityResult.
 			Intent i = new Intent(this, ParkProductActivity.class);
 			i.putExtra("backToMe", true);
-			startActivityForResult(i, 1001);
+			startActivityForResult(i, REQUEST_CODE_CHARGE);
 			break;
 		default:
 			break;
@@ -196,7 +196,7 @@ public class ParkPayOrderDetailActivity extends OrderDetailBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful top-up reloads the balance; a cancel or back keeps the figures already
 		// shown.
-		if (requestCode == 1001) {
+		if (requestCode == REQUEST_CODE_CHARGE) {
 			if (resultCode == RESULT_OK) {
 				// 重新获取账户余额
 				showLoadingDialog();

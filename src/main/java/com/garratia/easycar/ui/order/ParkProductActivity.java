@@ -55,7 +55,7 @@ public class ParkProductActivity extends CarBaseActivity {
 	}
 
 	protected void initLogics() {
-		buyLogic = (IBuyLogic) getLogicByInterfaceClass(IBuyLogic.class);
+		buyLogic = getLogicByInterfaceClass(IBuyLogic.class);
 	}
 
 	protected int getLable() {
@@ -205,8 +205,8 @@ public class ParkProductActivity extends CarBaseActivity {
 			});
 		}
 
-		public void setCheck(boolean v) {
-			if (v) {
+		public void setCheck(boolean checked) {
+			if (checked) {
 				check.setChecked(true);
 				text.setVisibility(View.GONE);
 				edit.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class ThirdPayActivity extends CarBaseActivity {
 	}
 
 	protected void initLogics() {
-		buyLogic = (IBuyLogic) getLogicByInterfaceClass(IBuyLogic.class);
+		buyLogic = getLogicByInterfaceClass(IBuyLogic.class);
 	}
 
 	protected int getLable() {

@@ -123,7 +123,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 	}
 	
 	/**
-	 * A null or empty id starts nothing. Request code 1000 must match the check in
+	 * A null or empty id starts nothing. Request code REQUEST_CODE_THIRDPAY must match the check in
 	 * onActivityResult.
 	 */
 	private void toAliPay(String orderId ) {
@@ -131,7 +131,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 			Intent intent = new Intent(this,ThirdPayActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("orderAmount", product.salePrice);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, REQUEST_CODE_THIRDPAY);
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class WashBuyOrderActivity extends OrderBaseActivity  {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if( requestCode == 1000 ) {
+		if( requestCode == REQUEST_CODE_THIRDPAY ) {
 			if( resultCode == RESULT_OK ) {
 				this.setResult(RESULT_OK);
 				finish();

@@ -69,7 +69,7 @@ public class WashBuyOrderDetailActivity extends OrderDetailBaseActivity  {
 			Intent intent = new Intent(this,ThirdPayActivity.class);
 			intent.putExtra("orderId", detail.details.id);
 			intent.putExtra("orderAmount", detail.details.amount);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, REQUEST_CODE_THIRDPAY);
 		}
 	}
 }

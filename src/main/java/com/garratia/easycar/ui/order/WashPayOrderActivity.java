@@ -228,11 +228,11 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 		case R.id.order_do:
 			submitOrder();
 			break;
-		// Recharge flow. Returning with RESULT_OK under 1001 reloads the balances.
+		// Recharge flow. Returning with RESULT_OK under REQUEST_CODE_CHARGE reloads the balances.
 		case R.id.order_charge_do:
 			Intent intent = new Intent(this,WashProductActivity.class);
 			intent.putExtra("backToMe", true);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, REQUEST_CODE_CHARGE);
 			break;
 		default:
 			break;
@@ -482,7 +482,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 		// Only a successful recharge reloads balances. Messages User.USER_GET_ACCOUNTS_OK and
 		// User.USER_GET_ACCOUNTS_FAIL both dismiss the
 		// loading dialog.
-		if( requestCode == 1001 ) {
+		if( requestCode == REQUEST_CODE_CHARGE ) {
 			if( resultCode == RESULT_OK ) {
 				showLoadingDialog();
 				userLogic.getAccounts();

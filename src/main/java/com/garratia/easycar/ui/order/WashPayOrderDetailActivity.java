@@ -226,11 +226,11 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 		switch (v.getId()) {
 		case R.id.order_charge_do:
 			// backToMe makes the product list finish and return here after a purchase. Request
-			// code 1001 is matched in onActivityResult.
+			// code REQUEST_CODE_CHARGE is matched in onActivityResult.
 			Intent intent = new Intent(WashPayOrderDetailActivity.this,
 					WashProductActivity.class);
 			intent.putExtra("backToMe", true);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, REQUEST_CODE_CHARGE);
 			break;
 		}
 	}
@@ -238,7 +238,7 @@ public class WashPayOrderDetailActivity extends OrderDetailBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1001 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE_CHARGE && resultCode == RESULT_OK) {
 			// Balances are reloaded after a successful purchase. The loading dialog is dismissed
 			// when the accounts reply arrives.
 			showLoadingDialog();

@@ -58,7 +58,7 @@ public class WashProductActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		buyLogic = (IBuyLogic) getLogicByInterfaceClass(IBuyLogic.class);
+		buyLogic = getLogicByInterfaceClass(IBuyLogic.class);
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class WashProductActivity extends CarBaseActivity {
 		 * the keyboard if the field is empty. Unchecking shows the currency plus the typed value,
 		 * or a placeholder, and hides the keyboard.
 		 */
-		public void setCheck(boolean def) {
-			if (def) {
+		public void setCheck(boolean checked) {
+			if (checked) {
 				check.setChecked(true);
 				text.setVisibility(View.GONE);
 				edit.setVisibility(View.VISIBLE);

@@ -125,8 +125,8 @@ public class AddressSearchActivity extends CarBaseActivity implements OnGetPoiSe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions include header rows, so the header count is subtracted to index
                 // the adapter. For example, with one header, tapping position 1 selects item 0.
-                PoiInfo poiInfo = (PoiInfo) mListAdapter.getItem(position
-                        - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
+                PoiInfo poiInfo = mListAdapter.getItem(position
+                        - mListView.getRefreshableView().getHeaderViewsCount());
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
                 // The chosen place is copied into a BaiduPoiInfo and returned under "poiInfo" with

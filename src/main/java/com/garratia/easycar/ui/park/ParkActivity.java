@@ -75,7 +75,7 @@ public class ParkActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        parkLogic = (IParkLogic) getLogicByInterfaceClass(IParkLogic.class);
+        parkLogic = getLogicByInterfaceClass(IParkLogic.class);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class ParkActivity extends CarBaseActivity {
                 try {
                     // The pull-to-refresh list adds header rows, so the click position is shifted
                     // by the header count to get the adapter index.
-                    RoadSegment roadSegment = (RoadSegment) mListAdapter
-                            .getItem(position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
+                    RoadSegment roadSegment = mListAdapter
+                            .getItem(position - mListView.getRefreshableView().getHeaderViewsCount());
                     // Only rows with a roadSegmentId open the detail screen, since that screen
                     // requests data by this id.
                     if (roadSegment != null && !TextUtils.isEmpty(roadSegment.roadSegmentId)) {
@@ -235,16 +235,16 @@ public class ParkActivity extends CarBaseActivity {
                 break;
             case LogicMsg.Park.PARK_GET_LIST_MORE_OK:
                 // 获取周边停车场列表（加载更多成功）
-                ParkListResult result1 = (ParkListResult) msg.obj;
+                ParkListResult moreResult = (ParkListResult) msg.obj;
                 // Extra pages go only to the adapter, so roads holds only the first page's spaces.
-                if (result1 != null && result1.data.spaces != null && mPageControl.success(msg.arg1, result1.data.spaces.size())) {
-                    mListAdapter.addData(result1.data.spaces);
+                if (moreResult != null && moreResult.data.spaces != null && mPageControl.success(msg.arg1, moreResult.data.spaces.size())) {
+                    mListAdapter.addData(moreResult.data.spaces);
                 }
                 mListView.onRefreshComplete();
                 // A missing or empty extra page turns off pulling up until the list is reloaded
                 // from the first page.
-                if (result1 == null || result1.data.spaces == null
-                        || result1.data.spaces.size() == 0) {
+                if (moreResult == null || moreResult.data.spaces == null
+                        || moreResult.data.spaces.size() == 0) {
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
                 break;

@@ -88,7 +88,7 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
 
     @Override
     protected void initLogics() {
-        baiduLogic = (IBaiduLogic) getLogicByInterfaceClass(IBaiduLogic.class);
+        baiduLogic = getLogicByInterfaceClass(IBaiduLogic.class);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
                 try {
                     // Header rows are subtracted as in the address search. A tap that maps outside
                     // the data is caught and printed instead of crashing the screen.
-                    PoiInfo info = (PoiInfo) mListAdapter.getItem(position
-                            - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount());
+                    PoiInfo info = mListAdapter.getItem(position
+                            - mListView.getRefreshableView().getHeaderViewsCount());
                     Intent intent = new Intent(ParkNearbyActivity.this, ParkNearbyDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // The detail screen receives only the place uid under "parkNearbyPoiUid".
@@ -190,7 +190,7 @@ public class ParkNearbyActivity extends CarBaseActivity implements OnGetPoiSearc
     }
 
     @Override
-    public void onGetPoiDetailResult(PoiDetailResult arg0) {
+    public void onGetPoiDetailResult(PoiDetailResult result) {
 
     }
 

@@ -49,7 +49,7 @@ public class ParkNearbyDetailActivity extends CarBaseActivity implements OnGetPo
 	
 	@Override
 	protected void initLogics() {
-		baiduLogic = (IBaiduLogic) getLogicByInterfaceClass(IBaiduLogic.class);
+		baiduLogic = getLogicByInterfaceClass(IBaiduLogic.class);
 	}
 
 	@Override

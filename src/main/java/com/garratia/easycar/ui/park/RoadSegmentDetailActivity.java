@@ -56,7 +56,7 @@ public class RoadSegmentDetailActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        parkLogic = (IParkLogic) getLogicByInterfaceClass(IParkLogic.class);
+        parkLogic = getLogicByInterfaceClass(IParkLogic.class);
     }
 
     @Override
