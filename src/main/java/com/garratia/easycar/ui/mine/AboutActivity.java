@@ -34,7 +34,7 @@ public class AboutActivity extends CarBaseActivity {
 	
 	@Override
 	protected void initLogics() {
-		upgradeLogic = (IUpgradeLogic) getLogicByInterfaceClass(IUpgradeLogic.class);
+		upgradeLogic = getLogicByInterfaceClass(IUpgradeLogic.class);
 	}
 	
 	@Override

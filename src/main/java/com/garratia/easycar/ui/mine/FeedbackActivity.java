@@ -28,7 +28,7 @@ public class FeedbackActivity extends CarBaseActivity {
 	
 	@Override
 	protected void initLogics() {
-		sysLogic = (ISysLogic) getLogicByInterfaceClass(ISysLogic.class);
+		sysLogic = getLogicByInterfaceClass(ISysLogic.class);
 	}
 	
 	@Override

@@ -45,7 +45,7 @@ public class MyCarAddActivity extends CarBaseActivity {
 	
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 	
 	@Override

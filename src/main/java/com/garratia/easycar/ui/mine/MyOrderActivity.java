@@ -28,7 +28,7 @@ import com.garratia.ucarknow.R;
  */
 public class MyOrderActivity extends CarBaseActivity {
 	
-	private static final int REQUEST_CODE_TODO = 1000;
+	private static final int REQUEST_CODE_ORDER_DETAIL = 1000;
 	
 	private IUserLogic userLogic;
 	private PullToRefreshListView mListView;
@@ -48,7 +48,7 @@ public class MyOrderActivity extends CarBaseActivity {
 	
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 	
 	@Override
@@ -166,19 +166,19 @@ public class MyOrderActivity extends CarBaseActivity {
 				// The channel code chooses the detail screen, and unknown codes open nothing. A
 				// null channel or bad index throws, the catch below swallows it, and the tap does
 				// nothing.
-				if (order.channel.equals("003")) { // 停车券
+				if (order.channel.equals(Order.CHANNEL_PARK_BUY)) { // 停车券
 					target = ParkBuyOrderDetailActivity.class;
-				} else if (order.channel.equals("004")) { // 洗车券
+				} else if (order.channel.equals(Order.CHANNEL_WASH_BUY)) { // 洗车券
 					target = WashBuyOrderDetailActivity.class;
-				} else if (order.channel.equals("001")) { // 停车订单
+				} else if (order.channel.equals(Order.CHANNEL_PARK_PAY)) { // 停车订单
 					target = ParkPayOrderDetailActivity.class;
-				} else if (order.channel.equals("002")) { // 洗车订单
+				} else if (order.channel.equals(Order.CHANNEL_WASH_PAY)) { // 洗车订单
 					target = WashPayOrderDetailActivity.class;
 				}
 				if (target != null) {
 					Intent intent = new Intent(this, target);
 					intent.putExtra("order", order);
-					startActivityForResult(intent, REQUEST_CODE_TODO);
+					startActivityForResult(intent, REQUEST_CODE_ORDER_DETAIL);
 				}
 			}
 		} catch (Exception e) {
@@ -190,7 +190,7 @@ public class MyOrderActivity extends CarBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A detail screen that returns RESULT_OK with "orderId" hands that id to the adapter's
 		// success.
-		if (requestCode == REQUEST_CODE_TODO && resultCode == RESULT_OK && data != null) {
+		if (requestCode == REQUEST_CODE_ORDER_DETAIL && resultCode == RESULT_OK && data != null) {
 			String orderId = data.getStringExtra("orderId");
 			mListAdapter.success(orderId);
 		}

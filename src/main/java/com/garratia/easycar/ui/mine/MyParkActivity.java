@@ -44,7 +44,7 @@ public class MyParkActivity extends CarBaseActivity {
 	
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 	
 	@Override

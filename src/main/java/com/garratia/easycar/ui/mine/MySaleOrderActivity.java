@@ -78,10 +78,10 @@ public class MySaleOrderActivity extends CarBaseFragmentActivity {
 		group.setOnCheckedChangeListener(new FlowRadioGroup.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(FlowRadioGroup arg0, int arg1) {
-				// The group's current checked id is read rather than arg1. Ids other than the two
-				// tab buttons are ignored.
-				int i = arg0.getCheckedRadioButtonId();
+			public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
+				// The group's current checked id is read rather than checkedId. Ids other than the
+				// two tab buttons are ignored.
+				int i = group.getCheckedRadioButtonId();
 				if (i == com.garratia.ucarknow.R.id.radio_all) {
 					switchFragment(TAB_ALL);
 				} else if (i == com.garratia.ucarknow.R.id.radio_no_use) {

@@ -72,7 +72,7 @@ public class MySaleOrderDetailActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	/*

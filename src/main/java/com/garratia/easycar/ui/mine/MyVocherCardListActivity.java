@@ -56,7 +56,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 	
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class MyVocherCardListActivity extends CarBaseActivity{
 				if(position>=mListView.getRefreshableView().getHeaderViewsCount()){
 					ListView list = mListView.getRefreshableView();
 					int headerCount = list.getHeaderViewsCount();
-					ThirdVocher bean = (ThirdVocher) mAdapter.getItem(position - headerCount);
+					ThirdVocher bean = mAdapter.getItem(position - headerCount);
 					Intent intent = new Intent(MyVocherCardListActivity.this,MyVocherCardDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("vocherCard", bean);

@@ -28,7 +28,7 @@ public class MyVoucherActivity extends CarBaseFragmentActivity{
 	private VoucherOutFragment outFragment;
 	private FragmentManager fragmentManager;
 	
-	private View checkBoxIn,checkBoxOut;
+	private View tabLineIn,tabLineOut;
 	private CheckedTextView checkTextIn,checkTextOut;
 	
 	@Override
@@ -84,9 +84,9 @@ public class MyVoucherActivity extends CarBaseFragmentActivity{
 					switchFragment(TAB_OUT);
 			}
 		});
-		checkBoxIn = (View) findViewById(com.garratia.ucarknow.R.id.tab_in_line);
+		tabLineIn = (View) findViewById(com.garratia.ucarknow.R.id.tab_in_line);
 		checkTextIn = (CheckedTextView) findViewById(com.garratia.ucarknow.R.id.tab_in_text);
-		checkBoxOut = (View) findViewById(com.garratia.ucarknow.R.id.tab_out_line);
+		tabLineOut = (View) findViewById(com.garratia.ucarknow.R.id.tab_out_line);
 		checkTextOut =(CheckedTextView)  findViewById(com.garratia.ucarknow.R.id.tab_out_text);
 	}
 	
@@ -138,9 +138,9 @@ public class MyVoucherActivity extends CarBaseFragmentActivity{
 	 * underline stays INVISIBLE, so it keeps its layout space.
 	 */
 	private void updateTab(int index){
-		checkBoxIn.setVisibility(index == TAB_IN ? View.VISIBLE : View.INVISIBLE);
+		tabLineIn.setVisibility(index == TAB_IN ? View.VISIBLE : View.INVISIBLE);
 		checkTextIn.setChecked(index == TAB_IN);
-		checkBoxOut.setVisibility(index == TAB_OUT ? View.VISIBLE : View.INVISIBLE);
+		tabLineOut.setVisibility(index == TAB_OUT ? View.VISIBLE : View.INVISIBLE);
 		checkTextOut.setChecked(index == TAB_OUT);
 	}
 	

@@ -90,7 +90,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 				int headerCount = list.getHeaderViewsCount();
 				// Clicked positions include header views, so the header count is subtracted to get
 				// the adapter index.
-				GetSaleOrderListResult.Data.SaleOrderItem item = (GetSaleOrderListResult.Data.SaleOrderItem) mListAdapter.getItem(pos - headerCount);
+				GetSaleOrderListResult.Data.SaleOrderItem item = mListAdapter.getItem(pos - headerCount);
 				Intent intent = new Intent(getActivity(),MySaleOrderDetailActivity.class);
 				intent.putExtra("storeId", item.storeId);
 				intent.putExtra("orderId", item.orderId);
@@ -102,7 +102,7 @@ public class SaleOrderAllFragment extends CarBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 	
 	@Override

@@ -79,7 +79,7 @@ public class VoucherInFragment extends CarBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override
@@ -108,15 +108,15 @@ public class VoucherInFragment extends CarBaseFragment {
 			
 		// 加载更多成功，无更多数据时只允许下拉刷新
 		case LogicMsg.User.USER_GET_VOUCHER_IN_LIST_MORE_OK:
-			QuanHistoryListResult listResult1 = (QuanHistoryListResult) message.obj;
-			if (listResult1 != null && listResult1.list != null
-					&& mPageControl.success(message.arg1, listResult1.list.size())) {
-				mListAdapter.addData(listResult1.list);
+			QuanHistoryListResult moreResult = (QuanHistoryListResult) message.obj;
+			if (moreResult != null && moreResult.list != null
+					&& mPageControl.success(message.arg1, moreResult.list.size())) {
+				mListAdapter.addData(moreResult.list);
 			}
 			mListView.onRefreshComplete();
 			// A missing or empty next page means there is no more data. Only pull-down stays
 			// available until a first page succeeds again.
-			if(listResult1 == null || listResult1.list ==null || listResult1.list.size()==0)
+			if(moreResult == null || moreResult.list ==null || moreResult.list.size()==0)
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		// 加载更多失败

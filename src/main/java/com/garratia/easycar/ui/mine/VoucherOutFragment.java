@@ -78,7 +78,7 @@ public class VoucherOutFragment extends CarBaseFragment {
 	@Override
 	protected void initLogics() {
 		super.initLogics();
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override
