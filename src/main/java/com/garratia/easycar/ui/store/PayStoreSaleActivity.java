@@ -62,8 +62,8 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 
 	@Override
 	protected void initLogics() {
-		payLogic = (IPayLogic) getLogicByInterfaceClass(IPayLogic.class);
-		buyLogic = (IBuyLogic) getLogicByInterfaceClass(IBuyLogic.class);
+		payLogic = getLogicByInterfaceClass(IPayLogic.class);
+		buyLogic = getLogicByInterfaceClass(IBuyLogic.class);
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 	}
 	
 	// 组装 "003|id|name" 格式的订单数据
-	private String pickResult(Sale result) {
+	private String pickResult(Sale sale) {
     	StringBuffer s = new StringBuffer();
-    	s.append("003").append("|").append(result.id).append("|").append(result.name);
+    	s.append("003").append("|").append(sale.id).append("|").append(sale.name);
 		return s.toString();
 	}
 
@@ -319,9 +319,9 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 			break;
 		case LogicMsg.Pay.PAY_SUBMIT_ORDER_FAIL: // order payment failed
 			try {
-				Response.Result result1 = (Response.Result)msg.obj;
+				Response.Result submitResult = (Response.Result)msg.obj;
 				// Code ERROR_ORDER_FINISHED gets its own message. Every other failure shows the network error.
-				if(result1 !=null && result1.code == ErrorMsg.ERROR_ORDER_FINISHED){
+				if(submitResult !=null && submitResult.code == ErrorMsg.ERROR_ORDER_FINISHED){
 					showToast(R.string.order_pay_error_exist);
 				} else {
 					showToast(R.string.error_network_404);
@@ -335,11 +335,10 @@ public class PayStoreSaleActivity extends CarBaseActivity{
 		}
 	}
 
-	private void doAliPay(PayBasicResult msg) {
-		if(msg !=null){
+	private void doAliPay(PayBasicResult result) {
+		if(result !=null){
 			try {
-				String code = msg.data.paybasic;
-				new Thread(new AliClientPayRunnable(code)).start();
+				new Thread(new AliClientPayRunnable(result.data.paybasic)).start();
 			} catch (Exception e) {
 				
 			}

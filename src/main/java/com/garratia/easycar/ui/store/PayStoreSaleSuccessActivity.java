@@ -47,7 +47,7 @@ public class PayStoreSaleSuccessActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+		userLogic = getLogicByInterfaceClass(IUserLogic.class);
 	}
 
 	@Override

@@ -247,7 +247,7 @@ public class RouteMapActivity extends CarBaseActivity implements
     }
 
     private void startNavi(boolean isReal) {
-        launchNavigator2();
+        launchNavigator();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class RouteMapActivity extends CarBaseActivity implements
             // Only the first route line is used. Its distance is in metres, so 12340 gives
             // 行车距离12.34km.
             topTv.setText("行车距离"
-                    + df.format((result.getRouteLines().get(0).getDistance() + 0) / 1000.0)
+                    + df.format(result.getRouteLines().get(0).getDistance() / 1000.0)
                     + "km");
             overlay.setData(result.getRouteLines().get(0));
             routeLine = result.getRouteLines().get(0);
@@ -305,14 +305,14 @@ public class RouteMapActivity extends CarBaseActivity implements
     }
 
     @Override
-    public void onGetTransitRouteResult(TransitRouteResult arg0) {
+    public void onGetTransitRouteResult(TransitRouteResult result) {
     }
 
     @Override
-    public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
     }
 
-    private void launchNavigator2() {
+    private void launchNavigator() {
         // Navigation needs a location fix. Without one, only a toast is shown.
         if (bdLocation == null) {
             this.showToast("无法获取位置信息");

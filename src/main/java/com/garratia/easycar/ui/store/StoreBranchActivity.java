@@ -15,7 +15,6 @@ import com.garratia.easycar.ui.base.CarBaseActivity;
 import com.garratia.easycar.ui.view.adapter.StoreBranchListAdapter;
 import com.garratia.ucarknow.R;
 
-import java.util.ArrayList;
 
 /**
  * Lists the branch stores of one group, loaded by the group id of the StoreDetail passed under
@@ -43,7 +42,7 @@ public class StoreBranchActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        storeLogic = (IStoreLogic) getLogicByInterfaceClass(IStoreLogic.class);
+        storeLogic = getLogicByInterfaceClass(IStoreLogic.class);
     }
 
     @Override
@@ -77,7 +76,6 @@ public class StoreBranchActivity extends CarBaseActivity {
     }
 
     private void initData() {
-    	new ArrayList<>();
         storeLogic.getBranchDetail(detail.groupId);
     }
 

@@ -85,7 +85,7 @@ public class StoreDetailActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		storeLogic = (IStoreLogic) getLogicByInterfaceClass(IStoreLogic.class);
+		storeLogic = getLogicByInterfaceClass(IStoreLogic.class);
 	}
 
 	@Override
@@ -116,10 +116,9 @@ public class StoreDetailActivity extends CarBaseActivity {
 						try {
 							Intent intent = new Intent(StoreDetailActivity.this,
 									StoreSaleDetailActivity.class);
-							// Items are cast to Serializable; any failure while starting is caught
-							// and logged, so the tap then does nothing.
-							intent.putExtra("sale", (Serializable) mListAdapter
-									.getItem(position));
+							// Any failure while starting is caught and logged, so the tap then
+							// does nothing.
+							intent.putExtra("sale", mListAdapter.getItem(position));
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -205,7 +204,6 @@ public class StoreDetailActivity extends CarBaseActivity {
 			break;
 		case LogicMsg.Store.STORE_GET_DETAIL_FAIL:
 			dismissLoadingDialog();
-			Object returnObj = msg.obj;
 			break;
 		}
 	}

@@ -70,7 +70,7 @@ public class StoreEvaluateListActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        storeLogic = (IStoreLogic) getLogicByInterfaceClass(IStoreLogic.class);
+        storeLogic = getLogicByInterfaceClass(IStoreLogic.class);
     }
 
     @Override

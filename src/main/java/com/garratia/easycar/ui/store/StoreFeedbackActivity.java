@@ -43,7 +43,7 @@ public class StoreFeedbackActivity extends CarBaseActivity {
 
 	@Override
 	protected void initLogics() {
-		storeLogic = (IStoreLogic) getLogicByInterfaceClass(IStoreLogic.class);
+		storeLogic = getLogicByInterfaceClass(IStoreLogic.class);
 	}
 
 	@Override

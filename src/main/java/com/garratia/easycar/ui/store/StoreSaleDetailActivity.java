@@ -53,7 +53,7 @@ public class StoreSaleDetailActivity extends CarBaseActivity {
 
     @Override
     protected void initLogics() {
-        userLogic = (IUserLogic) getLogicByInterfaceClass(IUserLogic.class);
+        userLogic = getLogicByInterfaceClass(IUserLogic.class);
     }
 
     @Override

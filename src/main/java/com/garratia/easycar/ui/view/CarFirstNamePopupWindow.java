@@ -73,9 +73,9 @@ public class CarFirstNamePopupWindow extends PopupWindow {
 		// Copied into a list so indexOf() can map a name back to its grid position; array order is
 		// grid order.
 		mFirstNames = new ArrayList<String>();
-		String[] tmp = context.getResources().getStringArray(R.array.area);
-		for (int i = 0, size = tmp.length; i < size; i++) {
-			mFirstNames.add(tmp[i]);
+		String[] names = context.getResources().getStringArray(R.array.area);
+		for (int i = 0, size = names.length; i < size; i++) {
+			mFirstNames.add(names[i]);
 		}
 
 		mGridAdapter = new CarFristNameGridAdapter(context, mFirstNames);

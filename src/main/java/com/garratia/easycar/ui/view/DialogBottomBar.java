@@ -34,14 +34,12 @@ public class DialogBottomBar extends LinearLayout {
     protected void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.DialogBottomBar);
-        // Values are read by index, so the attribute order in R.styleable.DialogBottomBar must
-        // stay 0 to 4 as used here.
-        int leftTextRes = typedArray.getResourceId(0, 0);
-        int rightTextRes = typedArray.getResourceId(1, 0);
+        int leftTextRes = typedArray.getResourceId(R.styleable.DialogBottomBar_bottomBarLeftText, 0);
+        int rightTextRes = typedArray.getResourceId(R.styleable.DialogBottomBar_bottomBarRightText, 0);
         // Buttons show by default; false makes them GONE, taking no space.
-        boolean isleftTextEnable = typedArray.getBoolean(2, true);
-        boolean isRightTextEnable = typedArray.getBoolean(3, true);
-        int topMarginRes = typedArray.getResourceId(4, 0);
+        boolean isleftTextEnable = typedArray.getBoolean(R.styleable.DialogBottomBar_bottomBarShowLeft, true);
+        boolean isRightTextEnable = typedArray.getBoolean(R.styleable.DialogBottomBar_bottomBarShowRight, true);
+        int topMarginRes = typedArray.getResourceId(R.styleable.DialogBottomBar_bottomBarTopMargin, 0);
         // Recycle only after every value is read; the array must not be used afterwards.
         typedArray.recycle();
 

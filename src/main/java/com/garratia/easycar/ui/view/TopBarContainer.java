@@ -25,10 +25,9 @@ public class TopBarContainer extends LinearLayout{
 	public TopBarContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TopBarContainer);
-		// Read by index, so the styleable order must stay left, middle, right.
-		int leftResId = typedArray.getResourceId(0, 0);
-		int middleResId = typedArray.getResourceId(1, 0);
-		int rightResId = typedArray.getResourceId(2, 0);
+		int leftResId = typedArray.getResourceId(R.styleable.TopBarContainer_topBarLeft, 0);
+		int middleResId = typedArray.getResourceId(R.styleable.TopBarContainer_topBarMiddle, 0);
+		int rightResId = typedArray.getResourceId(R.styleable.TopBarContainer_topBarRight, 0);
 		typedArray.recycle();
 		
 		LayoutInflater inflater = LayoutInflater.from(context);

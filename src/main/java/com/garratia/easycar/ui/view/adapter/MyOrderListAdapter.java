@@ -44,10 +44,10 @@ public class MyOrderListAdapter extends CarBaseListAdapter<Order> {
         holder.amount.setText(String.valueOf(order.amount));
         holder.createDate.setText(DataFormatter.formatDateyyyyMMdd(order.createDate));
         holder.description.setText(order.description);
-        if (order.channel.equals("001")) {
+        if (order.channel.equals(Order.CHANNEL_PARK_PAY)) {
             holder.channel.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_net_refresh);
             holder.description.setVisibility(View.VISIBLE);
-        } else if (order.channel.equals("002")){
+        } else if (order.channel.equals(Order.CHANNEL_WASH_PAY)){
             holder.channel.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_speed_1);
             holder.description.setVisibility(View.VISIBLE);
         } else {
@@ -85,7 +85,7 @@ public class MyOrderListAdapter extends CarBaseListAdapter<Order> {
                 for (int i = 0; i < count; i++) {
                     Order order = getItem(i);
                     if (order != null && order.id.equals(orderId)) {
-                        order.status = 3;
+                        order.status = Order.STATUS_SUCCEED;
                         notifyDataSetChanged();
                         break;
                     }

@@ -28,7 +28,7 @@ public class OffsAdapter extends CarBaseListAdapter<OffsCode> {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.item_offs, null);
 		ImageView img = (ImageView) view.findViewById(R.id.offs_img);
-		OffsCode data = (OffsCode) list.get(position);
+		OffsCode data = list.get(position);
 		if (StringUtil.isNotEmpty(data.icon)) {
 
 			VolleyMgr.getImageManager().getImage(data.icon,

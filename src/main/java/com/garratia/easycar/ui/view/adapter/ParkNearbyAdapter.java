@@ -53,7 +53,7 @@ public class ParkNearbyAdapter extends CarBaseListAdapter<PoiInfo> {
 				// as "1.50 km".
 				double distance = DistanceUtil.getDistance(info.location,
 						CarApplication.getInstance().currentLatLng);
-				viewHolder.tvPoiInfoDistance.setText(df.format((0 + distance) / (double) 1000) + " km");
+				viewHolder.tvPoiInfoDistance.setText(df.format(distance / 1000) + " km");
 			} else {
 				viewHolder.tvPoiInfoDistance.setText("未知");
 			}

@@ -45,9 +45,9 @@ public class StoreBranchListAdapter extends CarBaseListAdapter<StoreBranch>
 			convertView = layoutInflater.inflate(R.layout.item_store_branch,
 					parent, false);
 			holder = new ViewHolder();
-			holder.tvPhone = (ImageView) convertView
+			holder.ivPhone = (ImageView) convertView
 					.findViewById(R.id.fendian_click_phone);
-			holder.tvAddress = (ImageView) convertView
+			holder.ivAddress = (ImageView) convertView
 					.findViewById(R.id.fendian_click_address);
 			holder.tvPhoneInfo = (TextView) convertView
 					.findViewById(R.id.branch_phone); 
@@ -66,8 +66,8 @@ public class StoreBranchListAdapter extends CarBaseListAdapter<StoreBranch>
 			holder.tvAddressInfo.setText(item.address.toString());
 			// Fresh listeners are set on every bind, so a recycled row dials or navigates to the
 			// branch it now shows, not the one it was inflated for.
-			holder.tvPhone.setOnClickListener(new TelephontListener(item.telphone));
-			holder.tvAddress.setOnClickListener(new LocationListener(item.address,item.name));
+			holder.ivPhone.setOnClickListener(new TelephontListener(item.telphone));
+			holder.ivAddress.setOnClickListener(new LocationListener(item.address,item.name));
 			holder.head_info.setText(item.name);
 		}
 
@@ -75,8 +75,8 @@ public class StoreBranchListAdapter extends CarBaseListAdapter<StoreBranch>
 	}
 
 	private static class ViewHolder {
-		public ImageView tvPhone;
-		public ImageView tvAddress;
+		public ImageView ivPhone;
+		public ImageView ivAddress;
 		public TextView  tvPhoneInfo;
 		public TextView tvAddressInfo;
 		public TextView head_info;

@@ -25,7 +25,7 @@ public class WashProductListAdapter extends CarBaseListAdapter<QuanProduct> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Items must be non-null; their fields are read without a check.
-		QuanProduct e = getItem(position);
+		QuanProduct item = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.item_quan_wash_buy3,
@@ -36,14 +36,14 @@ public class WashProductListAdapter extends CarBaseListAdapter<QuanProduct> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.name.setText(e.name);
-		holder.amount.setText(DataFormatter.formatMoney(e.worth));
+		holder.name.setText(item.name);
+		holder.amount.setText(DataFormatter.formatMoney(item.worth));
 		// A null description clears the tip, so a recycled row does not keep the previous
 		// product's text.
-		if (e.description == null) {
+		if (item.description == null) {
 			holder.tip.setText("");
 		} else {
-			holder.tip.setText(e.description);
+			holder.tip.setText(item.description);
 		}
 
 		// The parent must be a ListView. The checked state is reapplied on every bind, so recycled

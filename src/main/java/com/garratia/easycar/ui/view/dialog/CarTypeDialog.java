@@ -54,7 +54,7 @@ public class CarTypeDialog extends BaseDialog {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				CarType type = (CarType) mListAdapter.getItem(position);
+				CarType type = mListAdapter.getItem(position);
 				if (onSelectListener != null) {
 					onSelectListener.onSelect(type);
 				}

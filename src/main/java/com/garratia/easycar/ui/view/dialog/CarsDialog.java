@@ -42,7 +42,7 @@ public class CarsDialog extends BaseDialog {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Car car = (Car) mListAdapter.getItem(position);
+				Car car = mListAdapter.getItem(position);
 				if (onSelectListener != null) {
 					onSelectListener.onSelect(car);
 				}

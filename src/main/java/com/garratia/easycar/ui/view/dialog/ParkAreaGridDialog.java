@@ -118,7 +118,7 @@ public class ParkAreaGridDialog extends BaseDialog {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				District area = (District) mListAdapter.getItem(position);
+				District area = mListAdapter.getItem(position);
 				if (onSelectListener != null) {
 					onSelectListener.onSelect(area);
 				}
