@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,7 +117,7 @@ public class ScreensTest extends AppTestBase {
 			i.putExtra("roadSegment", segment);
 			break;
 		case "RoadSegmentMapActivity":
-			i.putExtra("roadSegmentlist", (Serializable) new ArrayList<>(Arrays.asList(segment)));
+			i.putExtra("roadSegmentlist", new ArrayList<>(Arrays.asList(segment)));
 			break;
 		case "ParkNearbyDetailActivity":
 			i.putExtra("parkNearbyPoiUid", "nn-park-01");
@@ -127,7 +126,7 @@ public class ScreensTest extends AppTestBase {
 			i.putExtra("destLatitude", "22.82").putExtra("destLongitude", "108.37").putExtra("destName", "民族广场");
 			break;
 		case "WayPointsActivity":
-			i.putExtra("routeNodeTitle", "1公里").putExtra("routeNodelist", (Serializable) new ArrayList<>(Arrays.asList("直行")));
+			i.putExtra("routeNodeTitle", "1公里").putExtra("routeNodelist", new ArrayList<>(Arrays.asList("直行")));
 			break;
 		case "BNavigatorActivity":
 			i.putExtras(new Bundle());
@@ -139,7 +138,7 @@ public class ScreensTest extends AppTestBase {
 			i.putExtra("storedetail", detail);
 			break;
 		case "StoreMapActivity":
-			i.putExtra("storelist", (Serializable) new ArrayList<>(Arrays.asList(store)));
+			i.putExtra("storelist", new ArrayList<>(Arrays.asList(store)));
 			break;
 		case "StoreEvaluateListActivity": case "StoreFeedbackActivity":
 			i.putExtra("storeId", "1");

@@ -21,6 +21,7 @@ import com.garratia.easycar.AppTestBase;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.upgrade.mgr.UpgradePkgMgr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeInfos;
+import com.garratia.easycar.logic.upgrade.model.UpgradeUserOpr;
 import com.garratia.easycar.logic.upgrade.model.UpgradeVersion;
 import com.garratia.easycar.ui.home.HomeActivity;
 import com.garratia.easycar.ui.mine.AboutActivity;
@@ -121,7 +122,7 @@ public class UpgradeJobsTest extends AppTestBase {
 				str(R.string.upgrade_later), str(R.string.upgrade_now))));
 		later.findViewById(R.id.dlg_btn_cancel).performClick();
 		assertTrue(later.isFinishing());
-		assertEquals(2, UpgradeInfos.read(app).userOpr.askType);
+		assertEquals(UpgradeUserOpr.ASK_NEXT_TIME, UpgradeInfos.read(app).userOpr.askType);
 
 		UpgradeActivity up = now(v);
 		assertTrue(up.isFinishing());

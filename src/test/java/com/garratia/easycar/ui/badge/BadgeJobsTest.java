@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Issue 9: badge parking (park in, park out, easy park) and pay by scan, from the Home tab against the stand-in. */
+/** Badge parking (park in, park out, easy park) and pay by scan, from the Home tab against the stand-in. */
 public class BadgeJobsTest extends PayJobsTestBase {
 
 	@Test

@@ -328,7 +328,7 @@ public class MineJobsTest extends AppTestBase {
 		Intent back = shadowOf(buy).getResultIntent();
 		assertEquals(buyId, back.getStringExtra("orderId"));
 		shadowOf(orders).receiveResult(open, Activity.RESULT_OK, back);
-		assertEquals(3, ((Order) lv.getRefreshableView().getAdapter().getItem(1 + lv.getRefreshableView().getHeaderViewsCount())).status);
+		assertEquals(Order.STATUS_SUCCEED, ((Order) lv.getRefreshableView().getAdapter().getItem(1 + lv.getRefreshableView().getHeaderViewsCount())).status);
 		close(buy);
 
 		// a parking bill (001) is paid from the park card

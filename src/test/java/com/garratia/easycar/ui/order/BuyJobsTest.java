@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** Issue 10: park and wash cards bought through Alipay, and a car wash paid by scan. */
+/** Park and wash cards bought through Alipay, and a car wash paid by scan. */
 public class BuyJobsTest extends PayJobsTestBase {
 
 	@Test

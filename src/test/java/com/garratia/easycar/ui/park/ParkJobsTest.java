@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: road-side parking list, districts, segment detail and map, nearby parking, address search. */
+/** Road-side parking list, districts, segment detail and map, nearby parking, address search. */
 public class ParkJobsTest extends AppTestBase {
 
 	@After

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 11: the Service tab and the road screens, as far as their code goes (no road endpoint exists). */
+/** The Service tab and the road screens, as far as their code goes (no road endpoint exists). */
 public class RoadJobsTest extends AppTestBase {
 
 	private static HomeActivity serviceTab() {
