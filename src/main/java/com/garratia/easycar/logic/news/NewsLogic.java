@@ -33,8 +33,8 @@ public class NewsLogic extends CarBaseLogic implements INewsLogic {
             @Override
             public void onResponse(Response.Event event, Response.Result result, NewsListResult response) {
                 // Page 0 uses the News.NEWS_GET_LIST_OK/News.NEWS_GET_LIST_FAIL pair and later pages
-                // News.NEWS_GET_LIST_MORE_OK/News.NEWS_GET_LIST_MORE_FAIL, so a first
-                // load can be told apart from a follow-up page; pageno is passed through too.
+                // News.NEWS_GET_LIST_MORE_OK/News.NEWS_GET_LIST_MORE_FAIL, so a first load can be
+                // told apart from a follow-up page; pageno is passed through too.
                 dealResponse(event, result, response,
                         pageno == 0 ? LogicMsg.News.NEWS_GET_LIST_OK : LogicMsg.News.NEWS_GET_LIST_MORE_OK,
                         pageno == 0 ? LogicMsg.News.NEWS_GET_LIST_FAIL : LogicMsg.News.NEWS_GET_LIST_MORE_FAIL, pageno,

@@ -17,9 +17,9 @@ public class ParkLogic extends CarBaseLogic implements IParkLogic {
         ParkListRequest req = new ParkListRequest(new IRequestCallBack<ParkListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, ParkListResult response) {
-                // Page 0 reports under Park.PARK_GET_LIST_OK/Park.PARK_GET_LIST_FAIL and later pages under
-                // Park.PARK_GET_LIST_MORE_OK/Park.PARK_GET_LIST_MORE_FAIL;
-                // pageno is passed through as well.
+                // Page 0 reports under Park.PARK_GET_LIST_OK/Park.PARK_GET_LIST_FAIL and later pages
+                // under Park.PARK_GET_LIST_MORE_OK/Park.PARK_GET_LIST_MORE_FAIL; pageno is passed
+                // through as well.
                 dealResponse(event, result, response,
                         pageno == 0 ? LogicMsg.Park.PARK_GET_LIST_OK : LogicMsg.Park.PARK_GET_LIST_MORE_OK,
                         pageno == 0 ? LogicMsg.Park.PARK_GET_LIST_FAIL : LogicMsg.Park.PARK_GET_LIST_MORE_FAIL, pageno,

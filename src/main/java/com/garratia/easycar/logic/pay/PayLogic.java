@@ -55,9 +55,8 @@ public class PayLogic extends CarBaseLogic implements IPayLogic {
     }
 
     /**
-     * Shares codes Pay.PAY_SUBMIT_ORDER_OK/Pay.PAY_SUBMIT_ORDER_FAIL with submitOrder(String), so anything listening on
-     * those codes
-     * cannot tell which overload produced the response.
+     * Shares codes Pay.PAY_SUBMIT_ORDER_OK/Pay.PAY_SUBMIT_ORDER_FAIL with submitOrder(String), so
+     * anything listening on those codes cannot tell which overload produced the response.
      */
     @Override
     public void submitOrder(String id, double voucher) {

@@ -21,9 +21,9 @@ public class StoreLogic extends CarBaseLogic implements IStoreLogic {
         StoreSearchRequest req = new StoreSearchRequest(new IRequestCallBack<StoreListResult>() {
             @Override
             public void onResponse(Response.Event event, Response.Result result, StoreListResult response) {
-                // Page 0 reports under Store.STORE_SEARCH_LIST_OK/Store.STORE_SEARCH_LIST_FAIL and later pages under
-                // Store.STORE_SEARCH_LIST_MORE_OK/Store.STORE_SEARCH_LIST_MORE_FAIL, with
-                // pageno passed through.
+                // Page 0 reports under Store.STORE_SEARCH_LIST_OK/Store.STORE_SEARCH_LIST_FAIL and
+                // later pages under Store.STORE_SEARCH_LIST_MORE_OK/Store.STORE_SEARCH_LIST_MORE_FAIL,
+                // with pageno passed through.
                 dealResponse(event, result, response,
                         pageno == 0 ? LogicMsg.Store.STORE_SEARCH_LIST_OK : LogicMsg.Store.STORE_SEARCH_LIST_MORE_OK,
                         pageno == 0 ? LogicMsg.Store.STORE_SEARCH_LIST_FAIL : LogicMsg.Store.STORE_SEARCH_LIST_MORE_FAIL,

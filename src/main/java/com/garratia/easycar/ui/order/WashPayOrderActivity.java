@@ -480,8 +480,7 @@ public class WashPayOrderActivity extends OrderBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful recharge reloads balances. Messages User.USER_GET_ACCOUNTS_OK and
-		// User.USER_GET_ACCOUNTS_FAIL both dismiss the
-		// loading dialog.
+		// User.USER_GET_ACCOUNTS_FAIL both dismiss the loading dialog.
 		if( requestCode == REQUEST_CODE_CHARGE ) {
 			if( resultCode == RESULT_OK ) {
 				showLoadingDialog();

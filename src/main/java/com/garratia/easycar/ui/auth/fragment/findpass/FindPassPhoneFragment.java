@@ -116,9 +116,9 @@ public class FindPassPhoneFragment extends FindPassBaseFragment {
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 
-		// The verify step handles the same Auth.AUTH_GET_VERIFY_OK/Auth.AUTH_GET_VERIFY_FAIL codes for resends. After
-		// the first success
-		// this fragment ignores them, so a resend cannot advance the flow again.
+		// The verify step handles the same Auth.AUTH_GET_VERIFY_OK/Auth.AUTH_GET_VERIFY_FAIL codes
+		// for resends. After the first success this fragment ignores them, so a resend cannot
+		// advance the flow again.
 		if (!ignored) {
 			switch (message.what) {
 			// Treated as "code sent": the flow moves on to the verify step.

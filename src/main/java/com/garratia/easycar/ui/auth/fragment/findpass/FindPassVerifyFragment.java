@@ -26,8 +26,8 @@ public class FindPassVerifyFragment extends FindPassBaseFragment {
 	private TextView tvNext;
 
 	/**
-	 * Blocks a second resend while one is pending. Either result, Auth.AUTH_GET_VERIFY_OK or Auth.AUTH_GET_VERIFY_FAIL,
-	 * clears it.
+	 * Blocks a second resend while one is pending. Either result, Auth.AUTH_GET_VERIFY_OK or
+	 * Auth.AUTH_GET_VERIFY_FAIL, clears it.
 	 */
 	private boolean requestVerifyCoding = false;
 	
