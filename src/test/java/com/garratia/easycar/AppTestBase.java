@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.base.framework.app.BaseApplication;
+import com.garratia.easycar.api.expire.ExpireMgr;
 import com.garratia.easycar.api.model.AuthInput;
 import com.garratia.easycar.common.LogicMsg;
 import com.garratia.easycar.logic.CarLogicBuilder;
@@ -129,12 +130,14 @@ public abstract class AppTestBase {
 	}
 
 	/** The logic builder is a static singleton: a new one for each test's application, so no screen of an
-	 * earlier test gets this test's messages. */
+	 * earlier test gets this test's messages. So is the expired-session manager: a re-login still in flight when a
+	 * test ends never answers on the next test's looper, and would hold every later expired request. */
 	@After
 	public void dropLogics() throws Exception {
 		java.lang.reflect.Field f = CarLogicBuilder.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
+		ReflectionHelpers.setStaticField(ExpireMgr.class, "mInstance", null);
 	}
 
 	/** Runs the main looper (Volley answers, timers) until the condition holds; fails after 20 s. The looper's clock
